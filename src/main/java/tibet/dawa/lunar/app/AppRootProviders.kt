@@ -1,0 +1,71 @@
+package tibet.dawa.lunar.app
+
+import android.content.res.Configuration
+import android.os.LocaleList
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
+
+import java.util.Locale
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.StateFlow
+
+import tibet.dawa.lunar.data.DataContainer
+
+/** Provides the app content with a [LocalContext] whose configuration uses the selected app language. */
+internal class AppRootProviders(
+    private val languageDelegate: MutableState<String>,
+    private val container: DataContainer,
+    private val selectedTabDelegate: MutableIntState,
+    private val gatedSpeak: (String) -> Unit,
+    private val speakerPlaying: StateFlow<String?>,
+    private val onStopSpeak: () -> Unit,
+    private val gatedToggleSpeak: (String) -> Unit,
+    private val scope: CoroutineScope,
+    private val pendingDateDelegate: MutableState<Triple<Int, Int, Int>?>,
+    private val loginTriggerDelegate: MutableIntState,
+) {
+    @Composable
+    operator fun invoke() {
+        // Captured before the override below, so AppRootContent gets the original context as an
+        // argument while LocalContext inside it holds the localized one.
+        val context = LocalContext.current
+        // Rebuilt only when the language changes: English, otherwise Tibetan.
+        val localizedContext = remember(languageDelegate.value) {
+            val locale = if (languageDelegate.value == "en") {
+                Locale.ENGLISH
+            } else {
+                Locale("bo")
+            }
+            // A copy, so the configuration held by the shared resources is left unchanged.
+            val configuration = Configuration(context.resources.configuration)
+            configuration.setLocale(locale)
+            // A one-entry list replaces the whole locale list, leaving no other system locale to
+            // fall back to.
+            configuration.setLocales(LocaleList(locale))
+            // A new context is created only when the remember key changes, not on each
+            // recomposition.
+            context.createConfigurationContext(configuration)
+        }
+        CompositionLocalProvider(LocalContext provides localizedContext) {
+            AppRootContent(
+                context,
+                container,
+                selectedTabDelegate,
+                gatedSpeak,
+                speakerPlaying,
+                onStopSpeak,
+                gatedToggleSpeak,
+                scope,
+                languageDelegate,
+                pendingDateDelegate,
+                loginTriggerDelegate,
+            )
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package tibet.dawa.lunar.data.db;
+
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
+import androidx.work.impl.model.WorkSpecDao_Impl$2;
+import androidx.work.impl.model.WorkTagDao_Impl$1;
+
+import java.util.concurrent.Callable;
+
+import kotlin.Unit;
+
+import okhttp3.Dispatcher;
+
+/**
+ * kind 0 inserts the event and returns the new row id as a Long. Any other kind updates the
+ * matching row and returns Unit.
+ */
+public final class UserEventWriteCallable implements Callable<Object> {
+    public final int kind;
+    public final Dispatcher owner;
+    public final UserEvent event;
+
+    public UserEventWriteCallable(Dispatcher dispatcher, UserEvent userEvent, int kind) {
+        this.kind = kind;
+        this.owner = dispatcher;
+        this.event = userEvent;
+    }
+
+    @Override
+    public final Object call() {
+        switch (this.kind) {
+            case 0:
+                RoomDatabase roomDatabase = (RoomDatabase) this.owner.executorServiceOrNull;
+                // The transaction begins before the statement is acquired, and the finally block
+                // ends it on every path. A throw before the success mark rolls back.
+                roomDatabase.beginTransaction();
+                try {
+                    WorkTagDao_Impl$1 insertAdapter = (WorkTagDao_Impl$1) this.owner.readyAsyncCalls;
+                    UserEvent userEvent = this.event;
+                    FrameworkSQLiteStatement acquire = insertAdapter.acquire();
+                    try {
+                        insertAdapter.bind(acquire, userEvent);
+                        // executeInsert yields the SQLite row id of the inserted row.
+                        long executeInsert = acquire.executeInsert();
+                        // The statement goes back to the adapter before the commit is marked. The
+                        // catch releases it too, so a failed bind or insert does not leak it.
+                        insertAdapter.release(acquire);
+                        Long l = Long.valueOf(executeInsert);
+                        roomDatabase.setTransactionSuccessful();
+                        return l;
+                    } catch (Throwable th) {
+                        insertAdapter.release(acquire);
+                        throw th;
+                    }
+                } finally {
+                    roomDatabase.internalEndTransaction();
+                }
+            default:
+                RoomDatabase roomDatabase2 = (RoomDatabase) this.owner.executorServiceOrNull;
+                roomDatabase2.beginTransaction();
+                try {
+                    WorkSpecDao_Impl$2 updateAdapter = (WorkSpecDao_Impl$2) this.owner.runningAsyncCalls;
+                    UserEvent userEvent2 = this.event;
+                    FrameworkSQLiteStatement acquire2 = updateAdapter.acquire();
+                    try {
+                        updateAdapter.bind(acquire2, userEvent2);
+                        // The affected-row count is ignored, so an update that matches no row
+                        // still returns Unit.
+                        acquire2.executeUpdateDelete();
+                        updateAdapter.release(acquire2);
+                        roomDatabase2.setTransactionSuccessful();
+                        return Unit.INSTANCE;
+                    } catch (Throwable th2) {
+                        updateAdapter.release(acquire2);
+                        throw th2;
+                    }
+                } finally {
+                    roomDatabase2.internalEndTransaction();
+                }
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package tibet.dawa.lunar.data.repo
+
+import android.content.Context
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.preferencesDataStore
+import com.google.gson.Gson
+import java.time.LocalDate
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import tibet.dawa.lunar.data.api.AlmanacApi
+import tibet.dawa.lunar.data.api.AlmanacBundleData
+
+/** 历书离线缓存所用的 DataStore。 */
+private val Context.almanacStore by preferencesDataStore(name = "almanac_cache")
+
+/**
+ * 远程历书数据。成功拉取后把 JSON 与版本号写入 Preference DataStore，
+ * 并触发近期离线语音的缓存；[almanac] 提供缓存中的 bundle。
+ */
+class RemoteAlmanacRepository(
+    private val context: Context,
+    private val api: AlmanacApi,
+    private val noteVoice: NoteVoiceRepository,
+) {
+    private val gson = Gson()
+
+    /** 解析缓存的 JSON；失败时返回 null。 */
+    fun decodeBundle(
+        json: String
+    ): AlmanacBundleData? =
+        runCatching {
+            gson.fromJson(json, AlmanacBundleData::class.java)
+        }.getOrNull()
+
+    /** 拉取 [from]..[to] 的历书；失败或无数据时返回 null。 */
+    suspend fun refresh(
+        from: LocalDate,
+        to: LocalDate,
+    ): AlmanacBundleData? =
+        try {
+            // LocalDate.toString gives ISO yyyy-MM-dd dates.
+            val resp = api.fetch(from.toString(), to.toString())
+            // Returning here skips the write, so the stored bundle stays as it was.
+            if (!resp.isSuccessful || resp.data == null) return null
+            val data = resp.data
+            // The bundle is saved before the voice sync, so it is stored no matter how long the
+            // downloads take.
+            context.almanacStore.edit { p ->
+                p[JSON] = gson.toJson(data)
+                p[VERSION] = data.version
+            }
+            // 把近期的离线语音缓存到 filesDir（best-effort，内部切到 IO 线程）。
+            noteVoice.syncNotes(data)
+            resp.data
+        } catch (_: Exception) {
+            // Swallow failures: callers keep serving the cached bundle.
+            null
+        }
+
+    /** DataStore 中缓存的 bundle。 */
+    val almanac: Flow<AlmanacBundleData?> =
+        context.almanacStore.data.map { p -> p[JSON]?.let { decodeBundle(it) } }
+}

@@ -1,0 +1,54 @@
+package tibet.dawa.lunar.feature.today
+
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import java.time.LocalDate
+
+@Composable
+fun TodayBoxContent(
+    pagerState: PagerState,
+    almanacStamp: Int,
+    viewModel: TodayViewModel,
+    sceneryPaths: List<String>,
+    awayFromToday: Boolean,
+    today: LocalDate,
+    onSpeak: (String?) -> Unit,
+    showLanguageFab: Boolean,
+    playing: Boolean,
+    onToggleSpeak: (List<String>) -> Unit,
+    state: State<TodayState>,
+) {
+
+    // BoxWithConstraints supplies the maxHeight handed to VoiceOrb.
+    BoxWithConstraints(
+        modifier = Modifier
+            .fillMaxSize()
+    ) {
+        TodayPageItem(
+            pagerState = pagerState,
+            today = today,
+            almanacStamp = almanacStamp,
+            viewModel = viewModel,
+            sceneryPaths = sceneryPaths,
+            onSpeak = onSpeak,
+            awayFromToday = awayFromToday,
+        )
+
+        // Without showLanguageFab only the pager is drawn, with no voice orb.
+        if (showLanguageFab) {
+            // These lambdas read state.value when called, so the orb gets the current chant URLs
+            // and paragraph rather than those captured at composition.
+            VoiceOrb(onTap = onToggleSpeak, onSpeak = onSpeak, loadUrls = { state.value.chantUrls },
+                resolveNowText = { state.value.nowParagraph },
+                playing = playing,
+                maxHeight = maxHeight,
+                modifier = Modifier.align(Alignment.BottomEnd)
+                )
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package tibet.dawa.lunar.feature.tools
+
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.ui.input.pointer.PointerInputChange
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+internal class ToolGridDragLambda(
+    private val scrollState: androidx.compose.foundation.ScrollState,
+    private val scope: CoroutineScope,
+    private val bounce: Animatable<Float, AnimationVector1D>,
+) : (PointerInputChange, Float) -> Unit {
+    override fun invoke(afterPan: PointerInputChange, p: Float) {
+        // Consumed so that enclosing handlers do not also act on this drag.
+        afterPan.consume()
+        // Negated because finger movement and scroll offset run in opposite directions.
+        val p2 = -p
+        // Scroll first; whatever the scroll did not take drives the bounce.
+        val consumed = scrollState.dispatchRawDelta(p2)
+        // For example, with p2 = -30 at the top edge, consumed is 0 and remaining is 30. It is
+        // zero whenever the scroll took the whole delta.
+        val remaining = consumed - p2
+        if (remaining != 0f) scope.launch { toolGridDragStep(bounce, remaining) }
+    }
+}

@@ -1,0 +1,15 @@
+package tibet.dawa.lunar.feature.tools
+
+// Callback that calls open(null) on the view model; classId tells the call sites apart.
+public class ToolsScreenLambda0(
+    private val model: ToolsViewModel,
+    private val classId: Int,
+) : Function0<Unit> {
+    override fun invoke() {
+        when (classId) {
+            // The argument is null for every classId value, so every call site opens the same way.
+            0 -> model.open(null)
+            else -> model.open(null)
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package tibet.dawa.lunar.feature.tools
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import tibet.dawa.lunar.R
+import tibet.dawa.lunar.feature.user.AccountRow
+import tibet.dawa.lunar.feature.user.UserState
+
+/**
+ * Shared body of two content lambdas: classId 0 renders the tools screen content
+ * (tool grid or the open tool), any other id renders the account card rows.
+ */
+private class ToolsScreenLambda9(
+    private val classId: Int,
+    private val stateDelegate: MutableState<*>,
+    private val open: Any?,
+    private val vm: Any?,
+) {
+    /**
+     * Generic casts to MutableState<Boolean> are unchecked at runtime, while the plain casts throw
+     * ClassCastException if a field holds the wrong type for classId.
+     */
+    @Suppress("UNCHECKED_CAST")
+    @Composable
+    operator fun invoke(receiver: Any?) {
+        when (classId) {
+            0 -> {
+                val it = receiver as PaddingValues
+                Column(
+                    modifier = Modifier.padding(it),
+                ) {
+                    // A null open means no tool is chosen, so the grid shows and a pick goes to
+                    // the view model's open.
+                    val tool = open as ToolKey?
+                    val viewModel = vm as ToolsViewModel
+                    if (tool == null) {
+                        tibet.dawa.lunar.feature.tools.ToolGrid(
+                            onPick = viewModel::open,
+                        )
+                    } else {
+                        // Reading stateDelegate.value during composition recomposes this detail
+                        // whenever the ToolsState snapshot changes.
+                        tibet.dawa.lunar.feature.tools.ToolDetail(
+                            tool = tool,
+                            state = stateDelegate.value as ToolsState,
+                            vm = viewModel,
+                        )
+                    }
+                }
+            }
+            else -> {
+                // In this branch the fields carry other types: open is the UserState, and vm and
+                // stateDelegate are Boolean flags that each row's click sets to true.
+                Column {
+                    AccountRow(
+                        label = stringResource(
+                            R.string.user_bio_label,
+                        ),
+                        value = (open as UserState).profileBio ?: "",
+                        onClick = {
+                            (vm as MutableState<Boolean>).value = true
+                        },
+                    )
+                    HorizontalDivider(
+                        modifier = Modifier.padding(horizontal = 16.dp),
+                    )
+                    AccountRow(
+                        label = stringResource(
+                            R.string.user_change_password,
+                        ),
+                        value = "",
+                        onClick = {
+                            (stateDelegate as MutableState<Boolean>).value = true
+                        },
+                    )
+                }
+            }
+        }
+    }
+}

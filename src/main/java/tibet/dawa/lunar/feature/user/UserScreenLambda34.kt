@@ -1,0 +1,47 @@
+package tibet.dawa.lunar.feature.user
+
+import android.app.DownloadManager
+import android.content.Context
+import android.content.IntentFilter
+import android.os.Build
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.MutableState
+import java.io.File
+import kotlin.jvm.functions.Function1
+import retrofit2.`Reflection$Java8$$ExternalSyntheticApiModelOutline0`
+
+class UserScreenLambda34(
+    val `$dm`: DownloadManager, val `$ctx`: Context,
+    val `$pendingName`: MutableState<Any?>, val `$pendingId`: MutableState<Any?>,
+    val `$downloadId`: MutableState<Any?>, val `$file`: File,
+    val `$vm`: UserViewModel
+) : Function1<DisposableEffectScope, DisposableEffectResult> {
+    /**
+     * Builds a new receiver each time the effect enters, so every registration has its own
+     * instance.
+     */
+    override fun invoke(`$this$DisposableEffect`: DisposableEffectScope): DisposableEffectResult {
+        val receiver = updateDialogReceiver(
+            `$dm`,
+            `$ctx`,
+            `$pendingName`,
+            `$pendingId`,
+            `$downloadId`,
+            `$file`,
+            `$vm`
+        )
+        // Listens only for the download-complete broadcast.
+        val filter = IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+        // API 33 and up registers through the API-level outline
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) `Reflection$Java8$$ExternalSyntheticApiModelOutline0`.m(
+            `$ctx`,
+            receiver,
+            filter
+        )
+        else `$ctx`.registerReceiver(receiver, filter)
+        // The same receiver object is passed to the dispose handler, so cleanup acts on the one
+        // that was registered.
+        return updateDialogOnDispose(`$this$DisposableEffect`, `$ctx`, receiver)
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * A click handler that applies one captured string either as the Tibetan font or as the state's
+ * language.
+ */
+package tibet.dawa.lunar.feature.user
+
+internal class UserScreenLambda56(private val model: UserViewModel, private val value: String, private val classId: Int) : Function0<Unit> {
+
+override fun invoke() {
+        // classId 0 delegates to setTibetanFont. Any other value writes a copy with only language
+        // replaced.
+        when (classId) {
+            0 -> model.setTibetanFont(value)
+            else -> {
+                // Only the UI state changes here; nothing is persisted
+                model._state.value = model._state.value.copy(language = value)
+            }
+        }
+
+    }
+}

@@ -1,0 +1,18 @@
+package tibet.dawa.lunar.feature.user
+
+import kotlinx.coroutines.CoroutineScope
+
+class UserScreenRegisterScreenLambda(
+val state: UserState,
+val vm: UserViewModel,
+val onBack: () -> Unit
+) : suspend (CoroutineScope) -> Unit {
+override suspend fun invoke(scope: CoroutineScope) {
+    // Only a completed registration clears registerResult and leaves; otherwise nothing happens.
+    if (state.registered) {
+        val uvm = vm
+        uvm._state.value = uvm._state.value.copy(registerResult = null)
+        onBack.invoke()
+    }
+}
+}

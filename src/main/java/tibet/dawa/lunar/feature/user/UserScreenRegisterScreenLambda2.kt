@@ -1,0 +1,25 @@
+package tibet.dawa.lunar.feature.user
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+
+class UserScreenRegisterScreenLambda2(
+val label: Int,
+val classId: Int
+) {
+@Composable
+operator fun invoke() {
+    // classId 0 treats label as a string resource id; otherwise the number itself is shown.
+    when (classId) {
+        0 -> {
+            val tone_label = label
+            Text(text = stringResource(id = tone_label))
+        }
+        else -> {
+            val tone_label = label
+            Text(text = tone_label.toString())
+        }
+    }
+}
+}

@@ -1,0 +1,23 @@
+package tibet.dawa.lunar.feature.user
+
+internal suspend fun UserViewModel.saveProfileField(
+    name: String?, gender: String?, birthday: String?, email: String?, bio: String?
+) {
+    val user = auth.updateProfile(name, gender, birthday, email, bio)
+    // Null means the update failed; only the error flag is set.
+    if (user == null) {
+        _state.value = _state.value.copy(authError = true)
+        return
+    }
+    user.birthday?.takeIf { it.isNotBlank() }?.let { b ->
+        settings.setBirthDate(b)
+    }
+    // Fields take the returned values, even null; only the name keeps its old value.
+    _state.value = _state.value.copy(
+        userName = user.name ?: _state.value.userName,
+        gender = user.gender,
+        birthday = user.birthday,
+        email = user.email,
+        bio = user.bio
+    )
+}
