@@ -1,9 +1,10 @@
-@file:JvmName("Khyeltsi")
-
 package tibet.dawa.lunar.core.calendar
 
 import java.time.LocalDate
 import tibet.dawa.lunar.core.model.Element
+
+/** The Phugpa calendar engine and its helpers. */
+object Khyeltsi {
 
 internal val GZAD: LongArray = longArrayOf(5, 35, 36, 4, 160, 0)
 
@@ -438,4 +439,5 @@ fun List<Festivals.Festival>.onLunar(
             (lunarDay in festival.day until festival.day + festival.lengthDays ||
                 (includeNextDay && lunarDay + 1 in festival.day until festival.day + festival.lengthDays))
     }
+}
 }

@@ -3,7 +3,7 @@ package tibet.dawa.lunar.core.calendar;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt__CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Flags for the five sa-dag phenomena of a day.
@@ -11,7 +11,7 @@ import kotlin.collections.CollectionsKt__CollectionsKt;
 public final class Sadag {
 
     /** Tibetan/English label per phenomenon, in flag order. */
-    public static final List<BoEn> LABELS = CollectionsKt__CollectionsKt.listOf(
+    public static final List<BoEn> LABELS = CollectionsKt.listOf(
             new BoEn("\u0f66\u0f0b\u0f56\u0f51\u0f42\u0f0b\u0f21", "Yan kwong"),
             new BoEn("\u0f5f\u0f72\u0f53\u0f0b\u0f55\u0f74\u0f44", "Zin phung"),
             new BoEn("\u0f40\u0fb3\u0f74\u0f0b\u0f56\u0f5f\u0fb3\u0f7c\u0f42", "Klu bzlog"),

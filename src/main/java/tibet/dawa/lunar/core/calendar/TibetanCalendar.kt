@@ -33,14 +33,14 @@ object TibetanCalendar {
             year = royalYear,
             zodiac = yearAttributes(royalYear).second,
             element = yearAttributes(royalYear).third,
-            cycle60 = yearAttributes(royalYear).fourth,
+            rabjungIndex = yearAttributes(royalYear).fourth,
             month = day.month.toInt(),
             isLeapMonth = day.isLeapMonth,
             day = day.tt.toInt(),
-            isDuplicated = day.duplicatedSecond,
-            isOmitFuture = day.nextOmitted,
-            gregorianDate = date,
-            gregorianDow = date.dayOfWeek.value
+            isLeapDay = day.duplicatedSecond,
+            isSkippedDay = day.nextOmitted,
+            gregorian = date,
+            weekday = date.dayOfWeek.value
         )
     }
 

@@ -1,7 +1,7 @@
 package tibet.dawa.lunar.core.model;
 
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Entries take the Tibetan label first and the English one second. Declaration order sets each
@@ -14,7 +14,7 @@ public enum Element {
     IRON("\u0F63\u0F95\u0F42\u0F66", "Iron"),
     WATER("\u0F46\u0F74", "Water");
 
-    private static final EnumEntries<Element> $ENTRIES = new EnumEntriesList<>(values());
+    private static final EnumEntries<Element> $ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final Companion Companion = new Companion();
     private final String english;
     private final String tibetan;
@@ -26,6 +26,10 @@ public enum Element {
 
     public static EnumEntries<Element> getEntries() {
         return $ENTRIES;
+    }
+
+    public static Element fromIndex(int index) {
+        return Companion.fromIndex(index);
     }
 
     public final String getEnglish() {

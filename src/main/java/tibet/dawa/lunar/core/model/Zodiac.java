@@ -1,7 +1,7 @@
 package tibet.dawa.lunar.core.model;
 
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Twelve entries whose declaration order fixes each one's position in getEntries(). Reordering
@@ -21,7 +21,7 @@ public enum Zodiac {
     DOG("\u0F41\u0FB1\u0F72", "Dog"),
     PIG("\u0F55\u0F42", "Pig");
 
-    private static final EnumEntries<Zodiac> $ENTRIES = new EnumEntriesList<>(values());
+    private static final EnumEntries<Zodiac> $ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final Companion Companion = new Companion();
     private final String english;
     private final String tibetan;

@@ -4,7 +4,8 @@ package tibet.dawa.lunar.core.calendar;
  * One computed day. Every field is final and set only here, and with no equals or hashCode
  * override, instances compare by identity.
  */
-public final class PhugpaEngine$DayResult {
+public final class PhugpaEngine {
+public static final class DayResult {
     public final int karana;
     public final int mansion;
     public final long month;
@@ -17,7 +18,7 @@ public final class PhugpaEngine$DayResult {
     public final boolean isSecondOfDouble;
     public final boolean duplicatedSecond;
 
-    public PhugpaEngine$DayResult(long year, long month, boolean isLeapMonth, boolean isSecondOfDouble, long tt,
+    public DayResult(long year, long month, boolean isLeapMonth, boolean isSecondOfDouble, long tt,
             boolean duplicatedSecond, boolean nextOmitted, long gd, long[] longitudes, long[] latitudes, int mansion,
             int yoga, int karana) {
         this.year = year;
@@ -32,4 +33,5 @@ public final class PhugpaEngine$DayResult {
         this.yoga = yoga;
         this.karana = karana;
     }
+}
 }
