@@ -47,8 +47,9 @@ class DataContainer(context: Context) {
 
     /**
      * Retrofit requires this base URL to end in "/"; relative endpoint paths resolve against it.
+     * The system property dawa.baseUrl, when set, points the app at another server (stubs/).
      */
-    val baseUrl: String = "https://www.almanac-app.example/"
+    val baseUrl: String = System.getProperty("dawa.baseUrl") ?: "https://www.almanac-app.example/"
 
     val retrofit: Retrofit by lazy {
         Retrofit.Builder()

@@ -9,5 +9,5 @@ public data class RemoteActivityDto(
     private val nameBo: String,
     private val nameEn: String,
 ) {
-    fun toActivity(): Activity = Activity(nameBo = nameBo, nameEn = nameEn)
+    fun toActivity(): Activity = Activity(bo = nameBo, en = nameEn)
 }

@@ -4,14 +4,11 @@ import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
-import androidx.work.impl.model.WorkTagDao_Impl$1;
 
 import java.util.concurrent.Callable;
 
 import kotlin.Unit;
-import kotlin.UnsignedKt;
-
-import retrofit2.OkHttpCall$1;
+import androidx.room.util.DBUtil;
 
 /**
  * kind selects the work. 0 reads a nullable Integer, 1 reads a nullable Boolean, and any other
@@ -19,10 +16,10 @@ import retrofit2.OkHttpCall$1;
  */
 public final class GutuCheckInCallable implements Callable<Object> {
     public final int kind;
-    public final OkHttpCall$1 owner;
+    public final GutuCheckInDao_Impl owner;
     public final Object statement;
 
-    public GutuCheckInCallable(OkHttpCall$1 owner, Object statement, int kind) {
+    public GutuCheckInCallable(GutuCheckInDao_Impl owner, Object statement, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.statement = statement;
@@ -32,9 +29,9 @@ public final class GutuCheckInCallable implements Callable<Object> {
     public final Object call() {
         switch (this.kind) {
             case 0:
-                RoomDatabase roomDatabase = (RoomDatabase) this.owner.val$callback;
+                RoomDatabase roomDatabase = this.owner.__db;
                 RoomSQLiteQuery roomSQLiteQuery = (RoomSQLiteQuery) this.statement;
-                Cursor query = UnsignedKt.query(roomDatabase, roomSQLiteQuery);
+                Cursor query = DBUtil.query(roomDatabase, roomSQLiteQuery, false, null);
                 try {
                     // Returns null both when no row matches and when the first column is NULL.
                     return query.moveToFirst() && !query.isNull(0) ? Integer.valueOf(query.getInt(0)) : null;
@@ -45,9 +42,9 @@ public final class GutuCheckInCallable implements Callable<Object> {
                     roomSQLiteQuery.release();
                 }
             case 1:
-                RoomDatabase roomDatabase2 = (RoomDatabase) this.owner.val$callback;
+                RoomDatabase roomDatabase2 = this.owner.__db;
                 RoomSQLiteQuery roomSQLiteQuery2 = (RoomSQLiteQuery) this.statement;
-                Cursor query2 = UnsignedKt.query(roomDatabase2, roomSQLiteQuery2);
+                Cursor query2 = DBUtil.query(roomDatabase2, roomSQLiteQuery2, false, null);
                 try {
                     Boolean bool = null;
                     // Same single-column read as kind 0.
@@ -63,17 +60,17 @@ public final class GutuCheckInCallable implements Callable<Object> {
                     roomSQLiteQuery2.release();
                 }
             default:
-                OkHttpCall$1 dao = this.owner;
-                RoomDatabase roomDatabase3 = (RoomDatabase) dao.val$callback;
+                GutuCheckInDao_Impl dao = this.owner;
+                RoomDatabase roomDatabase3 = dao.__db;
                 // If the insert throws, setTransactionSuccessful is skipped and ending the
                 // transaction rolls it back.
                 roomDatabase3.beginTransaction();
                 try {
-                    ((WorkTagDao_Impl$1) dao.this$0).insert((GutuCheckIn) this.statement);
+                    dao.__insertionAdapterOfGutuCheckIn.insert((GutuCheckIn) this.statement);
                     roomDatabase3.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    roomDatabase3.internalEndTransaction();
+                    roomDatabase3.endTransaction();
                 }
         }
     }

@@ -8,10 +8,8 @@ import androidx.room.RoomSQLiteQuery;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import kotlin.ResultKt;
-import kotlin.UnsignedKt;
-
-import okhttp3.Dispatcher;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Kinds 0 and 1 map rows to UserEvent objects in the same way and differ only in the query they
@@ -20,9 +18,9 @@ import okhttp3.Dispatcher;
 public final class UserEventQueryCallable implements Callable<Object> {
     public final int kind;
     public final RoomSQLiteQuery statement;
-    public final Dispatcher owner;
+    public final UserEventDao_Impl owner;
 
-    public UserEventQueryCallable(Dispatcher dispatcher, RoomSQLiteQuery roomSQLiteQuery, int kind) {
+    public UserEventQueryCallable(UserEventDao_Impl dispatcher, RoomSQLiteQuery roomSQLiteQuery, int kind) {
         this.kind = kind;
         this.owner = dispatcher;
         this.statement = roomSQLiteQuery;
@@ -32,21 +30,21 @@ public final class UserEventQueryCallable implements Callable<Object> {
     public final Object call() {
         switch (this.kind) {
             case 0:
-                RoomDatabase roomDatabase = (RoomDatabase) this.owner.executorServiceOrNull;
+                RoomDatabase roomDatabase = this.owner.__db;
                 RoomSQLiteQuery roomSQLiteQuery = this.statement;
-                Cursor query = UnsignedKt.query(roomDatabase, roomSQLiteQuery);
+                Cursor query = DBUtil.query(roomDatabase, roomSQLiteQuery, false, null);
                 try {
                     // Columns are found by name, so the query must select all nine under these
                     // names, in any order. A missing column throws before any row is read.
-                    int columnIndexOrThrow = ResultKt.getColumnIndexOrThrow(query, "id");
-                    int columnIndexOrThrow2 = ResultKt.getColumnIndexOrThrow(query, "date");
-                    int columnIndexOrThrow3 = ResultKt.getColumnIndexOrThrow(query, "title");
-                    int columnIndexOrThrow4 = ResultKt.getColumnIndexOrThrow(query, "location");
-                    int columnIndexOrThrow5 = ResultKt.getColumnIndexOrThrow(query, "startEpochMs");
-                    int columnIndexOrThrow6 = ResultKt.getColumnIndexOrThrow(query, "endEpochMs");
-                    int columnIndexOrThrow7 = ResultKt.getColumnIndexOrThrow(query, "reminderOffsetMin");
-                    int columnIndexOrThrow8 = ResultKt.getColumnIndexOrThrow(query, "note");
-                    int columnIndexOrThrow9 = ResultKt.getColumnIndexOrThrow(query, "createdAt");
+                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
+                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "date");
+                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "title");
+                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "location");
+                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "startEpochMs");
+                    int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "endEpochMs");
+                    int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "reminderOffsetMin");
+                    int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "note");
+                    int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "createdAt");
                     // getCount presizes the list, and an empty result gives an empty list, never
                     // null.
                     ArrayList arrayList = new ArrayList(query.getCount());
@@ -64,20 +62,20 @@ public final class UserEventQueryCallable implements Callable<Object> {
                     roomSQLiteQuery.release();
                 }
             case 1:
-                RoomDatabase roomDatabase2 = (RoomDatabase) this.owner.executorServiceOrNull;
+                RoomDatabase roomDatabase2 = this.owner.__db;
                 RoomSQLiteQuery roomSQLiteQuery2 = this.statement;
-                Cursor query2 = UnsignedKt.query(roomDatabase2, roomSQLiteQuery2);
+                Cursor query2 = DBUtil.query(roomDatabase2, roomSQLiteQuery2, false, null);
                 try {
                     // Same name-based lookup as kind 0, so the same nine columns are required.
-                    int columnIndexOrThrow10 = ResultKt.getColumnIndexOrThrow(query2, "id");
-                    int columnIndexOrThrow11 = ResultKt.getColumnIndexOrThrow(query2, "date");
-                    int columnIndexOrThrow12 = ResultKt.getColumnIndexOrThrow(query2, "title");
-                    int columnIndexOrThrow13 = ResultKt.getColumnIndexOrThrow(query2, "location");
-                    int columnIndexOrThrow14 = ResultKt.getColumnIndexOrThrow(query2, "startEpochMs");
-                    int columnIndexOrThrow15 = ResultKt.getColumnIndexOrThrow(query2, "endEpochMs");
-                    int columnIndexOrThrow16 = ResultKt.getColumnIndexOrThrow(query2, "reminderOffsetMin");
-                    int columnIndexOrThrow17 = ResultKt.getColumnIndexOrThrow(query2, "note");
-                    int columnIndexOrThrow18 = ResultKt.getColumnIndexOrThrow(query2, "createdAt");
+                    int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(query2, "id");
+                    int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(query2, "date");
+                    int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(query2, "title");
+                    int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(query2, "location");
+                    int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(query2, "startEpochMs");
+                    int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(query2, "endEpochMs");
+                    int columnIndexOrThrow16 = CursorUtil.getColumnIndexOrThrow(query2, "reminderOffsetMin");
+                    int columnIndexOrThrow17 = CursorUtil.getColumnIndexOrThrow(query2, "note");
+                    int columnIndexOrThrow18 = CursorUtil.getColumnIndexOrThrow(query2, "createdAt");
                     ArrayList arrayList2 = new ArrayList(query2.getCount());
                     while (query2.moveToNext()) {
                         arrayList2.add(new UserEvent(query2.getLong(columnIndexOrThrow10), query2.isNull(columnIndexOrThrow11) ? null : query2.getString(columnIndexOrThrow11), query2.isNull(columnIndexOrThrow12) ? null : query2.getString(columnIndexOrThrow12), query2.isNull(columnIndexOrThrow13) ? null : query2.getString(columnIndexOrThrow13), query2.getLong(columnIndexOrThrow14), query2.getLong(columnIndexOrThrow15), query2.getInt(columnIndexOrThrow16), query2.isNull(columnIndexOrThrow17) ? null : query2.getString(columnIndexOrThrow17), query2.getLong(columnIndexOrThrow18)));
@@ -88,9 +86,9 @@ public final class UserEventQueryCallable implements Callable<Object> {
                     roomSQLiteQuery2.release();
                 }
             default:
-                RoomDatabase roomDatabase3 = (RoomDatabase) this.owner.executorServiceOrNull;
+                RoomDatabase roomDatabase3 = this.owner.__db;
                 RoomSQLiteQuery roomSQLiteQuery3 = this.statement;
-                Cursor query3 = UnsignedKt.query(roomDatabase3, roomSQLiteQuery3);
+                Cursor query3 = DBUtil.query(roomDatabase3, roomSQLiteQuery3, false, null);
                 try {
                     // Only column 0 is read. NULL cells become null entries and duplicates are
                     // kept, in cursor order.

@@ -1,15 +1,11 @@
 package tibet.dawa.lunar.data.db;
 
 import androidx.room.RoomDatabase;
-import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
-import androidx.work.impl.model.WorkSpecDao_Impl$2;
-import androidx.work.impl.model.WorkTagDao_Impl$1;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
 import kotlin.Unit;
-
-import okhttp3.Dispatcher;
 
 /**
  * kind 0 inserts the event and returns the new row id as a Long. Any other kind updates the
@@ -17,10 +13,10 @@ import okhttp3.Dispatcher;
  */
 public final class UserEventWriteCallable implements Callable<Object> {
     public final int kind;
-    public final Dispatcher owner;
+    public final UserEventDao_Impl owner;
     public final UserEvent event;
 
-    public UserEventWriteCallable(Dispatcher dispatcher, UserEvent userEvent, int kind) {
+    public UserEventWriteCallable(UserEventDao_Impl dispatcher, UserEvent userEvent, int kind) {
         this.kind = kind;
         this.owner = dispatcher;
         this.event = userEvent;
@@ -30,14 +26,14 @@ public final class UserEventWriteCallable implements Callable<Object> {
     public final Object call() {
         switch (this.kind) {
             case 0:
-                RoomDatabase roomDatabase = (RoomDatabase) this.owner.executorServiceOrNull;
+                RoomDatabase roomDatabase = this.owner.__db;
                 // The transaction begins before the statement is acquired, and the finally block
                 // ends it on every path. A throw before the success mark rolls back.
                 roomDatabase.beginTransaction();
                 try {
-                    WorkTagDao_Impl$1 insertAdapter = (WorkTagDao_Impl$1) this.owner.readyAsyncCalls;
+                    UserEventDao_Impl.InsertAdapter insertAdapter = this.owner.__insertionAdapterOfUserEvent;
                     UserEvent userEvent = this.event;
-                    FrameworkSQLiteStatement acquire = insertAdapter.acquire();
+                    SupportSQLiteStatement acquire = insertAdapter.acquire();
                     try {
                         insertAdapter.bind(acquire, userEvent);
                         // executeInsert yields the SQLite row id of the inserted row.
@@ -53,15 +49,15 @@ public final class UserEventWriteCallable implements Callable<Object> {
                         throw th;
                     }
                 } finally {
-                    roomDatabase.internalEndTransaction();
+                    roomDatabase.endTransaction();
                 }
             default:
-                RoomDatabase roomDatabase2 = (RoomDatabase) this.owner.executorServiceOrNull;
+                RoomDatabase roomDatabase2 = this.owner.__db;
                 roomDatabase2.beginTransaction();
                 try {
-                    WorkSpecDao_Impl$2 updateAdapter = (WorkSpecDao_Impl$2) this.owner.runningAsyncCalls;
+                    UserEventDao_Impl.UpdateAdapter updateAdapter = this.owner.__updateAdapterOfUserEvent;
                     UserEvent userEvent2 = this.event;
-                    FrameworkSQLiteStatement acquire2 = updateAdapter.acquire();
+                    SupportSQLiteStatement acquire2 = updateAdapter.acquire();
                     try {
                         updateAdapter.bind(acquire2, userEvent2);
                         // The affected-row count is ignored, so an update that matches no row
@@ -75,7 +71,7 @@ public final class UserEventWriteCallable implements Callable<Object> {
                         throw th2;
                     }
                 } finally {
-                    roomDatabase2.internalEndTransaction();
+                    roomDatabase2.endTransaction();
                 }
         }
     }

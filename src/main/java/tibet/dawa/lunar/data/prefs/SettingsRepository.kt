@@ -51,12 +51,22 @@ class SettingsRepository(private val context: Context) {
             .edit().putString("lang", value).apply()
     }
 
+    /** Switches between Tibetan and English, stores the new language and returns it. */
+    suspend fun toggleLanguage(current: String): String {
+        val next = if (current == "bo") "en" else "bo"
+        setLanguage(next)
+        return next
+    }
+
     /**
      * Voice and notifications count as enabled until explicitly turned off, and clearSession
      * leaves both settings untouched.
      */
     val voiceEnabled: Flow<Boolean> = prefs.data.map { it[Keys.VOICE_ENABLED] ?: true }
     val notificationsEnabled: Flow<Boolean> = prefs.data.map { it[Keys.NOTIFICATIONS] ?: true }
+    /** The one notification switch gates both festival notices and event reminders. */
+    val masterEnabled: Flow<Boolean> get() = notificationsEnabled
+    val eventRemindersEnabled: Flow<Boolean> get() = notificationsEnabled
     val token: Flow<String?> = prefs.data.map { it[Keys.TOKEN] }
 
     /** User's display name. */
@@ -123,6 +133,7 @@ class SettingsRepository(private val context: Context) {
         prefs.edit {
             it.remove(Keys.TOKEN)
             it.remove(Keys.USER_NAME)
+            it.remove(Keys.USER_PHONE)
             // With the login type removed, loginType falls back to "guest".
             it.remove(Keys.USER_LOGIN_TYPE)
             // Reset local personalization on logout (avatar, custom avatar, birth date);

@@ -16,7 +16,7 @@ import tibet.dawa.lunar.data.prefs.SettingsRepository
 
 class AuthRepository(
     private val api: AuthApi,
-    private val settings: SettingsRepository,
+    val settings: SettingsRepository,
 ) {
     sealed class Result {
         data class Success(val login: LoginData) : Result()
@@ -98,7 +98,7 @@ class AuthRepository(
         }
     }
 
-    suspend fun sendFeedback(contact: String, content: String): Boolean {
+    suspend fun sendFeedback(content: String, contact: String): Boolean {
         return try {
             // Feedback is sent even with no session; the token is then passed as null.
             val token = settings.token.first()
@@ -109,29 +109,29 @@ class AuthRepository(
     }
 
     suspend fun register(
-        username: String,
-        password: String,
-        realName: String,
         phone: String,
-        email: String,
-        nickname: String,
-        birthdayText: String,
-        inviteCode: String?,
-        referrerId: String?,
+        password: String,
+        name: String,
+        gender: String,
+        birthday: String,
+        secQuestion: String,
+        secAnswer: String,
+        email: String?,
+        bio: String?,
     ): Result {
         return try {
             val r = api.register(
                 RegisterRequest(
-                    username,
-                    password,
-                    realName,
                     phone,
-                    email,
-                    nickname,
-                    birthdayText,
+                    password,
+                    name,
+                    gender,
+                    birthday,
+                    secQuestion,
+                    secAnswer,
                     // Optional fields: blank input is sent as null
-                    inviteCode?.ifBlank { null },
-                    referrerId?.ifBlank { null },
+                    email?.ifBlank { null },
+                    bio?.ifBlank { null },
                 ),
             )
             val d = r.data
@@ -151,12 +151,12 @@ class AuthRepository(
      */
     suspend fun updateProfile(
         name: String? = null,
+        gender: String? = null,
+        birthday: String? = null,
         email: String? = null,
-        phone: String? = null,
-        birthdayText: String? = null,
-        address: String? = null,
-        gender: Int? = null,
-        nickname: String? = null,
+        bio: String? = null,
+        avatarPreset: Int? = null,
+        avatarCustom: String? = null,
     ): ProfileData? {
         return try {
             val token = settings.token.first() ?: return null
@@ -164,12 +164,12 @@ class AuthRepository(
                 ProfileUpdateRequest(
                     token = token,
                     name = name,
-                    email = email,
-                    phone = phone,
-                    birthday = birthdayText,
-                    address = address,
                     gender = gender,
-                    nickname = nickname,
+                    birthday = birthday,
+                    email = email,
+                    bio = bio,
+                    avatarPreset = avatarPreset,
+                    avatarCustom = avatarCustom,
                 ),
             )
             if (r.isSuccessful) r.data else null

@@ -91,8 +91,9 @@ class CalendarRepository {
         // Mewa: one from the day count, one from the position in the lunar year (1..9).
         val mewaResult = Khyeltsi.dayForJd(Khyeltsi.dateToJd(tibetan.gregorian))
         // Kotlin's % keeps the sign, so adding 9 before the second % keeps the result in 1..9.
-        // E.g. gd 20 gives (18 % 9) = 0, so 1; gd 1 gives -1, so 8, so 9.
-        val dayMewa = (((Math.round(mewaResult.gd) - 2L) % 9L).toInt() + 9) % 9 + 1
+        // Counted from the civil day's JD (gd is the JD the lunar day ends on, one more on a
+        // doubled day). E.g. jd 20 gives (18 % 9) = 0, so 1; jd 1 gives -1, so 8, so 9.
+        val dayMewa = (((Khyeltsi.dateToJd(tibetan.gregorian) - 2L) % 9L).toInt() + 9) % 9 + 1
         // Shifts the month by 2 modulo 12, and 0 is read as 12 below. E.g. month 1 gives 3, and
         // month 10 gives 0, so 12.
         val mewaMonth = (mewaResult.month.toInt() + 2) % 12
@@ -103,9 +104,9 @@ class CalendarRepository {
 
         // Trigram: same scheme over 8 (0..7).
         val trigramResult = Khyeltsi.dayForJd(Khyeltsi.dateToJd(tibetan.gregorian))
-        // Same scheme as the day Mewa, but over 8 with offset 6 and no +1, so 0..7. E.g. gd 6
+        // Same scheme as the day Mewa, but over 8 with offset 6 and no +1, so 0..7. E.g. jd 6
         // gives 0.
-        val dayTrigram = (((Math.round(trigramResult.gd) - 6L) % 8L).toInt() + 8) % 8
+        val dayTrigram = (((Khyeltsi.dateToJd(tibetan.gregorian) - 6L) % 8L).toInt() + 8) % 8
         val trigramMonth = (trigramResult.month.toInt() + 2) % 12
         val lunarTrigram =
             ((((if (trigramMonth == 0) 12 else trigramMonth) - 1) * 30 + trigramResult.tt.toInt()) % 8 + 8) % 8
@@ -206,14 +207,15 @@ class CalendarRepository {
         for (back in 0L..7L) {
             val target = date.minusDays(back)
             val td = TibetanCalendar.fromGregorian(target)
-            for (f in Khyeltsi.onLunar(merged(), td.month, td.isLeapMonth, td.day, td.year, td.isSkippedDay)) {
+            for (f in with(Khyeltsi) { merged().onLunar(td.month, td.isLeapMonth, td.day, td.year, td.isSkippedDay) }) {
                 // Reduces to back < lengthDays. E.g. length 3: back 2 is added, back 3 is not.
-                // Entries carry the start date, not date.
+                // Entries carry the start date, not date. onLunar matches every covered day, so
+                // an earlier day counts only when it is the festival's first day.
                 val span = f.lengthDays.coerceAtMost(back.toInt() + 1)
-                if (back < span) out.add(FestivalOnDate(target, f))
+                if (back < span && (back == 0L || td.day == f.day)) out.add(FestivalOnDate(target, f))
             }
         }
-        for (f in Khyeltsi.onGregorian(merged(), date)) out.add(FestivalOnDate(date, f))
+        for (f in with(Khyeltsi) { merged().onGregorian(date) }) out.add(FestivalOnDate(date, f))
         // One entry per festival: dedupe by id, falling back to the
         // normalized English name when a festival has no id.
         val seen = HashSet<String>()
@@ -266,10 +268,10 @@ class CalendarRepository {
         // the scan when nothing is found.
         while (out.size < 8 && scanned < 366) {
             val td = TibetanCalendar.fromGregorian(d)
-            for (f in Khyeltsi.onLunar(merged(), td.month, td.isLeapMonth, td.day, td.year, td.isSkippedDay)) {
+            for (f in with(Khyeltsi) { merged().onLunar(td.month, td.isLeapMonth, td.day, td.year, td.isSkippedDay) }) {
                 out += FestivalOnDate(d, f)
             }
-            for (f in Khyeltsi.onGregorian(merged(), d)) out += FestivalOnDate(d, f)
+            for (f in with(Khyeltsi) { merged().onGregorian(d) }) out += FestivalOnDate(d, f)
             d = d.plusDays(1)
             // scanned already includes this day. With minDays ≤ 1, the first day with any festival
             // ends the scan.

@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import tibet.dawa.lunar.data.api.AlmanacApi
 import tibet.dawa.lunar.data.api.AlmanacBundleData
+import tibet.dawa.lunar.core.calendar.Almanac
 
 /** 历书离线缓存所用的 DataStore。 */
 private val Context.almanacStore by preferencesDataStore(name = "almanac_cache")
@@ -57,7 +58,16 @@ class RemoteAlmanacRepository(
             null
         }
 
-    /** DataStore 中缓存的 bundle。 */
-    val almanac: Flow<AlmanacBundleData?> =
+    /** Writes [bundle] to the cache as refresh does (used to seed from assets). */
+    suspend fun writeCache(bundle: AlmanacBundleData) {
+        context.almanacStore.edit { p ->
+            p[JSON] = gson.toJson(bundle)
+            p[VERSION] = bundle.version
+        }
+    }
+
+    /** DataStore 中缓存的 bundle，按日期展开；无缓存时为空表。 */
+    val almanac: Flow<Map<LocalDate, Almanac.DailyAlmanac>> =
         context.almanacStore.data.map { p -> p[JSON]?.let { decodeBundle(it) } }
+            .map { b -> b?.days.orEmpty().mapNotNull { d -> d.parsedDate()?.let { it to d.toDailyAlmanac() } }.toMap() }
 }

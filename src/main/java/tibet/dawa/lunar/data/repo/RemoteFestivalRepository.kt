@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import tibet.dawa.lunar.data.api.FestivalApi
 import tibet.dawa.lunar.data.api.FestivalBundleData
+import tibet.dawa.lunar.core.calendar.Festivals.Festival
 
 private val Context.festivalStore: DataStore<Preferences> by preferencesDataStore(
     name = "festival_cache"
@@ -64,6 +65,14 @@ class RemoteFestivalRepository(
         }
     }
 
+    /** Writes [bundle] to the cache as refresh does (used to seed from assets). */
+    suspend fun writeCache(bundle: FestivalBundleData) {
+        context.festivalStore.edit { prefs ->
+            prefs[JSON_KEY] = gson.toJson(bundle)
+            prefs[VERSION_KEY] = bundle.version
+        }
+    }
+
     private suspend fun cachedBundleHasFestivals(): Boolean {
         val json = context.festivalStore.data.first()[JSON_KEY] ?: return false
         val cachedBundle = decodeBundle(json)
@@ -71,7 +80,7 @@ class RemoteFestivalRepository(
     }
 
     // Malformed JSON gives null instead of throwing.
-    private fun decodeBundle(json: String): FestivalBundleData? = runCatching {
+    fun decodeBundle(json: String): FestivalBundleData? = runCatching {
         gson.fromJson(json, FestivalBundleData::class.java)
     }.getOrNull()
 }

@@ -33,7 +33,7 @@ class SceneryRepository(context: Context, private val okHttp: OkHttpClient) {
     private val indexFile = File(cacheDir, "index.json")
 
     /** 内存缓存；只在拿到服务端清单时写回。 */
-    @Volatile private var cached: List<File>? = null
+    @Volatile internal var cached: List<File>? = null
 
     /**
      * 取本次可用风景图清单（已落盘的本地文件）。`shouldRefresh=true` 或内存缓存为空时联网做版本校验/下载，
@@ -127,7 +127,7 @@ class SceneryRepository(context: Context, private val okHttp: OkHttpClient) {
     }
 
     /** 读本地 index.json（解析失败 null）。 */
-    private fun readIndex(): Pair<String, List<String>>? {
+    internal fun readIndex(): Pair<String, List<String>>? {
         if (!indexFile.isFile) return null
         return runCatching {
             val o = JSONObject(indexFile.readText())
@@ -146,7 +146,7 @@ class SceneryRepository(context: Context, private val okHttp: OkHttpClient) {
     }
 
     /** 本地索引里存在且文件在的图。 */
-    private fun localImages(local: Pair<String, List<String>>?): List<File> {
+    internal fun localImages(local: Pair<String, List<String>>?): List<File> {
         val names = local?.second ?: return emptyList()
         return names.map { File(cacheDir, it) }.filter { isInCacheDir(it) && it.isFile && it.length() > 0 }
     }

@@ -16,7 +16,7 @@ import tibet.dawa.lunar.data.db.UserEventDao
 /**
  * 用户自建事件仓库（新建/编辑/查询各日事件点）。
  */
-class UserEventRepository(private val context: Context, private val dao: UserEventDao) {
+class UserEventRepository(val context: Context, val dao: UserEventDao) {
 
     /** 返回该月前后各扩一周范围内有用户事件的日期 */
     suspend fun eventDays(month: YearMonth): Set<LocalDate> {

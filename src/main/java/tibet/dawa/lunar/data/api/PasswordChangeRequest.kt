@@ -1,0 +1,7 @@
+package tibet.dawa.lunar.data.api
+
+data class PasswordChangeRequest(
+    val token: String,
+    val oldPwd: String,
+    val newPwd: String,
+)
