@@ -7,9 +7,19 @@ package tibet.dawa.lunar.core.calendar
 abstract class Almanac {
 
     /**
-     * Holds seven constants in the same order as GOOD_BY_WEEKDAY.
+     * The eight compass points clockwise from north, so +4 is the opposite direction, each with
+     * its Tibetan and English name. GOOD_BY_WEEKDAY lists its own order.
      */
-    enum class Direction { NORTH, NORTHEAST, SOUTH, WEST, EAST, SOUTHWEST, NORTHWEST }
+    enum class Direction(val bo: String, val en: String) {
+        NORTH("\u0f56\u0fb1\u0f44\u0f0b", "North"),
+        NORTHEAST("\u0f56\u0fb1\u0f44\u0f0b\u0f64\u0f62\u0f0b", "Northeast"),
+        EAST("\u0f64\u0f62\u0f0b", "East"),
+        SOUTHEAST("\u0f63\u0fb7\u0f7c\u0f0b\u0f64\u0f62\u0f0b", "Southeast"),
+        SOUTH("\u0f63\u0fb7\u0f7c\u0f0b", "South"),
+        SOUTHWEST("\u0f63\u0fb7\u0f7c\u0f0b\u0f53\u0f74\u0f56\u0f0b", "Southwest"),
+        WEST("\u0f53\u0f74\u0f56\u0f0b", "West"),
+        NORTHWEST("\u0f53\u0f74\u0f56\u0f0b\u0f56\u0fb1\u0f44\u0f0b", "Northwest"),
+    }
 
     /**
      * Data-class equality compares both strings, so identical entries count as one in the pick

@@ -6,6 +6,10 @@ import java.time.LocalDate
 // (month, day) rather than a fixed Western date. Descriptions are short and neutral.
 object Festivals {
 
+    /** Built-in festivals covering a lunar day, as [Khyeltsi.onLunar] over [ALL]. */
+    fun onLunar(month: Int, suppressed: Boolean, lunarDay: Int, royalYear: Int?, includeNextDay: Boolean): List<Festival> =
+        with(Khyeltsi) { ALL.onLunar(month, suppressed, lunarDay, royalYear, includeNextDay) }
+
     /** A festival kind. */
     enum class Kind { NEW_YEAR, RELIGIOUS, FESTIVAL }
 

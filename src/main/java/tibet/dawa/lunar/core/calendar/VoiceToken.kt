@@ -27,7 +27,7 @@ sealed interface VoiceToken {
         override fun assetPath() = "voice/bo/detail/mewa/m${((number - 1).mod(9)) + 1}.wav"
     }
 
-    /** Sadag marker clips, wrapped to 0..4; the "Sadag" label clip is [SadagLabel], not part of this index. */
+    /** Sadag marker clips, wrapped to 0..4; the "Sadag" label clip is [SadagIntro], not part of this index. */
     data class SadagMarker(val index: Int) : VoiceToken {
         /**
          * `%` keeps the sign of the left operand, so adding 5 and taking `%` again moves negative
@@ -37,11 +37,11 @@ sealed interface VoiceToken {
     }
 
     /** The "Sadag" label, plus the clip for days without a sadag marker. */
-    object SadagLabel : VoiceToken {
+    object SadagIntro : VoiceToken {
         override fun assetPath() = "voice/bo/detail/sadag/label.wav"
     }
 
-    object SadagNone : VoiceToken {
+    object SadagClear : VoiceToken {
         override fun assetPath() = "voice/bo/detail/sadag/none.wav"
     }
 
@@ -69,11 +69,11 @@ sealed interface VoiceToken {
     }
 
     /** Labels for what the day is good or bad for. */
-    object ActivityLabelGood : VoiceToken {
+    object GoodIntro : VoiceToken {
         override fun assetPath() = "voice/bo/detail/activity/label-good.wav"
     }
 
-    object ActivityLabelBad : VoiceToken {
+    object AvoidIntro : VoiceToken {
         override fun assetPath() = "voice/bo/detail/activity/label-bad.wav"
     }
 
@@ -91,11 +91,11 @@ sealed interface VoiceToken {
     }
 
     /** Good/bad direction label clips. */
-    object DirectionGood : VoiceToken {
+    object GoodDirectionIntro : VoiceToken {
         override fun assetPath() = "voice/bo/detail/dir/good.wav"
     }
 
-    object DirectionBad : VoiceToken {
+    object BadDirectionIntro : VoiceToken {
         override fun assetPath() = "voice/bo/detail/dir/bad.wav"
     }
 
