@@ -14,6 +14,7 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.LocalView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.StateFlow
+import tibet.dawa.lunar.core.calendar.Speakable
 import tibet.dawa.lunar.data.DataContainer
 
 /**
@@ -24,10 +25,10 @@ internal class AppRootLaunchedContent(
     private val baseCtx: Context,
     private val container: DataContainer,
     private val selectedTab: MutableIntState,
-    private val gatedSpeak: (String) -> Unit,
+    private val gatedSpeak: (Speakable) -> Unit,
     private val speakerPlaying: StateFlow<Boolean>,
     private val onStopSpeak: () -> Unit,
-    private val gatedToggleSpeak: (String) -> Unit,
+    private val gatedToggleSpeak: (Speakable) -> Unit,
     private val scope: CoroutineScope,
     private val language: MutableState<String>,
     private val pendingDate: MutableState<java.time.LocalDate?>,

@@ -10,11 +10,13 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 
+import java.time.LocalDate
 import java.util.Locale
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.StateFlow
 
+import tibet.dawa.lunar.core.calendar.Speakable
 import tibet.dawa.lunar.data.DataContainer
 
 /** Provides the app content with a [LocalContext] whose configuration uses the selected app language. */
@@ -22,17 +24,17 @@ internal class AppRootProviders(
     private val languageDelegate: MutableState<String>,
     private val container: DataContainer,
     private val selectedTabDelegate: MutableIntState,
-    private val gatedSpeak: (String) -> Unit,
-    private val speakerPlaying: StateFlow<String?>,
+    private val gatedSpeak: (Speakable) -> Unit,
+    private val speakerPlaying: StateFlow<Boolean>,
     private val onStopSpeak: () -> Unit,
-    private val gatedToggleSpeak: (String) -> Unit,
+    private val gatedToggleSpeak: (Speakable) -> Unit,
     private val scope: CoroutineScope,
-    private val pendingDateDelegate: MutableState<Triple<Int, Int, Int>?>,
+    private val pendingDateDelegate: MutableState<LocalDate?>,
     private val loginTriggerDelegate: MutableIntState,
 ) {
     @Composable
     operator fun invoke() {
-        // Captured before the override below, so AppRootContent gets the original context as an
+        // Captured before the override below, so AppRootLaunchedContent gets the original context as an
         // argument while LocalContext inside it holds the localized one.
         val context = LocalContext.current
         // Rebuilt only when the language changes: English, otherwise Tibetan.
@@ -53,7 +55,7 @@ internal class AppRootProviders(
             context.createConfigurationContext(configuration)
         }
         CompositionLocalProvider(LocalContext provides localizedContext) {
-            AppRootContent(
+            AppRootLaunchedContent(
                 context,
                 container,
                 selectedTabDelegate,
@@ -65,7 +67,7 @@ internal class AppRootProviders(
                 languageDelegate,
                 pendingDateDelegate,
                 loginTriggerDelegate,
-            )
+            )()
         }
     }
 }

@@ -13,6 +13,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import tibet.dawa.lunar.core.calendar.Speakable
 import tibet.dawa.lunar.data.DataContainer
 import tibet.dawa.lunar.feature.month.MonthScreen
 import tibet.dawa.lunar.feature.month.MonthViewModel
@@ -30,10 +31,10 @@ import tibet.dawa.lunar.feature.user.UserViewModel
  */
 internal class AppRootScaffoldContent(
     private val container: DataContainer,
-    private val gatedSpeak: (String) -> Unit,
+    private val gatedSpeak: (Speakable) -> Unit,
     private val speakerPlaying: StateFlow<Boolean>,
     private val onStopSpeak: () -> Unit,
-    private val gatedToggleSpeak: (String) -> Unit,
+    private val gatedToggleSpeak: (Speakable) -> Unit,
     private val almanacStamp: Int,
     private val scope: CoroutineScope,
     private val language: MutableState<String>,

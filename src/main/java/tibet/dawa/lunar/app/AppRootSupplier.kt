@@ -7,7 +7,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 import tibet.dawa.lunar.data.repo.CalendarRepository
 
 /** Shared no-argument supplier; [classId] selects which value is produced. */
-private class AppRootSupplier(private val classId: Int) : () -> Any {
+internal class AppRootSupplier(private val classId: Int) : () -> Any {
     /**
      * Values 5 and 6 yield the same Int.MAX_VALUE; any unlisted id falls back to Unit.
      */

@@ -28,7 +28,7 @@ class FestivalWorker(
 
     override suspend fun doWork(): Result {
         // 1. Check master toggle — bail immediately if disabled.
-        val masterEnabled = SettingsRepository(applicationContext).masterEnabled.first()
+        val masterEnabled = SettingsRepository(applicationContext).notificationsEnabled.first()
         if (!masterEnabled) return Result.success()
 
         val today = LocalDate.now()

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableIntState
 /**
  * The tab index is fixed at creation and is not range-checked.
  */
-private class SelectTabAction(
+internal class SelectTabAction(
     private val selectedTab: MutableIntState,
     private val tab: Int,
 ) : () -> Unit {

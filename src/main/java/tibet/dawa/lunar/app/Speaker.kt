@@ -25,7 +25,7 @@ class Speaker(context: Context) {
     private val tibetanPlayer = TibetanVoicePlayer(appContext)
 
     // Playing state of either the Tibetan clips or TextToSpeech.
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     val _playing = MutableStateFlow(false)
     val playing: StateFlow<Boolean> = _playing.asStateFlow()
 
@@ -35,8 +35,8 @@ class Speaker(context: Context) {
     // Cleared whenever playback starts or stops.
     private val _paused = MutableStateFlow(false)
 
-    private var engine: TextToSpeech? = null
-    private var ready = false
+    internal var engine: TextToSpeech? = null
+    internal var ready = false
     @Volatile private var language = "bo"  // default: Tibetan
 
     private val fallbackEngines = ArrayList<String>()
@@ -44,7 +44,7 @@ class Speaker(context: Context) {
      * On failure, the installed TTS services are listed once. Each one is then tried in turn, and
      * removeAt(0) makes sure no engine is retried from the same list.
      */
-    private val initListener = TextToSpeech.OnInitListener { status ->
+    private val initListener: TextToSpeech.OnInitListener = TextToSpeech.OnInitListener { status ->
         if (status == TextToSpeech.SUCCESS) {
             // The locale is not settled here, because speak sets Locale.US before every utterance.
             ready = true
@@ -153,22 +153,8 @@ class Speaker(context: Context) {
                     File(tibetanPlayer.appContext.filesDir, "voice-cache/${path.removePrefix("voice-note/")}").isFile)
             }
             if (found.isNotEmpty()) {
-                tibetanPlayer.stop()
-                if (found.isNotEmpty()) {
-                    tibetanPlayer.paused = false
-                    // Each playback run takes a new generation number. The worker checks it before
-                    // and after every clip, so a later run ends this one between clips.
-                    val gen = ++tibetanPlayer.generation
-                    tibetanPlayer.executor.execute {
-                        for (path in found) {
-                            if (tibetanPlayer.generation != gen) return@execute
-                            tibetanPlayer.playClip(path, gen)
-                            if (tibetanPlayer.generation != gen) return@execute
-                            // Leaves an 80 ms gap between consecutive clips.
-                            Thread.sleep(80)
-                        }
-                    }
-                }
+                // One joined track; play() stops what runs and takes a new generation.
+                tibetanPlayer.play(found)
                 return
             }
             // Fall through to TTS if no clips are available.
@@ -210,6 +196,15 @@ class Speaker(context: Context) {
             rebuildEngine()
             _playing.value = false
         }
+    }
+
+    /** Same content while it plays or is paused: pause or resume the clips (TTS can only stop); else speak it. */
+    fun toggle(speakable: Speakable) {
+        if (speakable != lastSpoken || !(_playing.value || _paused.value)) return speak(speakable)
+        if (tibetanPlayer.playing.value || tibetanPlayer.paused) {
+            tibetanPlayer.togglePause()
+            _paused.value = tibetanPlayer.paused
+        } else stop()
     }
 
     fun stop() {

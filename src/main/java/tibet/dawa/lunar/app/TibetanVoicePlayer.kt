@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.asStateFlow
 //
 // Clips are mono 16-bit 16 kHz WAV.
 class TibetanVoicePlayer(context: Context) {
-    private val appContext = context.applicationContext
+    val appContext: Context = context.applicationContext
     private val assets = appContext.assets
     private val handler = Handler(Looper.getMainLooper())
     /**
@@ -209,7 +209,7 @@ class TibetanVoicePlayer(context: Context) {
         _playing.value = false
     }
 
-    private fun walk(dir: String, out: MutableSet<String>) {
+    fun walk(dir: String, out: MutableSet<String>) {
         val entries = assets.list(dir) ?: return
         entries.forEach { f ->
             val path = "$dir/$f"

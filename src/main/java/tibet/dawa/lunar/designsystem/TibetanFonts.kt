@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
+import tibet.dawa.lunar.R
 
 /**
  * Bundled Tibetan-script font presets. Presets with no bundled file map to
