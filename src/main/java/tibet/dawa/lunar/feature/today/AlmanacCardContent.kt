@@ -22,7 +22,7 @@ import tibet.dawa.lunar.designsystem.LuckStars
 import tibet.dawa.lunar.designsystem.pickBoEn
 
 @Composable
-private fun AlmanacCardContent(almanac: Almanac.DailyAlmanac) {
+internal fun AlmanacCardContent(almanac: Almanac.DailyAlmanac) {
     val l = MaterialTheme.colorScheme
     val t = MaterialTheme.typography
     // Header with the luck rating.

@@ -42,8 +42,8 @@ private fun DayContent(
                         doShareImage(
                             context = context,
                             state = state,
-                            scenery = shareScenery,
-                            shareLang = shareLang,
+                            share = shareScenery,
+                            lang = shareLang,
                         )
                     }
                 }

@@ -17,7 +17,7 @@ import java.util.Locale
  * through the FileProvider) with a caption of app name, Tibetan year, date and a link to the day.
  * Any failure is ignored.
  */
-private suspend fun doShareImage(context: android.content.Context, state: tibet.dawa.lunar.feature.today.TodayState, lang: String, share: String) {
+internal suspend fun doShareImage(context: android.content.Context, state: tibet.dawa.lunar.feature.today.TodayState, lang: String, share: Any?) {
     runCatching {
         val file = tibet.dawa.lunar.share.renderCard(context, state, lang, share)
         withContext(Dispatchers.Main) {
@@ -51,7 +51,7 @@ private suspend fun doShareImage(context: android.content.Context, state: tibet.
                 addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION)
             }
             context.startActivity(
-                android.content.Intent.createChooser(send, null),
+                android.content.Intent.createChooser(send, null).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK),
             )
         }
     }

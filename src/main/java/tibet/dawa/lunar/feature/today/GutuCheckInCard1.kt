@@ -19,18 +19,18 @@ import tibet.dawa.lunar.R
 
 /** The day's cards; the gutu check-in card is only shown on a gutu day (daysUntil == 0). */
 @Composable
-private fun DayCards(state: tibet.dawa.lunar.feature.today.TodayState, viewModel: tibet.dawa.lunar.feature.today.TodayViewModel) {
+internal fun DayCards(state: tibet.dawa.lunar.feature.today.TodayState, viewModel: tibet.dawa.lunar.feature.today.TodayViewModel) {
     // The cards are emitted in this order with no container of their own, so the caller's layout
     // arranges them.
-    AlmanacCard(Modifier.fillMaxWidth(), state)
-    PanchangaCard(Modifier.fillMaxWidth(), state)
-    MewaTrigramCard(Modifier.fillMaxWidth(), state)
-    LuckTailCard(Modifier.fillMaxWidth(), state)
-    UpcomingCard(Modifier.fillMaxWidth(), state)
+    TodayCardLambda(Modifier.fillMaxWidth(), state, 2)()
+    TodayCardLambda(Modifier.fillMaxWidth(), state, 4)()
+    TodayCardLambda(Modifier.fillMaxWidth(), state, 0)()
+    TodayCardLambda(Modifier.fillMaxWidth(), state, 7)()
+    TodayCardLambda(Modifier.fillMaxWidth(), state, 6)()
     val gutu = state.gutu
     // A null gutu, or a daysUntil of e.g. 3, leaves the check-in card out.
     if (gutu != null && gutu.daysUntil == 0) {
-        GutuCheckInCard(Modifier.fillMaxWidth(), viewModel, state)
+        GutuCheckInCard1(Modifier.fillMaxWidth(), viewModel, state)
     }
 }
 
@@ -39,7 +39,7 @@ private fun DayCards(state: tibet.dawa.lunar.feature.today.TodayState, viewModel
  * viewModel.checkInGutu, disabled once checked in.
  */
 @Composable
-private fun GutuCheckInCard(modifier: Modifier, viewModel: tibet.dawa.lunar.feature.today.TodayViewModel, state: tibet.dawa.lunar.feature.today.TodayState) {
+private fun GutuCheckInCard1(modifier: Modifier, viewModel: tibet.dawa.lunar.feature.today.TodayViewModel, state: tibet.dawa.lunar.feature.today.TodayState) {
     Card(modifier) {
         Column(Modifier.fillMaxWidth().padding(16.dp)) {
             Text(androidx.compose.ui.res.stringResource(R.string.today_checkin_title), style = MaterialTheme.typography.titleSmall, fontWeight = androidx.compose.ui.text.font.FontWeight.Bold)

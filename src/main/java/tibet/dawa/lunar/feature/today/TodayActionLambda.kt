@@ -1,8 +1,10 @@
 package tibet.dawa.lunar.feature.today
 
+import tibet.dawa.lunar.core.calendar.Speakable
+
 internal class TodayActionLambda(
-    private val hasWidget: (PullRequest) -> Unit,
-    private val onAction: () -> PullRequest,
+    private val hasWidget: (Speakable) -> Unit,
+    private val onAction: () -> Speakable,
     private val variant: Int,
 ) : Function0<Unit> {
     /**

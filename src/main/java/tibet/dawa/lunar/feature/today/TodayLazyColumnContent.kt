@@ -9,7 +9,7 @@ internal class TodayLazyColumnContent(
     private val state: TodayState,
     private val expanded: Boolean,
     private val onClick: () -> Unit,
-    private val days: List<Change>,
+    private val days: List<String>,
     private val selected: Boolean,
     private val title: String,
     private val scope: CoroutineScope,

@@ -49,7 +49,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
-import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -73,7 +72,6 @@ import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 import java.util.Locale
-import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
 import tibet.dawa.lunar.R
 import tibet.dawa.lunar.core.calendar.Almanac
@@ -126,14 +124,12 @@ fun TodayScreen(
     // The first emission is the initial page, so this also selects today on entry. Page p maps
     // back to epoch day p - 150_000, the inverse of the offset used for initialPage.
     LaunchedEffect(pagerState) {
-        snapshotFlow { pagerState.currentPage }.collect { page ->
-            model.selectDate(LocalDate.ofEpochDay(page - 150_000L))
-        }
+        observePagerPage(pagerState, model)
     }
     LaunchedEffect(pagerState) {
         // drop(1) skips the initial page, so voice stops only on a real page change and not on
         // first composition.
-        snapshotFlow { pagerState.currentPage }.drop(1).collect { onStopVoice() }
+        stopSpeakOnScroll(pagerState, onStopVoice)
     }
     // Stops voice when the screen leaves composition, not only on page changes.
     DisposableEffect(Unit) {
@@ -142,10 +138,7 @@ fun TodayScreen(
     // Keyed by jumpTo. After scrolling, onJumpHandled lets the caller clear the request; the same
     // non-null date set again would not rerun this.
     LaunchedEffect(jumpTo) {
-        if (jumpTo != null) {
-            pagerState.scrollToPage((jumpTo.toEpochDay() + 150_000L).toInt())
-            onJumpHandled()
-        }
+        scrollToPendingDate(jumpTo, pagerState, onJumpHandled)
     }
     // Drives the return-to-today button; it compares against the same offset page used for
     // initialPage.
@@ -154,38 +147,40 @@ fun TodayScreen(
         // The page index is ignored. Every page renders the same state, which follows currentPage
         // through selectDate.
         HorizontalPager(state = pagerState, modifier = Modifier.fillMaxSize()) { _ ->
-            DayContent(
-                state = st,
-                model = model,
-                onSpeakDetailed = onSpeakDetailed,
-                voicePlaying = voicePlaying,
-                onVoice = { if (voicePlaying) onStopVoice() else onSpeak(speakableFor(st, false)) },
-                sceneries = scenery,
-                sceneryEnabled = sceneryEnabled,
-            )
+            DayContentLambda(
+                st,
+                model,
+                onSpeakDetailed,
+                voicePlaying,
+                { if (voicePlaying) onStopVoice() else onSpeak(speakableFor(st, false)) },
+                scenery,
+                sceneryEnabled,
+                0,
+            )()
         }
         if (awayFromToday) {
             TextButton(
                 onClick = {
                     coroutineScope.launch {
-                        pagerState.animateScrollToPage((today.toEpochDay() + 150_000L).toInt())
+                        todayAction(pagerState, today)
                     }
                 },
                 modifier = Modifier.align(Alignment.TopStart).padding(start = 14.dp, top = 8.dp),
             ) {
+                BackToTodayIcon(awayFromToday)
                 Text(stringResource(R.string.today_home_today), fontWeight = FontWeight.Bold)
             }
         }
         // brief and detailed are lambdas, so the reading is built from st at click time.
-        VoiceOrb(
-            onSpeak = onSpeak,
-            onSpeakDetailed = onSpeakDetailed,
-            brief = { speakableFor(st, false) },
-            detailed = { speakableFor(st, true) },
-            speaking = voicePlaying,
-            containerHeight = maxHeight,
-            modifier = Modifier.align(Alignment.BottomEnd).padding(bottom = bottomInset.dp),
-        )
+        VoiceOrbLambda(
+            onSpeak,
+            onSpeakDetailed,
+            { speakableFor(st, false) },
+            { speakableFor(st, true) },
+            voicePlaying,
+            maxHeight,
+            Modifier.align(Alignment.BottomEnd).padding(bottom = bottomInset.dp),
+        )()
     }
 }
 
@@ -218,23 +213,21 @@ fun DayContent(
         verticalArrangement = Arrangement.spacedBy(14.dp),
     ) {
         item {
-            HeroBanner(
-                state = state,
-                voicePlaying = voicePlaying,
-                onVoice = onVoice,
-                sceneries = sceneries,
-                sceneryEnabled = sceneryEnabled,
-                onShare = {
+            HeroBannerLambda(
+                state,
+                voicePlaying,
+                onVoice,
+                sceneries,
+                sceneryEnabled,
+                {
                     coroutineScope.launch { model.shareDay(context, state, language, scenery) }
                 },
-            )
+                0,
+            )()
         }
-        item { AlmanacCard(cardModifier, state) }
-        item { PanchangaCard(cardModifier, state) }
-        item { MewaTrigramCard(cardModifier, state) }
-        item { GutuCheckInCard(cardModifier, model, state) }
-        item { UpcomingCard(cardModifier, state) }
-        item { LuckTailCard(cardModifier, state) }
+        item {
+            Column(cardModifier, verticalArrangement = Arrangement.spacedBy(14.dp)) { DayCards(state, model) }
+        }
     }
 }
 
@@ -325,7 +318,7 @@ fun HeroBanner(
                 onClick = onShare,
                 modifier = Modifier.clip(CircleShape).background(Color.White.copy(alpha = 0.85f)),
             ) {
-                Icon(Icons.Filled.Share, contentDescription = null)
+                lambda_1()
             }
             IconButton(
                 onClick = onVoice,
@@ -446,15 +439,8 @@ fun OverlayChip(text: String) {
 fun AlmanacCard(modifier: Modifier, state: TodayState) {
     // The card is skipped entirely when the almanac is missing.
     val almanac = state.almanac ?: return
-    SectionCard(
-        modifier,
-        { Text(stringResource(R.string.today_almanac_title), style = MaterialTheme.typography.titleMedium) },
-    ) {
-        InfoLine("Good direction", almanac.goodDirection.en)
-        InfoLine("Bad direction", almanac.badDirection.en)
-        almanac.khorzhag?.let { InfoLine("Haircut day", it.resultEn) }
-        almanac.auspicious.forEach { InfoLine("Good for", pickBoEn(it.bo, it.en)) }
-        almanac.inauspicious.forEach { InfoLine("Avoid", pickBoEn(it.bo, it.en)) }
+    SectionCard(modifier) {
+        AlmanacCardContent(almanac)
     }
 }
 
@@ -464,12 +450,12 @@ fun PanchangaCard(modifier: Modifier, state: TodayState) {
     val panchanga = state.almanac?.panchanga ?: return
     SectionCard(
         modifier,
-        { Text(stringResource(R.string.today_panchanga_title), style = MaterialTheme.typography.titleMedium) },
+        lambda_3,
     ) {
-        InfoLine("Weekday", panchanga.weekday.en)
-        InfoLine("Mansion", panchanga.nakshatra.en)
-        InfoLine("Yoga", panchanga.yoga.en)
-        InfoLine("Karana", panchanga.karana.en)
+        InfoLine(stringResource(R.string.today_gza), pickBoEn(panchanga.weekday.bo, panchanga.weekday.en))
+        InfoLine(stringResource(R.string.today_nakshatra), pickBoEn(panchanga.nakshatra.bo, panchanga.nakshatra.en))
+        InfoLine(stringResource(R.string.today_yoga), pickBoEn(panchanga.yoga.bo, panchanga.yoga.en))
+        InfoLine(stringResource(R.string.today_karana), pickBoEn(panchanga.karana.bo, panchanga.karana.en))
     }
 }
 
@@ -478,17 +464,17 @@ fun MewaTrigramCard(modifier: Modifier, state: TodayState) {
     val almanac = state.almanac ?: return
     SectionCard(
         modifier,
-        { Text(stringResource(R.string.today_mewa_trigram_title), style = MaterialTheme.typography.titleMedium) },
+        lambda_4,
     ) {
         almanac.mewa?.let { mewa ->
             AttributeFrame(Modifier.fillMaxWidth()) {
-                InfoLine("Mewa", mewa.solar.toString())
+                InfoLine(stringResource(R.string.today_mewa), pickBoEn(TibetanNumerals.toTibetan(mewa.solar), mewa.solar.toString()))
             }
         }
         almanac.trigram?.let { trigram ->
             AttributeFrame(Modifier.fillMaxWidth()) {
                 // trigram.solar must be a valid index into both NAMES_BO and NAMES_EN.
-                InfoLine("Trigram", pickBoEn(Trigram.NAMES_BO[trigram.solar], Trigram.NAMES_EN[trigram.solar]))
+                InfoLine(stringResource(R.string.today_trigram), pickBoEn(Trigram.NAMES_BO[trigram.solar], Trigram.NAMES_EN[trigram.solar]))
             }
         }
     }
@@ -510,11 +496,11 @@ fun LuckTailCard(modifier: Modifier, state: TodayState) {
 fun UpcomingCard(modifier: Modifier, state: TodayState) {
     SectionCard(
         modifier,
-        { Text(stringResource(R.string.today_upcoming_title), style = MaterialTheme.typography.titleMedium) },
+        lambda_5,
     ) {
         // Each countdown row appears only when its countdown is non-null.
-        state.losarCountdown?.let { InfoLine("Losar", it.daysLeft.toString()) }
-        state.shotonCountdown?.let { InfoLine("Shoton", it.daysLeft.toString()) }
+        state.losarCountdown?.let { Text(stringResource(R.string.today_countdown, it.daysLeft)) }
+        state.shotonCountdown?.let { Text(stringResource(R.string.today_shoton, it.daysLeft)) }
     }
 }
 
@@ -522,9 +508,9 @@ fun UpcomingCard(modifier: Modifier, state: TodayState) {
 fun GutuCheckInCard(modifier: Modifier, model: TodayViewModel, state: TodayState) {
     SectionCard(
         modifier,
-        { Text(stringResource(R.string.today_gutu_title), style = MaterialTheme.typography.titleMedium) },
+        lambda_6,
     ) {
-        Button(onClick = { model.checkInGutu(state.date) }) {
+        Button(onClick = { model.checkInGutu() }) {
             Text(stringResource(R.string.today_gutu_check_in))
         }
     }
@@ -630,8 +616,8 @@ fun VoiceOrb(
                 scaleY = scale * pulseScale
             }
             .combinedClickable(
-                onLongClick = { onSpeakDetailed(detailed()) },
-                onClick = { onSpeak(brief()) },
+                onLongClick = TodayActionLambda(onSpeakDetailed, detailed, 1),
+                onClick = TodayActionLambda(onSpeak, brief, 0),
             ),
         contentAlignment = Alignment.Center,
     ) {
@@ -647,7 +633,7 @@ fun VoiceOrb(
  * Builds the voice reading for a day: [Speakable] tokens for the recorded clips and an English
  * text for the speech engine. [detailed] adds the almanac readings after the date and festivals.
  */
-private fun speakableFor(state: TodayState, detailed: Boolean): Speakable {
+internal fun speakableFor(state: TodayState, detailed: Boolean): Speakable {
     // With no Tibetan date, the result has no tokens and empty text.
     val tibetan = state.tibetan ?: return Speakable(emptyList(), "")
     val almanac = state.almanac
@@ -678,9 +664,9 @@ private fun speakableFor(state: TodayState, detailed: Boolean): Speakable {
             almanac?.mewa?.let { m -> add(VoiceToken.Mewa(m.solar)) }
             almanac?.trigram?.let { tri -> add(VoiceToken.TrigramSolar(tri.solar)) }
             if (almanac != null) {
-                add(VoiceToken.GoodDirectionIntro)
+                add(VoiceToken.DirectionGood)
                 add(VoiceToken.Direction(almanac.goodDirection.ordinal))
-                add(VoiceToken.BadDirectionIntro)
+                add(VoiceToken.DirectionBad)
                 add(VoiceToken.Direction(almanac.badDirection.ordinal))
             }
             if (almanac != null && almanac.khorzhag != null) {
@@ -688,14 +674,14 @@ private fun speakableFor(state: TodayState, detailed: Boolean): Speakable {
                 add(VoiceToken.KhorzhagResult(tibetan.day))
             }
             almanac?.sadag?.let { sadag ->
-                add(VoiceToken.SadagIntro)
+                add(VoiceToken.SadagLabel)
                 // Markers are matched to Sadag.LABELS by Tibetan text; unmatched labels are
-                // dropped. SadagClear is added only when no labels are present, so labels that all
-                // fail to match leave SadagIntro alone.
+                // dropped. SadagNone is added only when no labels are present, so labels that all
+                // fail to match leave SadagLabel alone.
                 val present = sadag.presentLabels()
                 addAll(
                     if (present.isEmpty()) {
-                        listOf(VoiceToken.SadagClear)
+                        listOf(VoiceToken.SadagNone)
                     } else {
                         present.mapNotNull { label ->
                             Sadag.LABELS.indexOfFirst { it.bo == label.bo }
@@ -714,14 +700,14 @@ private fun speakableFor(state: TodayState, detailed: Boolean): Speakable {
                     addAll(
                         buildList<VoiceToken> {
                             // Both intros are added even when the matching activity list is empty.
-                            add(VoiceToken.GoodIntro)
+                            add(VoiceToken.ActivityLabelGood)
                             for (a in almanac.auspicious) {
                                 // Activities are matched by Tibetan text; those not in
                                 // Almanac.AUSPICIOUS are skipped.
                                 val index = Almanac.AUSPICIOUS.indexOfFirst { it.bo == a.bo }.takeIf { it >= 0 }
                                 if (index != null) add(VoiceToken.ActivityGood(index))
                             }
-                            add(VoiceToken.AvoidIntro)
+                            add(VoiceToken.ActivityLabelBad)
                             for (a in almanac.inauspicious) {
                                 val index = Almanac.INAUSPICIOUS.indexOfFirst { it.bo == a.bo }.takeIf { it >= 0 }
                                 if (index != null) add(VoiceToken.ActivityBad(index))

@@ -1,32 +1,22 @@
 package tibet.dawa.lunar.feature.today
 
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.Composable
 
 /**
- * Each value wraps one TodayLambda branch; the integer keys should stay distinct.
+ * Each value wraps one TodayLambda branch.
  */
-val lambda_1 = ComposableLambdaImpl(
-    630461834,
-    TodayLambda(0),
-    false
-)
-val lambda_3 = ComposableLambdaImpl(
-    -1641521700,
-    TodayLambda(1),
-    false
-)
-val lambda_4 = ComposableLambdaImpl(
-    -1805349677,
-    TodayLambda(2),
-    false
-)
-val lambda_5 = ComposableLambdaImpl(
-    -1802065703,
-    TodayLambda(3),
-    false
-)
-val lambda_6 = ComposableLambdaImpl(
-    1616693870,
-    TodayLambda(4),
-    false
-)
+val lambda_1: @Composable () -> Unit = {
+    TodayLambda(0)()
+}
+val lambda_3: @Composable () -> Unit = {
+    TodayLambda(1)()
+}
+val lambda_4: @Composable () -> Unit = {
+    TodayLambda(2)()
+}
+val lambda_5: @Composable () -> Unit = {
+    TodayLambda(3)()
+}
+val lambda_6: @Composable () -> Unit = {
+    TodayLambda(4)()
+}

@@ -23,4 +23,7 @@ data class TodayState(
     val gutu: GutuDates.Gutu?,
     val gutuCheckedIn: Boolean,
     val gutuTotal: Int,
-)
+) {
+    /** The day's backdrop number 1..6: DAY_BG_LIST[dayNumber - 1] is the banner's image. */
+    val dayNumber: Int get() = Math.floorMod(date.toEpochDay(), 6L).toInt() + 1
+}

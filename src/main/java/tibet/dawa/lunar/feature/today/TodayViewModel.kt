@@ -1,5 +1,6 @@
 package tibet.dawa.lunar.feature.today
 
+import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import java.time.LocalDate
@@ -7,6 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import tibet.dawa.lunar.core.calendar.Festivals
 import tibet.dawa.lunar.core.calendar.TibetanCalendar
 import tibet.dawa.lunar.core.tools.GutuDates
@@ -55,11 +57,11 @@ class TodayViewModel(
         }
     }
 
-    private fun daySnapshot(date: LocalDate, g: GutuRepository.State?): TodayState {
+    internal fun daySnapshot(date: LocalDate, g: GutuRepository.State?): TodayState {
         val tibetan = calendar.tibetanDate(date)
         val festivals = calendar.festivalsOn(date)
         // Starts tomorrow so today's festivals are not listed twice. New-year entries are dropped.
-        val upcoming = calendar.upcomingFestivals(date.plusDays(1), days = 30)
+        val upcoming = calendar.upcomingFestivals(date.plusDays(1), minDays = 30)
             .filter { it.festival.kind != Festivals.Kind.NEW_YEAR }
         // Only the regular fourth month counts, not a leap fourth month.
         val isHoly = tibetan.month == 4 && !tibetan.isLeapMonth
@@ -111,6 +113,16 @@ class TodayViewModel(
             gutuTotal = g?.totalCheckIns ?: _state.value.gutuTotal,
         )
     }
+
+    /** Show [d]: the pager calls this when its page changes. */
+    fun selectDate(d: LocalDate) = refresh(d)
+
+    /** Pager page p stands for epoch day p - 150 000. */
+    fun setPagerPage(page: Int) = selectDate(LocalDate.ofEpochDay(page - 150_000L))
+
+    /** Renders the day's card off the main thread and opens the share sheet. */
+    suspend fun shareDay(context: Context, state: TodayState, language: String, scenery: String?) =
+        withContext(Dispatchers.IO) { doShareImage(context, state, language, scenery) }
 
     /** Check in the upcoming Gutu observance for the displayed date. */
     fun checkInGutu() {
