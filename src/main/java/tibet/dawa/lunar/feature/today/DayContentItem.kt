@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 @Composable
-private fun DayContent(
+internal fun DayContent(
     modifier: Modifier = Modifier,
     state: TodayState,
     uiState: TodayHeroUi,

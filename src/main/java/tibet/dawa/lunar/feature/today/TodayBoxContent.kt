@@ -8,6 +8,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import java.time.LocalDate
+import tibet.dawa.lunar.core.calendar.Speakable
 
 @Composable
 fun TodayBoxContent(
@@ -17,10 +18,10 @@ fun TodayBoxContent(
     sceneryPaths: List<String>,
     awayFromToday: Boolean,
     today: LocalDate,
-    onSpeak: (String?) -> Unit,
+    onSpeak: (Speakable) -> Unit,
     showLanguageFab: Boolean,
     playing: Boolean,
-    onToggleSpeak: (List<String>) -> Unit,
+    onToggleSpeak: (Speakable) -> Unit,
     state: State<TodayState>,
 ) {
 
@@ -41,12 +42,12 @@ fun TodayBoxContent(
 
         // Without showLanguageFab only the pager is drawn, with no voice orb.
         if (showLanguageFab) {
-            // These lambdas read state.value when called, so the orb gets the current chant URLs
-            // and paragraph rather than those captured at composition.
-            VoiceOrb(onTap = onToggleSpeak, onSpeak = onSpeak, loadUrls = { state.value.chantUrls },
-                resolveNowText = { state.value.nowParagraph },
-                playing = playing,
-                maxHeight = maxHeight,
+            // These lambdas read state.value when called, so the orb gets the current brief and
+            // detailed readings rather than those captured at composition.
+            VoiceOrb(onSpeak = onToggleSpeak, onSpeakDetailed = onSpeak, brief = speakableProvider(state, false),
+                detailed = speakableProvider(state, true),
+                speaking = playing,
+                containerHeight = maxHeight,
                 modifier = Modifier.align(Alignment.BottomEnd)
                 )
         }

@@ -10,6 +10,8 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import java.time.LocalDate
 import kotlinx.coroutines.launch
+import tibet.dawa.lunar.core.calendar.Speakable
+import tibet.dawa.lunar.designsystem.LocalAppLanguage
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
@@ -19,7 +21,7 @@ fun TodayPageItem(
     almanacStamp: Int,
     viewModel: TodayViewModel,
     sceneryPaths: List<String>,
-    onSpeak: (String?) -> Unit,
+    onSpeak: (Speakable) -> Unit,
     awayFromToday: Boolean,
 ) {
     val scope = rememberCoroutineScope()
@@ -32,9 +34,8 @@ fun TodayPageItem(
         // day.
         val snapshot = remember(page, almanacStamp) { viewModel.daySnapshot(date, null) }
         DayContent(
-            snapshot = snapshot,
-            viewModel = viewModel,
-            onSpeak = onSpeak,
+            state = snapshot,
+            uiState = TodayHeroUi(null),
             awayFromToday = awayFromToday,
             onBackToToday = {
                 scope.launch {
@@ -44,7 +45,8 @@ fun TodayPageItem(
                 }
             },
             sceneryPaths = sceneryPaths,
-            isVisiblePage = page == pagerState.settledPage || page == pagerState.targetPage,
+            decodeHero = page == pagerState.settledPage || page == pagerState.targetPage,
+            shareLang = LocalAppLanguage.current,
         )
     }
 }

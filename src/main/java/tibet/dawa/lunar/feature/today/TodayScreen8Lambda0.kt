@@ -1,7 +1,8 @@
 package tibet.dawa.lunar.feature.today
 
 import androidx.compose.runtime.State
+import tibet.dawa.lunar.core.calendar.Speakable
 
 /** Provider of the speakable text for the state's current value, read when invoked. */
-private fun speakableProvider(state: State<TodayState>, flag: Boolean): () -> Any? =
+internal fun speakableProvider(state: State<TodayState>, flag: Boolean): () -> Speakable =
     { speakableFor(state.value, flag) }
