@@ -14,7 +14,6 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.combinedClickable
-import androidx.compose.foundation.gestures.detectVerticalDragGestures
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
@@ -42,6 +41,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -133,7 +133,7 @@ fun TodayScreen(
     }
     // Stops voice when the screen leaves composition, not only on page changes.
     DisposableEffect(Unit) {
-        onDispose { onStopVoice() }
+        TodayEffectLambda(0, onStopVoice)(this) as DisposableEffectResult
     }
     // Keyed by jumpTo. After scrolling, onJumpHandled lets the caller clear the request; the same
     // non-null date set again would not rerun this.
@@ -572,7 +572,8 @@ fun VoiceOrb(
     // orb, because coerceIn throws if its minimum exceeds its maximum.
     val maxDrag = (containerHeight - 64.dp - 8.dp).coerceAtLeast(0.dp)
     // Kept across recompositions but reset when the orb leaves composition.
-    var dragOffset by remember { mutableStateOf(0.dp) }
+    val dragOffsetState = remember { mutableStateOf(0.dp) }
+    val dragOffset by dragOffsetState
     val transition = rememberInfiniteTransition()
     val bob by transition.animateFloat(
         initialValue = -3f,
@@ -598,13 +599,10 @@ fun VoiceOrb(
         modifier = modifier
             .offset(x = (-18).dp, y = (bob + dragOffset.value).dp)
             .pointerInput(Unit) {
-                detectVerticalDragGestures { change, dragAmount ->
-                    change.consume()
-                    // Offset stays between -maxDrag and 0, so the orb can only be moved up from
-                    // its resting place. Consuming the change keeps other handlers from acting on
-                    // the same drag.
-                    dragOffset = (dragOffset + with(density) { dragAmount.toDp() }).coerceIn(-maxDrag, 0.dp)
-                }
+                // Offset stays between -maxDrag and 0, so the orb can only be moved up from
+                // its resting place. Consuming the change keeps other handlers from acting on
+                // the same drag.
+                VoiceOrbDragGesture(density, maxDrag.value, dragOffsetState)
             }
             .size(64.dp)
             .graphicsLayer {
