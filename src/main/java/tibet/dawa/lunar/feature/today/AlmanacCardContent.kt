@@ -20,6 +20,7 @@ import tibet.dawa.lunar.designsystem.BoEn
 import tibet.dawa.lunar.designsystem.BoEnText
 import tibet.dawa.lunar.designsystem.LuckStars
 import tibet.dawa.lunar.designsystem.pickBoEn
+import tibet.dawa.lunar.feature.tools.DirectionRow
 
 @Composable
 internal fun AlmanacCardContent(almanac: Almanac.DailyAlmanac) {

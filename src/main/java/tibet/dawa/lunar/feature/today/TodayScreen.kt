@@ -662,9 +662,9 @@ internal fun speakableFor(state: TodayState, detailed: Boolean): Speakable {
             almanac?.mewa?.let { m -> add(VoiceToken.Mewa(m.solar)) }
             almanac?.trigram?.let { tri -> add(VoiceToken.TrigramSolar(tri.solar)) }
             if (almanac != null) {
-                add(VoiceToken.DirectionGood)
+                add(VoiceToken.GoodDirectionIntro)
                 add(VoiceToken.Direction(almanac.goodDirection.ordinal))
-                add(VoiceToken.DirectionBad)
+                add(VoiceToken.BadDirectionIntro)
                 add(VoiceToken.Direction(almanac.badDirection.ordinal))
             }
             if (almanac != null && almanac.khorzhag != null) {
@@ -672,14 +672,14 @@ internal fun speakableFor(state: TodayState, detailed: Boolean): Speakable {
                 add(VoiceToken.KhorzhagResult(tibetan.day))
             }
             almanac?.sadag?.let { sadag ->
-                add(VoiceToken.SadagLabel)
+                add(VoiceToken.SadagIntro)
                 // Markers are matched to Sadag.LABELS by Tibetan text; unmatched labels are
-                // dropped. SadagNone is added only when no labels are present, so labels that all
-                // fail to match leave SadagLabel alone.
+                // dropped. SadagClear is added only when no labels are present, so labels that all
+                // fail to match leave SadagIntro alone.
                 val present = sadag.presentLabels()
                 addAll(
                     if (present.isEmpty()) {
-                        listOf(VoiceToken.SadagNone)
+                        listOf(VoiceToken.SadagClear)
                     } else {
                         present.mapNotNull { label ->
                             Sadag.LABELS.indexOfFirst { it.bo == label.bo }
@@ -698,14 +698,14 @@ internal fun speakableFor(state: TodayState, detailed: Boolean): Speakable {
                     addAll(
                         buildList<VoiceToken> {
                             // Both intros are added even when the matching activity list is empty.
-                            add(VoiceToken.ActivityLabelGood)
+                            add(VoiceToken.GoodIntro)
                             for (a in almanac.auspicious) {
                                 // Activities are matched by Tibetan text; those not in
                                 // Almanac.AUSPICIOUS are skipped.
                                 val index = Almanac.AUSPICIOUS.indexOfFirst { it.bo == a.bo }.takeIf { it >= 0 }
                                 if (index != null) add(VoiceToken.ActivityGood(index))
                             }
-                            add(VoiceToken.ActivityLabelBad)
+                            add(VoiceToken.AvoidIntro)
                             for (a in almanac.inauspicious) {
                                 val index = Almanac.INAUSPICIOUS.indexOfFirst { it.bo == a.bo }.takeIf { it >= 0 }
                                 if (index != null) add(VoiceToken.ActivityBad(index))
