@@ -4,7 +4,7 @@ import tibet.dawa.lunar.core.model.TibetanDate
 import java.time.LocalDate
 
 /** 月曆上的一格：日期、是否當月、藏曆日期、是否有節慶與事件。 */
-internal data class MonthCell(
+data class MonthCell(
     val date: LocalDate,
     val inMonth: Boolean,
     val tibetan: TibetanDate,

@@ -32,7 +32,7 @@ class MonthPage(
     private val stateDelegate: State<MonthState>,
     private val vm: MonthViewModel,
     private val onDateSelected: (LocalDate) -> Unit,
-    private val editEventDelegate: MutableState<tibet.dawa.lunar.data.UserEvent?>,
+    private val editEventDelegate: MutableState<tibet.dawa.lunar.data.db.UserEvent?>,
 ) {
     @Composable
     operator fun invoke(
@@ -58,7 +58,7 @@ class MonthPage(
                     pageState.copy(
                         cells =
                             pageState.cells.map { c ->
-                                c.copy(inEventDay = state.eventDays.contains(c.date))
+                                c.copy(hasEvent = state.eventDays.contains(c.date))
                             },
                         userEvents = state.userEvents,
                         eventDays = state.eventDays,

@@ -35,7 +35,7 @@ class MonthPickerYearItem(
                 remember(y) {
                     // The action is rebuilt only when the year changes. The two state holders are
                     // captured from the composition that first built it.
-                    WheelColumnAction(y, ymDelegate, yearMenuDelegate)
+                    YearPickAction(y, ymDelegate, yearMenuDelegate)
                 },
         )
     }

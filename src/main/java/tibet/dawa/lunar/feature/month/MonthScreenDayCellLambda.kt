@@ -1,7 +1,6 @@
 package tibet.dawa.lunar.feature.month
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 class MonthScreenDayCellLambda(
@@ -10,11 +9,9 @@ class MonthScreenDayCellLambda(
     private val today: Boolean,
     private val onClick: () -> Unit,
     private val modifier: Modifier,
-    private val changed: Int,
-) : Function2<Composer, Int, Unit> {
-    override fun invoke(p0: Composer, p1: Int) {
-        // The low bit of the changed flags marks this call as forced, so DayCell runs again
-        // instead of skipping.
-        DayCell(cell, selected, today, onClick, modifier, p0, updateChangedFlags(changed or 1))
+) {
+    @Composable
+    operator fun invoke() {
+        DayCell(cell, selected, today, onClick, modifier)
     }
 }

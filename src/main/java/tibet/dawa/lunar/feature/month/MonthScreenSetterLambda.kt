@@ -9,8 +9,11 @@ import tibet.dawa.lunar.data.repo.ReminderOffset
  */
 class MonthScreenSetterLambda(
     private val kind: Int,
-    private val state: androidx.compose.runtime.MutableState<Any?>,
+    state: androidx.compose.runtime.MutableState<*>,
 ) : (Any?) -> Unit {
+    @Suppress("UNCHECKED_CAST")
+    private val state = state as androidx.compose.runtime.MutableState<Any?>
+
     override fun invoke(p1: Any?) {
         // Any other kind accepts strings of up to 2000 characters only. Longer input is dropped
         // and the old value stays.

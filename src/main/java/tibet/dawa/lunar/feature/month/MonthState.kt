@@ -5,6 +5,8 @@ import java.time.YearMonth
 
 import tibet.dawa.lunar.core.calendar.Almanac
 import tibet.dawa.lunar.core.model.TibetanDate
+import tibet.dawa.lunar.data.db.UserEvent
+import tibet.dawa.lunar.data.repo.FestivalOnDate
 
 /**
  * State for the month screen. The defaults read the device clock, so a fresh instance shows the
@@ -12,11 +14,11 @@ import tibet.dawa.lunar.core.model.TibetanDate
  */
 data class MonthState(
     val yearMonth: YearMonth = YearMonth.now(),
-    val cells: List<CalendarCell> = emptyList(),
+    val cells: List<MonthCell> = emptyList(),
     val selected: LocalDate = LocalDate.now(),
     val selectedTibetan: TibetanDate? = null,
     val selectedAlmanac: Almanac.DailyAlmanac? = null,
-    val selectedFestivals: List<DateCalculator.Festival> = emptyList(),
+    val selectedFestivals: List<FestivalOnDate> = emptyList(),
     /** Toàn bộ lễ hội của tháng đang xem. */
     val monthFestivals: List<MonthFestival> = emptyList(),
     /** Lễ hội gần nhất; null khi không có. */

@@ -5,8 +5,10 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import java.time.DayOfWeek
+import java.time.Instant
 import java.time.LocalDate
 import java.time.YearMonth
+import java.time.ZoneId
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -19,7 +21,7 @@ class MonthViewModel(
     private val events: UserEventRepository? = null,
 ) : ViewModel() {
 
-    private val _state = MutableStateFlow(MonthState())
+    internal val _state = MutableStateFlow(MonthState())
     val state: StateFlow<MonthState> = _state
 
     init { load(YearMonth.now(), LocalDate.now()) }
@@ -39,7 +41,7 @@ class MonthViewModel(
             val days = repo.eventDays(_state.value.yearMonth)
             _state.value = _state.value.copy(
                 cells = _state.value.cells.map { it.copy(hasEvent = days.contains(it.date)) },
-                events = listForDay,
+                userEvents = listForDay,
                 eventDays = days,
             )
         }
@@ -49,7 +51,7 @@ class MonthViewModel(
         val repo = events ?: return
         viewModelScope.launch {
             repo.add(date, title, location, startEpochMs, endEpochMs, reminderOffsetMin, note)
-            refreshEvents(date)
+            refreshEvents(_state.value.selected)
         }
     }
 
@@ -66,9 +68,28 @@ class MonthViewModel(
     fun updateEvent(id: Long, date: LocalDate, title: String, location: String, startEpochMs: Long, endEpochMs: Long, reminderOffsetMin: Int, note: String) {
         val repo = events ?: return
         viewModelScope.launch {
-            repo.update(tibet.dawa.lunar.data.db.UserEvent(id, date.toString(), title, location, startEpochMs, endEpochMs, reminderOffsetMin, note, System.currentTimeMillis()))
-            refreshEvents(date)
+            // createdAt stays that of the stored event; the clock is only a fallback.
+            val createdAt = _state.value.userEvents.firstOrNull { it.id == id }?.createdAt ?: System.currentTimeMillis()
+            repo.update(tibet.dawa.lunar.data.db.UserEvent(id, date.toString(), title, location, startEpochMs, endEpochMs, reminderOffsetMin, note, createdAt))
+            refreshEvents(_state.value.selected)
         }
+    }
+
+    /** The form's calls: the event's day is the day of its start time. */
+    fun addEvent(title: String, location: String, startEpochMs: Long, endEpochMs: Long, reminderOffsetMin: Int, note: String) =
+        addEvent(dayOf(startEpochMs), title, location, startEpochMs, endEpochMs, reminderOffsetMin, note)
+
+    fun updateEvent(id: Long, title: String, location: String, startEpochMs: Long, endEpochMs: Long, reminderOffsetMin: Int, note: String) =
+        updateEvent(id, dayOf(startEpochMs), title, location, startEpochMs, endEpochMs, reminderOffsetMin, note)
+
+    private fun dayOf(epochMs: Long): LocalDate = Instant.ofEpochMilli(epochMs).atZone(ZoneId.systemDefault()).toLocalDate()
+
+    fun setSelected(date: LocalDate) = load(_state.value.yearMonth, date)
+
+    /** A settled pager page other than the shown month [ym] loads that month, selecting its first day (today in the current month). */
+    fun onPageSettled(page: Int, ym: YearMonth) {
+        val target = YearMonth.of(page / 12, page % 12 + 1)
+        if (target != ym) load(target, if (target == YearMonth.now()) LocalDate.now() else target.atDay(1))
     }
 
     fun monthSnapshot(yearMonth: YearMonth, selected: LocalDate): MonthState = with(calendar) {
@@ -85,7 +106,7 @@ class MonthViewModel(
                 date = d,
                 inMonth = d.month == yearMonth.month && d.year == yearMonth.year,
                 tibetan = TibetanCalendar.fromGregorian(d),
-                isFestival = festivalsOn(d).isNotEmpty(),
+                hasFestival = festivalsOn(d).isNotEmpty(),
                 hasEvent = false,
             )
         }
@@ -101,11 +122,11 @@ class MonthViewModel(
                 val f = o.festival
                 val gregorianFestival = f.gregorianStart != null
                 // Lunar festivals match only outside a leap month, so a repeated month number does
-                // not list them twice.
-                val lunarFestival = t.month == f.month && t.day == f.day && !t.isLeapMonth
+                // not list them twice. A festival whose lunar day is skipped is held the day before.
+                val lunarFestival = t.month == f.month && (t.day == f.day || t.isSkippedDay && t.day + 1 == f.day) && !t.isLeapMonth
                 if (gregorianFestival || lunarFestival) {
                     val endDate = if (f.lengthDays > 1) o.date.plusDays((f.lengthDays - 1).toLong()) else null
-                    val visibleInMonth = endDate == null || (!endDate.isBefore(first) && !cur.isAfter(lastDay))
+                    val visibleInMonth = !(endDate ?: cur).isBefore(first) && !cur.isAfter(lastDay)
                     // The first match per English name wins, and the linked map keeps date order
                     // for the list below.
                     if (visibleInMonth && f.nameEn !in byName) {
@@ -114,7 +135,7 @@ class MonthViewModel(
                             nameBo = f.nameBo,
                             nameEn = f.nameEn,
                             daysFromSelected = (cur.toEpochDay() - selected.toEpochDay()).toInt(),
-                            endDate = endDate,
+                            spanEnd = endDate,
                         )
                     }
                 }
