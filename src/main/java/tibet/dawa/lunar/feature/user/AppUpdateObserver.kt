@@ -5,6 +5,6 @@ class AppUpdateObserver(private val model: UserViewModel) {
         // Queried once rather than collected, so later releases are not picked up.
         val data = model.appUpdate.latest()
         // Publishes the latest available version and its download size; both are cleared when nothing was found
-        model._state.value = model._state.value.copy(latestVersion = data?.version, latestSize = data?.sizeBytes)
+        model._state.value = model._state.value.copy(latestVersion = data?.version, latestSizeBytes = data?.sizeBytes)
     }
 }

@@ -1,9 +1,6 @@
 package tibet.dawa.lunar.feature.user
 
 import androidx.compose.runtime.MutableState
-import androidx.lifecycle.ViewModelKt
-import kotlinx.coroutines.JobKt
-import kotlinx.coroutines.android.`HandlerContext$$ExternalSyntheticLambda1`
 import kotlin.Unit
 
 /**
@@ -44,13 +41,9 @@ class ChangePasswordLambda private constructor(
             // Both fields are cast to String, so a null value throws here.
             val value = state.value as String
             val value2 = state1.value as String
-            val lambda = `HandlerContext$$ExternalSyntheticLambda1`(
-                function, 5, state2
-            )
-            JobKt.`launch$default`(
-                ViewModelKt.getViewModelScope(model), null, null,
-                `UserViewModel$changePassword$1`(model, value, value2, lambda, null), 3
-            )
+            // Success dismisses; failure leaves a non-null error in state2.
+            val lambda = { ok: Boolean -> if (ok) { function() } else { state2.value = "failed" } }
+            model.changePassword(value, value2, lambda)
         } else {
             // Before any request, state is set to true and state1 is cleared, so a stale error is
             // gone.
@@ -60,21 +53,15 @@ class ChangePasswordLambda private constructor(
             // With no security question known yet, the first confirm only fetches it. A later
             // confirm with state2 set resets the password.
             if (value3 == null) {
-                val lambda2 = `UserScreenKt$$ExternalSyntheticLambda18`(
+                val lambda2 = UserScreenLambda18(
                     state, state2, state1
                 )
-                JobKt.`launch$default`(
-                    ViewModelKt.getViewModelScope(model), null, null,
-                    `UserViewModel$fetchSecQuestion$1`(model, lambda2, null), 3
-                )
+                model.fetchSecQuestion(lambda2)
             } else {
                 val lambda3 = FeedbackResultLambda(
                     function, state, state1, 1
                 )
-                JobKt.`launch$default`(
-                    ViewModelKt.getViewModelScope(model), null, null,
-                    `UserViewModel$resetPassword$1`(model, lambda3, null), 3
-                )
+                model.resetPassword(lambda3)
             }
         }
     }

@@ -19,10 +19,11 @@ internal class FeedbackDialogChangePasswordButton(
         // Needs a non-empty first value and a second value of 6+ characters that equals the third
         val enabled = textState.value.isNotEmpty() && sendingState.value.length >= 6 && sendingState.value == failedState.value
         // Enabled reads only the three field values, with no busy flag, so taps are not blocked
-        // while a change runs. sendLabelState goes to the view model as a holder it can write.
+        // while a change runs. sendLabelState is the holder the change writes its error to.
         TextButton(
             onClick = {
-                vm.changePassword(textState.value, sendingState.value, sendLabelState, onDismiss)
+                @Suppress("UNCHECKED_CAST")
+                ChangePasswordLambda(vm, textState as MutableState<Any?>, sendingState as MutableState<Any?>, onDismiss, sendLabelState as MutableState<Any?>)()
             },
             enabled = enabled,
         ) {

@@ -1,10 +1,7 @@
 package tibet.dawa.lunar.feature.user
 
 import androidx.compose.runtime.MutableState
-import androidx.lifecycle.ViewModelKt
-import kotlinx.coroutines.JobKt
 import kotlin.Unit
-import kotlin.text.StringsKt
 
 /** Send action of the feedback dialog; a blank contact is sent as null. */
 class FeedbackSendLambda(
@@ -23,13 +20,10 @@ class FeedbackSendLambda(
         state1.value = false
         val value = textState.value as String
         // Whitespace-only contact text counts as blank. For example, "  " is sent as null.
-        val contact = if (StringsKt.isBlank(s)) null else s
+        val contact = if (s.isBlank()) null else s
         val callback = FeedbackResultLambda(
             function, state, state1, 0
         )
-        JobKt.`launch$default`(
-            ViewModelKt.getViewModelScope(model), null, null,
-            `UserViewModel$sendFeedback$1`(callback, model, value, contact, null), 3
-        )
+        model.sendFeedback(value, contact ?: "", callback)
     }
 }

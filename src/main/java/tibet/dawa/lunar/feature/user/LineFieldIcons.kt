@@ -21,14 +21,13 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.PathBuilder
 import androidx.compose.ui.graphics.vector.PathNode
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.DensityKt
 import androidx.compose.ui.unit.dp
-import androidx.core.view.WindowCompat
-
-import kotlin.math.MathKt
 
 import tibet.dawa.lunar.R
-import tibet.dawa.lunar.feature.tools.`ComposableSingletons$ToolsScreenKt`
+
+private var _visibilityOff: ImageVector? = null
+private var _visibility: ImageVector? = null
+private var _check: ImageVector? = null
 
 /**
  * classId is fixed per instance; visibleState is read during composition and, in the button
@@ -37,10 +36,10 @@ import tibet.dawa.lunar.feature.tools.`ComposableSingletons$ToolsScreenKt`
 class LineFieldIcons(
     private val classId: Int,
     private val visibleState: MutableState<Any?>,
-) : @Composable (() -> Unit) {
+) {
 
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         when (classId) {
             // visibleState must hold a non-null Boolean here, or the cast throws during
             // composition; true picks the struck-through vector, false the open one.
@@ -48,7 +47,7 @@ class LineFieldIcons(
                 // Icon vectors are built once and cached for later use.
                 var vector: ImageVector?
                 if (visibleState.value as Boolean) {
-                    vector = WindowCompat._visibilityOff
+                    vector = _visibilityOff
                     if (vector == null) {
                         // The builder sets a 24 by 24 viewport at a default size of 24 dp, so the
                         // coordinates below are viewport units; at the 20 dp drawn size each unit
@@ -102,10 +101,10 @@ class LineFieldIcons(
                         vector = builder.build()
                         // Storing the result makes the null check above fail on later calls, so
                         // the path is not rebuilt on each recomposition.
-                        WindowCompat._visibilityOff = vector
+                        _visibilityOff = vector
                     }
                 } else {
-                    vector = MathKt._visibility
+                    vector = _visibility
                     if (vector == null) {
                         val builder: ImageVector.Builder = ImageVector.Builder("Filled.Visibility", 24.0.dp, 24.0.dp, 24.0f, 24.0f, autoMirror = false)
                         val color = SolidColor(Color.Black)
@@ -135,7 +134,7 @@ class LineFieldIcons(
                         pathBuilder.close()
                         builder.addPath(pathBuilder.nodes, fill = color)
                         vector = builder.build()
-                        MathKt._visibility = vector
+                        _visibility = vector
                     }
                 }
                 val onSurfaceVariant: Color = MaterialTheme.colorScheme.onSurfaceVariant
@@ -144,7 +143,7 @@ class LineFieldIcons(
                 Icon(vector, null, Modifier.size(20.dp), onSurfaceVariant)
             }
             1 -> {
-                var vector: ImageVector? = DensityKt._check
+                var vector: ImageVector? = _check
                 if (vector == null) {
                     val builder: ImageVector.Builder = ImageVector.Builder("Filled.Check", 24.0f.dp, 24.0f.dp, 24.0f, 24.0f, autoMirror = false)
                     val color = SolidColor(Color.Black)
@@ -162,7 +161,7 @@ class LineFieldIcons(
                     nodes.add(PathNode.Close)
                     builder.addPath(nodes, fill = color)
                     vector = builder.build()
-                    DensityKt._check = vector
+                    _check = vector
                 }
                 // The check mark is highlighted once the field holds non-blank text.
                 val tint: Color = if (!(visibleState.value as String).isBlank()) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurfaceVariant
@@ -174,7 +173,7 @@ class LineFieldIcons(
             else -> {
                 // The click writes false rather than toggling, so repeated clicks leave it false;
                 // the button's visuals come from a shared composable lambda.
-                IconButton(onClick = { visibleState.value = false }, content = `ComposableSingletons$ToolsScreenKt`.lambda_3)
+                IconButton(onClick = { visibleState.value = false }, content = lambda_3)
             }
         }
     }

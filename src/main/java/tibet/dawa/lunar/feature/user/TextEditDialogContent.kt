@@ -123,11 +123,11 @@ internal class UserMenuContent(
 
     @Composable
     operator fun invoke() {
-        MenuLanguageRow(state.value, viewModel)
+        UserScreenLambda57(1, state.value, viewModel)()
 
         // Font selection only applies to Tibetan ("bo").
         if (state.value.language == "bo") {
-            MenuFontRow(state.value, viewModel)
+            UserScreenLambda57(0, state.value, viewModel)()
         }
 
         MenuSwitchRow(

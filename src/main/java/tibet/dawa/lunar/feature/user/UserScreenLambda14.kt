@@ -20,7 +20,7 @@ internal class UserScreenLambda14(
                 // The birth date is set on the model and also saved to the profile. Every branch
                 // closes the picker afterwards.
                 model.setBirthDate(birthDate)
-                model.saveProfileField(birthDate = birthDate)
+                model.saveProfileField(birthday = birthDate)
                 state.value = false
             }
             3 -> {

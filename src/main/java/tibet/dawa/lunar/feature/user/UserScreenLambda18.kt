@@ -53,11 +53,11 @@ internal class UserScreenLambda18 : (Any?) -> Unit {
                 val text = p1 as String
                 val field = first as String
                 val model = second as UserViewModel
-                // Any field name other than name or email is saved as the phone number.
+                // Any field name other than name or email is saved as the bio.
                 when (field) {
                     "name" -> model.saveProfileField(name = text)
                     "email" -> model.saveProfileField(email = text)
-                    else -> model.saveProfileField(phone = text)
+                    else -> model.saveProfileField(bio = text)
                 }
                 state.value = null
             }

@@ -13,8 +13,6 @@ import java.time.LocalDate
 import java.time.YearMonth
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
-import kotlin.ExceptionsKt
-import kotlin.jvm.functions.Function0
 import tibet.dawa.lunar.data.db.UserEvent
 import tibet.dawa.lunar.feature.month.MonthCell
 import tibet.dawa.lunar.feature.month.MonthState
@@ -48,9 +46,8 @@ class UserScreenLambda27(
             }
 
             1 -> {
-                // Passes the fixed value 3 to that helper, then bumps the counter by one on every
-                // call.
-                ExceptionsKt.`_access$AppRoot$lambda$13`(first as MutableIntState, 3)
+                // Selects tab 3 (User), then bumps the counter by one on every call.
+                (first as MutableIntState).intValue = 3
                 val counter = second as MutableIntState
                 counter.intValue++
             }

@@ -8,8 +8,6 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import java.io.File
-import kotlin.jvm.functions.Function1
-import retrofit2.`Reflection$Java8$$ExternalSyntheticApiModelOutline0`
 
 class UserScreenLambda34(
     val `$dm`: DownloadManager, val `$ctx`: Context,
@@ -33,11 +31,11 @@ class UserScreenLambda34(
         )
         // Listens only for the download-complete broadcast.
         val filter = IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-        // API 33 and up registers through the API-level outline
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) `Reflection$Java8$$ExternalSyntheticApiModelOutline0`.m(
-            `$ctx`,
+        // API 33 and up must say whether other apps may send it; DownloadManager is another app
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) `$ctx`.registerReceiver(
             receiver,
-            filter
+            filter,
+            Context.RECEIVER_EXPORTED
         )
         else `$ctx`.registerReceiver(receiver, filter)
         // The same receiver object is passed to the dispose handler, so cleanup acts on the one

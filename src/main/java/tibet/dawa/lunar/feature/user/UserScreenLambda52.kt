@@ -1,16 +1,15 @@
 /*
- * Calls TextEditDialog again on the given Composer with the captured title, text, single-line flag
+ * Shows TextEditDialog with the captured title, text, single-line flag
  * and three callbacks.
  */
 package tibet.dawa.lunar.feature.user
 
-import androidx.compose.runtime.AnchoredGroupPath
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 
-internal class UserScreenLambda52(private val title: String, private val text: String, private val singleLine: Boolean, private val onTextChange: Function1<String, Unit>, private val onDismiss: Function0<Unit>, private val onConfirm: Function1<String, Unit>, private val changed: Int) : Function2<Composer, Int, Unit> {
+internal class UserScreenLambda52(private val title: String, private val text: String, private val singleLine: Boolean, private val onTextChange: Function1<String, Boolean>, private val onDismiss: Function0<Unit>, private val onConfirm: Function1<String, Unit>) {
 
-override fun invoke(p1: Composer, p2: Int) {
-        // The saved mask gets its lowest bit set before updateChangedFlags, and p2 is unused.
-        TextEditDialog(title, text, singleLine, onTextChange, onDismiss, onConfirm, p1, AnchoredGroupPath.updateChangedFlags(changed or 1))
+@Composable
+operator fun invoke() {
+        TextEditDialog(title, text, singleLine, onTextChange, onDismiss, onConfirm)
     }
 }

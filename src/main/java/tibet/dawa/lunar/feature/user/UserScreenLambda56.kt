@@ -8,12 +8,13 @@ internal class UserScreenLambda56(private val model: UserViewModel, private val 
 
 override fun invoke() {
         // classId 0 delegates to setTibetanFont. Any other value writes a copy with only language
-        // replaced.
+        // replaced and saves it.
         when (classId) {
             0 -> model.setTibetanFont(value)
             else -> {
-                // Only the UI state changes here; nothing is persisted
+                // The UI state changes at once, and the choice is persisted
                 model._state.value = model._state.value.copy(language = value)
+                model.setLanguage(value)
             }
         }
 

@@ -1,26 +1,27 @@
 /*
- * Calls either the whole user screen or a section card again; classId chooses the target and how
+ * Shows either the whole user screen or a section card; classId chooses the target and how
  * the two untyped captured values are cast.
  */
 package tibet.dawa.lunar.feature.user
 
-import androidx.compose.runtime.AnchoredGroupPath
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 import tibet.dawa.lunar.designsystem.SectionCard
 
-internal class UserScreenLambda6(private val classId: Int, private val first: Any, private val second: Any, private val modifier: Modifier, private val changed: Int, private val changed2: Int) : Function2<Composer, Int, Unit> {
+internal class UserScreenLambda6(private val classId: Int, private val first: Any, private val second: Any, private val modifier: Modifier, private val changed: Int) {
 
-override fun invoke(p1: Composer, p2: Int) {
-        // In the SectionCard branch, changed gets the lowest bit and changed2 passes unchanged.
+@Suppress("UNCHECKED_CAST")
+@Composable
+operator fun invoke() {
+        // In the SectionCard branch, changed is not used.
         when (classId) {
             // Ids 0, 1 and 2 make the identical UserScreen call. Here changed goes in as an
-            // ordinary argument, and changed2 is the mask that gets the bit.
-            0 -> UserScreen(first as UserViewModel, second as Function0<Unit>, modifier, changed, p1, AnchoredGroupPath.updateChangedFlags(changed2 or 1))
-            1 -> UserScreen(first as UserViewModel, second as Function0<Unit>, modifier, changed, p1, AnchoredGroupPath.updateChangedFlags(changed2 or 1))
-            2 -> UserScreen(first as UserViewModel, second as Function0<Unit>, modifier, changed, p1, AnchoredGroupPath.updateChangedFlags(changed2 or 1))
-            else -> SectionCard(modifier, first as Function2<Composer, Int, Unit>, second as Function2<Composer, Int, Unit>, p1, AnchoredGroupPath.updateChangedFlags(changed or 1), changed2)
+            // ordinary argument: the login trigger.
+            0 -> UserScreen(first as UserViewModel, second as () -> Unit, modifier, changed)
+            1 -> UserScreen(first as UserViewModel, second as () -> Unit, modifier, changed)
+            2 -> UserScreen(first as UserViewModel, second as () -> Unit, modifier, changed)
+            else -> SectionCard(modifier, first as @Composable () -> Unit, second as @Composable () -> Unit)
         }
 
     }

@@ -8,10 +8,10 @@ val vm: UserViewModel,
 val onBack: () -> Unit
 ) : suspend (CoroutineScope) -> Unit {
 override suspend fun invoke(scope: CoroutineScope) {
-    // Only a completed registration clears registerResult and leaves; otherwise nothing happens.
+    // Only a completed registration clears registered and leaves; otherwise nothing happens.
     if (state.registered) {
         val uvm = vm
-        uvm._state.value = uvm._state.value.copy(registerResult = null)
+        uvm._state.value = uvm._state.value.copy(registered = false)
         onBack.invoke()
     }
 }

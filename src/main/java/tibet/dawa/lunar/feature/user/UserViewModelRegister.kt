@@ -19,15 +19,15 @@ suspend fun UserViewModel.register(state: UserState) {
         _state.value = _state.value.copy(
             registered = true,
             passwordInput = "",
-            confirmPasswordInput = "",
+            passwordConfirm = "",
             secQuestionInput = "",
             secAnswerInput = "",
-            hasError = false
+            error = false
         )
     } else {
-        // On failure every input is kept; only hasError changes.
+        // On failure every input is kept; only error changes.
         _state.value = _state.value.copy(
-            hasError = true,
+            error = true,
         )
     }
 }

@@ -6,7 +6,7 @@ internal suspend fun UserViewModel.saveProfileField(
     val user = auth.updateProfile(name, gender, birthday, email, bio)
     // Null means the update failed; only the error flag is set.
     if (user == null) {
-        _state.value = _state.value.copy(authError = true)
+        _state.value = _state.value.copy(profileSaveFailed = true)
         return
     }
     user.birthday?.takeIf { it.isNotBlank() }?.let { b ->
@@ -15,9 +15,9 @@ internal suspend fun UserViewModel.saveProfileField(
     // Fields take the returned values, even null; only the name keeps its old value.
     _state.value = _state.value.copy(
         userName = user.name ?: _state.value.userName,
-        gender = user.gender,
-        birthday = user.birthday,
-        email = user.email,
-        bio = user.bio
+        profileGender = user.gender,
+        profileBirthday = user.birthday,
+        profileEmail = user.email,
+        profileBio = user.bio
     )
 }
