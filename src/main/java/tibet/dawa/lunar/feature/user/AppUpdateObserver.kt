@@ -6,5 +6,6 @@ class AppUpdateObserver(private val model: UserViewModel) {
         val data = model.appUpdate.latest()
         // Publishes the latest available version and its download size; both are cleared when nothing was found
         model._state.value = model._state.value.copy(latestVersion = data?.version, latestSizeBytes = data?.sizeBytes)
+        model.apkUrl = data?.url
     }
 }

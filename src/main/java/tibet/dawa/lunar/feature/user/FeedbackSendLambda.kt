@@ -24,6 +24,6 @@ class FeedbackSendLambda(
         val callback = FeedbackResultLambda(
             function, state, state1, 0
         )
-        model.sendFeedback(value, contact ?: "", callback)
+        model.sendFeedback(contact ?: "", value, callback)
     }
 }

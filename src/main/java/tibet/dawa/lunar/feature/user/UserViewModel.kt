@@ -97,7 +97,7 @@ class UserViewModel(
     fun changePassword(oldPw: String, newPw: String, onDone: (Boolean) -> Unit) = go { changePasswordBody(oldPw, newPw, onDone) }
     fun fetchSecQuestion(onResult: (String?) -> Unit) = go { fetchSecQuestionBody(onResult) }
     fun resetPassword(onDone: (Boolean) -> Unit) = go { resetPasswordBody(onDone) }
-    fun sendFeedback(text: String, appVersion: String, onDone: (Boolean) -> Unit) = go { sendFeedbackBody(text, appVersion, onDone) }
+    fun sendFeedback(appVersion: String, text: String, onDone: (Boolean) -> Unit) = go { sendFeedbackBody(text, appVersion, onDone) }
     fun loginWithPassword() = go { loginWithPasswordBody() }
     fun register() = go { registerBody(_state.value) }
 

@@ -11,5 +11,5 @@ suspend fun UserViewModel.logout() {
     File(appContext.filesDir, "avatar_custom.jpg").delete() // 删除本地自定义头像文件
     File(appContext.filesDir, "avatar_server.jpg").delete() // 删除本地服务器头像文件
     settings.clearBirthDate() // 清除本地生日信息
-    settings.clearSession() // 清除本地会话信息
+    auth.settings.clearSession() // 清除本地会话信息
 }
