@@ -77,7 +77,8 @@ public final class StubServer {
     private final HttpServer http;
     private final Map<String, JsonObject> accounts = new ConcurrentHashMap<>(); // by phone
     private final Map<String, String> sessions = new ConcurrentHashMap<>(); // token -> phone
-    final List<JsonObject> feedback = new CopyOnWriteArrayList<>();
+    /** Feedback received, newest last. */
+    public final List<JsonObject> feedback = new CopyOnWriteArrayList<>();
     private final Map<String, byte[]> scenery = new LinkedHashMap<>();
     private final byte[] apk;
     public final String baseUrl;

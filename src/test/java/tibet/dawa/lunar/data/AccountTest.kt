@@ -1,0 +1,90 @@
+package tibet.dawa.lunar.data
+
+import android.app.Application
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import kotlin.random.Random
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import tibet.dawa.lunar.data.repo.AuthRepository.Result
+import tibet.dawa.lunar.stubs.StubServer
+
+/** Accounts through AuthRepository against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AccountTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun server() { StubServer.start(0) }
+    }
+
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val container = DataContainer(context)
+    private val auth = container.authRepository
+    private val phone = "138" + Random.nextInt(10_000_000, 99_999_999)
+
+    private suspend fun register(password: String = "snow-lion") =
+        auth.register(phone, password, "Dawa", "female", "1990-05-01", "Home village?", "Lhasa", null, "")
+
+    @Test
+    fun registerThenLogInAndReadTheProfile() = runBlocking {
+        assertTrue(register() is Result.Success)
+        // Registration alone does not sign in.
+        assertNull(container.settings.token.first())
+        val login = auth.loginWithPassword(phone, "snow-lion") as Result.Success
+        assertEquals(login.login.token, container.settings.token.first())
+        assertEquals(phone, container.settings.userPhone.first())
+        assertEquals("phone", container.settings.loginType.first())
+        val profile = auth.fetchProfile()!!
+        assertEquals("Dawa", profile.name)
+        assertEquals("1990-05-01", profile.birthday)
+    }
+
+    @Test
+    fun wrongPasswordAndTakenPhoneAreRefusedWithTheServersMessage() = runBlocking {
+        register()
+        assertEquals(Result.Failure("wrong username or password"), auth.loginWithPassword(phone, "yak"))
+        assertEquals(Result.Failure("phone number already registered"), register("other"))
+    }
+
+    @Test
+    fun profileUpdateSendsEachFieldToItsOwnPlace() = runBlocking {
+        register()
+        auth.loginWithPassword(phone, "snow-lion")
+        val p = auth.updateProfile("Pema", "male", "1988-01-02", "pema@example.org", "bio text")!!
+        assertEquals(listOf("Pema", "male", "1988-01-02", "pema@example.org", "bio text"), listOf(p.name, p.gender, p.birthday, p.email, p.bio))
+        assertTrue(auth.sendFeedback("The calendar is clear.", "1.0"))
+        val sent = StubServer.get().feedback.last()
+        assertEquals("The calendar is clear.", sent.get("content").asString)
+    }
+
+    @Test
+    fun forgottenPasswordIsResetOnlyWithTheRightAnswerAndChangeNeedsTheOldOne() = runBlocking {
+        register()
+        assertEquals("Home village?", auth.secQuestion(phone))
+        assertEquals("wrong answer", auth.resetPassword(phone, "Shigatse", "new-pass"))
+        assertNull(auth.resetPassword(phone, " lhasa ", "new-pass"))
+        assertTrue(auth.loginWithPassword(phone, "new-pass") is Result.Success)
+        assertEquals("wrong password", auth.changePassword("snow-lion", "third"))
+        assertNull(auth.changePassword("new-pass", "third"))
+        assertTrue(auth.loginWithPassword(phone, "third") is Result.Success)
+    }
+
+    @Test
+    fun logoutClearsTheWholeSession() = runBlocking {
+        register()
+        auth.loginWithPassword(phone, "snow-lion")
+        auth.settings.clearSession()
+        assertNull(container.settings.token.first())
+        assertNull(container.settings.userPhone.first())
+        assertEquals("guest", container.settings.loginType.first())
+    }
+}
