@@ -109,29 +109,29 @@ class AuthRepository(
     }
 
     suspend fun register(
-        phone: String,
+        username: String,
         password: String,
-        name: String,
-        gender: String,
-        birthday: String,
-        secQuestion: String,
-        secAnswer: String,
-        email: String?,
-        bio: String?,
+        realName: String,
+        phone: String,
+        email: String,
+        nickname: String,
+        birthdayText: String,
+        inviteCode: String?,
+        referrerId: String?,
     ): Result {
         return try {
             val r = api.register(
                 RegisterRequest(
-                    phone,
+                    username,
                     password,
-                    name,
-                    gender,
-                    birthday,
-                    secQuestion,
-                    secAnswer,
+                    realName,
+                    phone,
+                    email,
+                    nickname,
+                    birthdayText,
                     // Optional fields: blank input is sent as null
-                    email?.ifBlank { null },
-                    bio?.ifBlank { null },
+                    inviteCode?.ifBlank { null },
+                    referrerId?.ifBlank { null },
                 ),
             )
             val d = r.data
@@ -152,7 +152,7 @@ class AuthRepository(
     suspend fun updateProfile(
         name: String? = null,
         gender: String? = null,
-        birthday: String? = null,
+        birthdayText: String? = null,
         email: String? = null,
         bio: String? = null,
         avatarPreset: Int? = null,
@@ -164,11 +164,11 @@ class AuthRepository(
                 ProfileUpdateRequest(
                     token = token,
                     name = name,
-                    gender = gender,
-                    birthday = birthday,
                     email = email,
                     bio = bio,
+                    birthday = birthdayText,
                     avatarPreset = avatarPreset,
+                    gender = gender,
                     avatarCustom = avatarCustom,
                 ),
             )

@@ -91,8 +91,8 @@ class CalendarRepository {
         // Mewa: one from the day count, one from the position in the lunar year (1..9).
         val mewaResult = Khyeltsi.dayForJd(Khyeltsi.dateToJd(tibetan.gregorian))
         // Kotlin's % keeps the sign, so adding 9 before the second % keeps the result in 1..9.
-        // Counted from the civil day's JD (gd is the JD the lunar day ends on, one more on a
-        // doubled day). E.g. jd 20 gives (18 % 9) = 0, so 1; jd 1 gives -1, so 8, so 9.
+        // E.g. gd 20 gives (18 % 9) = 0, so 1; gd 1 gives -1, so 8, so 9.
+        // (Counted from the civil day's JD: gd, the JD the lunar day ends on, is one more on a doubled day.)
         val dayMewa = (((Khyeltsi.dateToJd(tibetan.gregorian) - 2L) % 9L).toInt() + 9) % 9 + 1
         // Shifts the month by 2 modulo 12, and 0 is read as 12 below. E.g. month 1 gives 3, and
         // month 10 gives 0, so 12.
@@ -104,7 +104,7 @@ class CalendarRepository {
 
         // Trigram: same scheme over 8 (0..7).
         val trigramResult = Khyeltsi.dayForJd(Khyeltsi.dateToJd(tibetan.gregorian))
-        // Same scheme as the day Mewa, but over 8 with offset 6 and no +1, so 0..7. E.g. jd 6
+        // Same scheme as the day Mewa, but over 8 with offset 6 and no +1, so 0..7. E.g. gd 6
         // gives 0.
         val dayTrigram = (((Khyeltsi.dateToJd(tibetan.gregorian) - 6L) % 8L).toInt() + 8) % 8
         val trigramMonth = (trigramResult.month.toInt() + 2) % 12
