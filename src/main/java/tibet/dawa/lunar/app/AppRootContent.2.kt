@@ -26,9 +26,12 @@ import tibet.dawa.lunar.designsystem.BoEn
 import tibet.dawa.lunar.designsystem.BoEnText
 import tibet.dawa.lunar.designsystem.LuckStars
 import tibet.dawa.lunar.designsystem.pickBoEn
+import tibet.dawa.lunar.feature.month.FestivalRow
 import tibet.dawa.lunar.feature.month.MonthState
+import tibet.dawa.lunar.feature.month.reminderLabel
 import tibet.dawa.lunar.feature.today.InfoLine
 import tibet.dawa.lunar.feature.today.TodayState
+import tibet.dawa.lunar.feature.tools.DirectionRow
 import tibet.dawa.lunar.feature.user.DropdownOption
 
 /**

@@ -15,8 +15,10 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import tibet.dawa.lunar.core.calendar.Speakable
 import tibet.dawa.lunar.data.DataContainer
+import tibet.dawa.lunar.feature.month.MonthFactory
 import tibet.dawa.lunar.feature.month.MonthScreen
 import tibet.dawa.lunar.feature.month.MonthViewModel
+import tibet.dawa.lunar.feature.today.TodayFactory
 import tibet.dawa.lunar.feature.today.TodayScreen
 import tibet.dawa.lunar.feature.today.TodayViewModel
 import tibet.dawa.lunar.feature.tools.ToolsFactory
@@ -59,25 +61,26 @@ internal class AppRootScaffoldContent(
                 ),
             ).let { vm ->
                 TodayScreen(
-                    viewModel = vm,
+                    model = vm,
                     onSpeak = gatedSpeak,
                     modifier = modifier,
-                    showEverydayChip = true,
-                    isSpeakerPlaying = speakerPlaying.collectAsState().value,
-                    onStopSpeak = onStopSpeak,
-                    onRecordSpeak = gatedToggleSpeak,
-                    extraAlmanacStamp = almanacStamp,
-                    appLanguage = language.value,
-                    onToggleLanguage = {
+                    sceneryEnabled = true,
+                    voicePlaying = speakerPlaying.collectAsState().value,
+                    onStopVoice = onStopSpeak,
+                    onSpeakDetailed = gatedToggleSpeak,
+                    // The orb's bottom offset; the almanac size (almanacStamp) is no inset.
+                    bottomInset = 0,
+                    title = language.value,
+                    onBack = {
                         scope.launch {
                             // The state is updated only after the settings call returns, and takes
                             // the value it returns.
                             language.value = container.settings.toggleLanguage(language.value)
                         }
                     },
-                    initialDate = pendingDate.value,
+                    jumpTo = pendingDate.value,
                     // Clears the handed-over date once the Today screen has taken it.
-                    onInitialDateConsumed = remember { { pendingDate.value = null } },
+                    onJumpHandled = remember { { pendingDate.value = null } },
                 )
             }
             // Selecting a date writes it to pendingDate before switching tabs, so the Today screen

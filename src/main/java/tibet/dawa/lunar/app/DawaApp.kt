@@ -3,6 +3,7 @@ package tibet.dawa.lunar.app
 import android.app.Application
 import android.app.NotificationChannel
 import android.app.NotificationManager
+import androidx.core.app.NotificationManagerCompat
 import androidx.work.Configuration
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.PeriodicWorkRequestBuilder
@@ -22,7 +23,7 @@ class DawaApp : Application(), Configuration.Provider {
 
     override fun onCreate() {
         super.onCreate()
-        getSystemService(NotificationManager::class.java).createNotificationChannel(
+        NotificationManagerCompat.from(this).createNotificationChannel(
             NotificationChannel("festivals-v2", getString(R.string.notif_festival_channel), NotificationManager.IMPORTANCE_DEFAULT),
         )
         WorkManager.getInstance(this).enqueueUniquePeriodicWork(
