@@ -20,14 +20,9 @@ class GridGestureHandler(
      * consumed -10, leftover 20 and offset +10.
      */
     suspend fun run(impl: PointerInputScope) = impl.detectVerticalDragGestures(
-        onDragEnd = { scope.launch { bounce.animateTo(0f) } },
+        onDragEnd = ToolGridBounceLambda(scope, bounce),
         onDragCancel = { scope.launch { BounceReset(bounce).run() } },
-        onVerticalDrag = { change, dragAmount ->
-            change.consume()
-            // Whatever the scroll state does not consume becomes bounce offset.
-            val consumed = scrollState.dispatchRawDelta(-dragAmount)
-            val leftover = dragAmount + consumed
-            scope.launch { BounceNudge(bounce, leftover).run() }
-        }
+        // Whatever the scroll state does not consume becomes bounce offset.
+        onVerticalDrag = ToolGridDragLambda(scrollState, scope, bounce)
     )
 }

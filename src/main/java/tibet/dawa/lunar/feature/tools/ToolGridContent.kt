@@ -60,7 +60,7 @@ internal class ToolGridContent(
     private val entries: Any?,
     private val onOpen: Any?,
     private val classId: Int
-) : Function3<Any?, Any?, Any?, Unit> {
+) {
 
     /**
      * This constructor builds the wheel list (classId 2), putting the scope in the bounce slot and
@@ -197,19 +197,18 @@ internal class ToolGridContent(
         AccountRow(stringResource(R.string.user_phone_hint), if (showPhone.value) state.userPhone ?: "" else maskPhone(state.userPhone), { showPhone.value = !showPhone.value }); HorizontalDivider(modifier = Modifier.padding(horizontal = 16.dp)); AccountRow(stringResource(R.string.user_email_hint), email, { if (showEmail.value) emailDialog.value = true else showEmail.value = true }) }
     }
 
-    override fun invoke(p1: Any?, p2: Any?, p3: Any?) {
-        // Each composable content lambda is compiled to a Function3 of (receiver, composer, changed)
-        @Suppress("UNCHECKED_CAST")
-        val content = when (classId) {
+    @Composable
+    operator fun invoke(p1: Any?) {
+        // Each composable content lambda runs with the receiver its slot gives.
+        when (classId) {
             // Any classId outside 0..3, negatives included, selects contactCard.
-            0 -> toolGrid as Function3<Any?, Any?, Any?, Unit>
-            1 -> dropdownList as Function3<Any?, Any?, Any?, Unit>
-            2 -> wheelList as Function3<Any?, Any?, Any?, Unit>
-            3 -> profileCard as Function3<Any?, Any?, Any?, Unit>
-            else -> contactCard as Function3<Any?, Any?, Any?, Unit>
+            0 -> toolGrid(p1 as BoxWithConstraintsScope)
+            1 -> dropdownList(p1 as ColumnScope)
+            2 -> wheelList(p1 as BoxWithConstraintsScope)
+            3 -> profileCard(p1 as ColumnScope)
+            else -> contactCard(p1 as ColumnScope)
         }
         // Arguments pass through unchanged, so p1 must be the receiver the chosen content expects:
         // BoxWithConstraintsScope for 0 and 2, ColumnScope otherwise.
-        content.invoke(p1, p2, p3)
     }
 }

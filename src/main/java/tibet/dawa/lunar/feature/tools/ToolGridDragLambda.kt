@@ -25,3 +25,7 @@ internal class ToolGridDragLambda(
         if (remaining != 0f) scope.launch { toolGridDragStep(bounce, remaining) }
     }
 }
+
+/** One drag step past the edge: the bounce offset takes half of it, as [BounceNudge] does. */
+internal suspend fun toolGridDragStep(bounce: Animatable<Float, AnimationVector1D>, delta: Float) =
+    BounceNudge(bounce, delta).run()

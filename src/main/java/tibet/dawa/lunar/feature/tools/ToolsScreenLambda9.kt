@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -17,9 +18,9 @@ import tibet.dawa.lunar.feature.user.UserState
  * Shared body of two content lambdas: classId 0 renders the tools screen content
  * (tool grid or the open tool), any other id renders the account card rows.
  */
-private class ToolsScreenLambda9(
+internal class ToolsScreenLambda9(
     private val classId: Int,
-    private val stateDelegate: MutableState<*>,
+    private val stateDelegate: State<*>,
     private val open: Any?,
     private val vm: Any?,
 ) {
@@ -42,15 +43,15 @@ private class ToolsScreenLambda9(
                     val viewModel = vm as ToolsViewModel
                     if (tool == null) {
                         tibet.dawa.lunar.feature.tools.ToolGrid(
-                            onPick = viewModel::open,
+                            onOpen = viewModel::open,
                         )
                     } else {
                         // Reading stateDelegate.value during composition recomposes this detail
                         // whenever the ToolsState snapshot changes.
                         tibet.dawa.lunar.feature.tools.ToolDetail(
-                            tool = tool,
-                            state = stateDelegate.value as ToolsState,
-                            vm = viewModel,
+                            key = tool,
+                            s = stateDelegate.value as ToolsState,
+                            model = viewModel,
                         )
                     }
                 }

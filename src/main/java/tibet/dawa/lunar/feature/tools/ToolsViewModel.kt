@@ -1,9 +1,12 @@
 package tibet.dawa.lunar.feature.tools
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 
+import java.time.Instant
 import java.time.LocalDate
+import java.time.ZoneOffset
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -23,6 +26,18 @@ import tibet.dawa.lunar.core.tools.LosarTool
 import tibet.dawa.lunar.data.prefs.SettingsRepository
 import tibet.dawa.lunar.data.repo.CalendarRepository
 import tibet.dawa.lunar.data.repo.GutuRepository
+// Tools that are personal (need the signed-in account's birth date).
+import tibet.dawa.lunar.feature.tools.ToolsViewModelKt.BIRTH_TOOLS
+
+/** Builds the [ToolsViewModel] from the app's repositories. */
+class ToolsFactory(
+    private val calendar: CalendarRepository,
+    private val gutu: GutuRepository,
+    private val settings: SettingsRepository,
+) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = ToolsViewModel(calendar, gutu, settings) as T
+}
 
 class ToolsViewModel(
     private val calendar: CalendarRepository,
@@ -43,17 +58,19 @@ class ToolsViewModel(
             // from today before any account data arrives.
             val ty = TibetanCalendar.fromGregorian(today)
             _state.value = _state.value.copy(
-                tibetYear = ty.year.toString(),
-                tibetanGregorian = TibetanCalendar.toGregorian(ty.year, 1, 1, false),
+                tibetanYearInput = ty.year.toString(),
+                convertedGregorian = TibetanCalendar.toGregorian(ty.year, 1, 1, false),
             )
+            // Losar, today's almanac and the feast days need no account, so they are filled at once.
+            recompute(today)
             // React to BOTH signed-in state and birth date so the account
             // values populate whenever they arrive (even after first render).
             combine(settings.loginType, settings.birthDate) { type, birth -> type to birth }
                 .collect { (type, birth) ->
-                    val on = type.isNotEmpty()
+                    val on = type.isNotEmpty() && type != "guest"
                     // The account birth date is kept only while signed in, so open() never fills
                     // in a date after sign-out.
-                    accountBirth = if (on) birth else ""
+                    accountBirth = if (on) birth ?: "" else ""
                     val current = _state.value
                     val now = LocalDate.now()
                     var recompute = false
@@ -63,14 +80,14 @@ class ToolsViewModel(
                     if (on != current.signedIn) {
                         // Sign-in/out resets birth-tool state and any pending prompt.
                         _state.value = _state.value.copy(
-                            signedIn = on, birthDate = null, birthTibetan = null,
+                            signedIn = on, birth = null, birthTibetan = null,
                             birthdayResult = null, fortune = null, needAccount = false,
-                            birthInput = if (on) birth else "",
+                            birthInput = if (on) birth ?: "" else "",
                         )
                         // Recomputing on sign-out still refreshes the countdowns and almanac,
                         // while the birth fields become null from the empty input.
                         recompute = true
-                    } else if (on && birth.isNotEmpty() && current.birthInput.isEmpty()) {
+                    } else if (on && !birth.isNullOrEmpty() && current.birthInput.isEmpty()) {
                         // Account birthdate arrived (or changed): fill it in if blank.
                         _state.value = _state.value.copy(birthInput = birth)
                         // A date the user has typed is never overwritten here; only an empty field
@@ -91,16 +108,33 @@ class ToolsViewModel(
         // Birth-based tools are account-exclusive: block until signed in.
         if (key != null && key in BIRTH_TOOLS && !_state.value.signedIn) {
             // A blocked open also closes whatever tool was showing.
-            _state.value = _state.value.copy(tool = null, needAccount = true)
+            _state.value = _state.value.copy(openTool = null, needAccount = true)
             return
         }
-        _state.value = _state.value.copy(tool = key)
+        _state.value = _state.value.copy(openTool = key)
         // Auto-fill the birth field with the account's date for birth-based tools.
         if (key != null && key in BIRTH_TOOLS) {
             // Opening a birth tool replaces any typed date with the account date.
             _state.value = _state.value.copy(birthInput = accountBirth)
             recompute(LocalDate.now())
         }
+    }
+
+    fun openTool(key: ToolKey) = open(key)
+
+    fun closeTool() = ToolsScreenLambda0(this, 0)()
+
+    /** A date picked in the birth date dialog, as UTC midnight millis. */
+    fun selectDate(millis: Long) = updateBirth(
+        Instant.ofEpochMilli(millis).atZone(ZoneOffset.UTC).toLocalDate().toString()
+    )
+
+    fun updateConvertInput(text: String) {
+        _state.value = _state.value.copy(
+            convertInput = text,
+            convertError = text.isNotBlank() && runCatching { LocalDate.parse(text) }.isFailure,
+        )
+        recompute(LocalDate.now())
     }
 
     fun updateBirth(text: String) {
@@ -116,12 +150,12 @@ class ToolsViewModel(
     }
 
     fun updateTibetanInputs(year: String, month: String, day: String) {
-        _state.value = _state.value.copy(tibetYear = year, tibetMonth = month, tibetDay = day)
+        _state.value = _state.value.copy(tibetanYearInput = year, tibetanMonthInput = month, tibetanDayInput = day)
         val y = year.toIntOrNull(); val m = month.toIntOrNull(); val d = day.toIntOrNull()
         // The raw text is always stored. The Gregorian date changes only when all three fields are
         // numeric, and the conversion always assumes a non-leap month.
         if (y != null && m != null && d != null) {
-            _state.value = _state.value.copy(tibetanGregorian = TibetanCalendar.toGregorian(y, m, d, false))
+            _state.value = _state.value.copy(convertedGregorian = TibetanCalendar.toGregorian(y, m, d, false))
         }
     }
 
@@ -157,7 +191,7 @@ class ToolsViewModel(
                 val tb = calendar.tibetanDate(d)
                 when (keyword) {
                     "SAKA" -> if (Festivals.onLunar(tb.month, tb.isLeapMonth, tb.day, null, tb.isSkippedDay)
-                            .any { f -> f.kind == Festivals.Kind.RELIGIOUS && f.month == 4 }) return d
+                            .any { f -> f.kind == Festivals.Kind.RELIGIOUS && f.month == 4 && f.day == 15 }) return d
                     "LHABAB" -> if (Festivals.onLunar(tb.month, tb.isLeapMonth, tb.day, null, tb.isSkippedDay)
                             .any { f -> f.month == 10 && f.day == 25 }) return d
                 }
@@ -184,19 +218,19 @@ class ToolsViewModel(
                     BoEn("\u0f56\u0f62\u0f9f\u0f53\u0f0b\u0f5e\u0f72\u0f0b\u0f63\u0f7c", "A stable year"),
                     BoEn("\u0f41\u0fb1\u0f7a\u0f51\u0f0b\u0f40\u0fb1\u0f72\u0f0b\u0f66\u0f90\u0fb1\u0f7a\u0f66\u0f0b\u0f41\u0f58\u0f66\u0f0b\u0f51\u0f44\u0f0b\u0f63\u0f7c\u0f0b\u0f60\u0f51\u0f72\u0f60\u0f72\u0f0b\u0f41\u0f58\u0f66\u0f0b\u0f42\u0f45\u0f72\u0f42\u0f0b\u0f54\u0f66\u0f0d \u0f63\u0f7c\u0f0b\u0f56\u0f62\u0f9f\u0f53\u0f0b\u0f5e\u0f72\u0f44\u0f0b\u0f5a\u0f7a\u0f0b\u0f66\u0f92\u0fb2\u0f74\u0f56\u0f0b\u0f51\u0f44\u0f0b\u0f66\u0fa8\u0f7c\u0f53\u0f0b\u0f63\u0f58\u0f0b\u0f63\u0f0b\u0f56\u0f62\u0fa9\u0f7c\u0f53\u0f0b\u0f53\u0f0b\u0f63\u0f7a\u0f42\u0f66\u0f0d",
                         "The year shares your birth element: steady and supportive, especially for practice and long-life aspirations."))
-                ElementRelations.Relation.SUPPORTED -> Triple(5,
+                ElementRelations.Relation.SUPPORTS_BIRTH -> Triple(5,
                     BoEn("\u0f62\u0f92\u0fb1\u0f56\u0f0b\u0f66\u0f90\u0fb1\u0f7c\u0f62\u0f0b\u0f63\u0f7a\u0f42\u0f66\u0f0b\u0f54\u0f60\u0f72\u0f0b\u0f63\u0f7c", "A year of support"),
                     BoEn("\u0f63\u0f7c\u0f0b\u0f60\u0f51\u0f72\u0f60\u0f72\u0f0b\u0f41\u0f58\u0f66\u0f0b\u0f40\u0fb1\u0f72\u0f66\u0f0b\u0f41\u0fb1\u0f7a\u0f51\u0f0b\u0f40\u0fb1\u0f72\u0f0b\u0f66\u0f90\u0fb1\u0f7a\u0f66\u0f0b\u0f41\u0f58\u0f66\u0f0b\u0f63\u0f0b\u0f62\u0f92\u0fb1\u0f56\u0f0b\u0f66\u0f90\u0fb1\u0f7c\u0f62\u0f0b\u0f56\u0fb1\u0f7a\u0f51\u0f0b\u0f54\u0f66\u0f0d \u0f63\u0f66\u0f0b\u0f40\u0f0b\u0f42\u0f66\u0f62\u0f0b\u0f54\u0f0b\u0f51\u0f44\u0f0b\u0f66\u0fb3\u0f7c\u0f56\u0f0b\u0f66\u0fa6\u0fb1\u0f7c\u0f44\u0f0b\u0f0d \u0f60\u0f42\u0fb2\u0f74\u0f63\u0f0b\u0f56\u0f5e\u0f74\u0f51\u0f0b\u0f66\u0f7c\u0f42\u0f66\u0f0b\u0f63\u0f0b\u0f55\u0f53\u0f0b\u0f50\u0f7c\u0f42\u0f66\u0f0b\u0f61\u0f7c\u0f51\u0f0d",
                         "This year's element nurtures your birth element: a favorable time for new ventures, studies and travel."))
-                ElementRelations.Relation.SUPPORTS -> Triple(3,
+                ElementRelations.Relation.BIRTH_SUPPORTS -> Triple(3,
                     BoEn("\u0f66\u0f7a\u0f58\u0f66\u0f0b\u0f64\u0f74\u0f42\u0f66\u0f0b\u0f5f\u0f51\u0f0b\u0f49\u0f7a\u0f53\u0f0b\u0f63\u0f7c", "A year of giving out"),
                     BoEn("\u0f41\u0fb1\u0f7a\u0f51\u0f0b\u0f40\u0fb1\u0f72\u0f0b\u0f41\u0f58\u0f66\u0f0b\u0f40\u0fb1\u0f72\u0f66\u0f0b\u0f63\u0f7c\u0f0b\u0f60\u0f51\u0f72\u0f60\u0f72\u0f0b\u0f41\u0f58\u0f66\u0f0b\u0f63\u0f0b\u0f62\u0f7c\u0f42\u0f66\u0f0b\u0f56\u0fb1\u0f7a\u0f51\u0f0b\u0f51\u0f42\u0f7c\u0f66\u0f0b\u0f54\u0f66\u0f0d \u0f53\u0f74\u0f66\u0f0b\u0f64\u0f74\u0f42\u0f66\u0f0b\u0f5f\u0f51\u0f0b\u0f66\u0fb3\u0f0b\u0f56\u0f66\u0f0b\u0f44\u0f63\u0f0b\u0f42\u0f66\u0f7c\u0f0b\u0f51\u0f44\u0f0b\u0f66\u0fa8\u0f53\u0f0b\u0f56\u0f66\u0f9f\u0f7a\u0f53\u0f0b\u0f63\u0f0b\u0f42\u0f5f\u0f56\u0f0b\u0f51\u0f42\u0f7c\u0f66\u0f0d",
                         "Your element feeds the year: energy drains easily - rest well and care for your health."))
-                ElementRelations.Relation.DEFEATS -> Triple(2,
+                ElementRelations.Relation.BIRTH_AFFLICTS -> Triple(2,
                     BoEn("\u0f60\u0f50\u0f56\u0f0b\u0f62\u0fa9\u0f7c\u0f51\u0f0b\u0f46\u0f74\u0f44\u0f0b\u0f56\u0f60\u0f72\u0f0b\u0f63\u0f7c", "A year of friction"),
                     BoEn("\u0f41\u0fb1\u0f7a\u0f51\u0f0b\u0f40\u0fb1\u0f72\u0f0b\u0f41\u0f58\u0f66\u0f0b\u0f51\u0f44\u0f0b\u0f63\u0f7c\u0f0b\u0f60\u0f51\u0f72\u0f60\u0f72\u0f0b\u0f41\u0f58\u0f66\u0f0b\u0f58\u0f72\u0f0b\u0f58\u0f50\u0f74\u0f53\u0f0b\u0f54\u0f66\u0f0d \u0f41\u0f0b\u0f58\u0f46\u0f74\u0f0b\u0f51\u0f44\u0f0b\u0f62\u0fa9\u0f7c\u0f51\u0f0b\u0f42\u0f5e\u0f72\u0f0b\u0f63\u0f0b\u0f42\u0f5f\u0f56\u0f0b\u0f66\u0f9f\u0f7a\u0f0b\u0f56\u0f5f\u0f7c\u0f51\u0f0b\u0f54\u0f0b\u0f56\u0f66\u0f92\u0f7c\u0f58\u0f0b\u0f54\u0f0b\u0f63\u0f7a\u0f42\u0f66\u0f0d",
                         "Your element clashes with the year: avoid disputes and practice patience."))
-                ElementRelations.Relation.DEFEATED -> Triple(1,
+                ElementRelations.Relation.AFFLICTS_BIRTH -> Triple(1,
                     BoEn("\u0f56\u0f42\u0f7a\u0f42\u0f66\u0f0b\u0f49\u0f7a\u0f53\u0f0b\u0f63\u0f7c", "An obstacle year"),
                     BoEn("\u0f63\u0f7c\u0f0b\u0f60\u0f51\u0f72\u0f60\u0f72\u0f0b\u0f41\u0f58\u0f66\u0f0b\u0f40\u0fb1\u0f72\u0f66\u0f0b\u0f41\u0fb1\u0f7a\u0f51\u0f0b\u0f40\u0fb1\u0f72\u0f0b\u0f66\u0f90\u0fb1\u0f7a\u0f66\u0f0b\u0f41\u0f58\u0f66\u0f0b\u0f63\u0f0b\u0f56\u0f62\u0f0b\u0f46\u0f51\u0f0b\u0f56\u0fb1\u0f7a\u0f51\u0f0b\u0f54\u0f66\u0f0d \u0f56\u0fb1\u0f0b\u0f56\u0f0b\u0f46\u0f7a\u0f53\u0f0b\u0f54\u0f7c\u0f0b\u0f60\u0f42\u0f7c\u0f0b\u0f60\u0f5b\u0f74\u0f42\u0f66\u0f0b\u0f58\u0f72\u0f0b\u0f56\u0fb1\u0f0b\u0f56\u0f62\u0f0b\u0f58\u0f46\u0f7c\u0f51\u0f0b\u0f54\u0f0b\u0f51\u0f44\u0f0b\u0f66\u0fb2\u0f74\u0f44\u0f0b\u0f60\u0f41\u0f7c\u0f62\u0f0b\u0f63\u0f0b\u0f60\u0f56\u0f51\u0f0b\u0f53\u0f0b\u0f63\u0f7a\u0f42\u0f66\u0f0d",
                         "The year's element afflicts your birth element: postpone major beginnings and focus on practice and protection."))
@@ -212,15 +246,15 @@ class ToolsViewModel(
         // This copies from the snapshot taken at the start, so every field not listed keeps its
         // value from that moment.
         _state.value = s.copy(
-            birthDate = birthGreg,
+            birth = birthGreg,
             birthTibetan = birthTb,
             birthdayResult = birthdayRes,
             fortune = fortune,
-            countdown = countdown,
-            almanac = alm,
-            sagaDawa = sagaDawa,
-            lhababDuechen = lhababDuechen,
-            convertTibetan = tibConv,
+            losarCountdown = countdown,
+            todayAlmanac = alm,
+            sakaDateThisYear = sagaDawa,
+            lampDateThisYear = lhababDuechen,
+            convertedTibetan = tibConv,
         )
     }
 
@@ -263,16 +297,10 @@ class ToolsViewModel(
 
         return BirthdayTool.Result(
             birth = btb,
-            nextBirthdayGregorian = nextGreg,
-            yearsTurning = nextTibetanYear - btb.year,
-            lucky = ElementColors.luckyColors(btb.element),
-            unlucky = ElementColors.of(Element.fromIndex((btb.element.ordinal - 2))),
+            next = nextGreg,
+            turningAge = nextTibetanYear - btb.year,
+            luckyColors = ElementColors.luckyColors(btb.element),
+            avoidColor = ElementColors.of(Element.fromIndex((btb.element.ordinal - 2))),
         )
     }
 }
-
-/** Tools that are personal (need the signed-in account's birth date). */
-private val BIRTH_TOOLS = setOf(
-    ToolKey.BIRTHDAY, ToolKey.FORTUNE, ToolKey.BEADS, ToolKey.FOOD,
-    ToolKey.DIRECTIONS, ToolKey.COMPASS, ToolKey.SWASTIKA, ToolKey.BOROWA, ToolKey.GUTU, ToolKey.FLOWER,
-)

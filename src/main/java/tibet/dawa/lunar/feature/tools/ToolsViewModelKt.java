@@ -2,14 +2,14 @@ package tibet.dawa.lunar.feature.tools;
 
 import java.util.Set;
 
-import kotlin.ResultKt;
+import kotlin.collections.SetsKt;
 
 public abstract class ToolsViewModelKt {
    public static final Set BIRTH_TOOLS;
 
    static {
       // Four of the twelve ToolKey values, and none of the others.
-      BIRTH_TOOLS = ResultKt.setOf(new ToolKey[]{ToolKey.BIRTHDAY, ToolKey.FORTUNE, ToolKey.CAR, ToolKey.FLAG});
+      BIRTH_TOOLS = SetsKt.setOf(new ToolKey[]{ToolKey.BIRTHDAY, ToolKey.FORTUNE, ToolKey.CAR, ToolKey.FLAG});
    }
 
 }

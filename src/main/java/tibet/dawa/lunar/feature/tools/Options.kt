@@ -1,0 +1,699 @@
+package tibet.dawa.lunar.feature.tools
+
+import android.view.View
+import androidx.activity.compose.BackHandler
+import androidx.compose.animation.core.Animatable
+import androidx.compose.foundation.gestures.detectVerticalDragGestures
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.DateRange
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Card
+import androidx.compose.material3.DatePicker
+import androidx.compose.material3.DatePickerDialog
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.rememberDatePickerState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.dp
+import androidx.savedstate.SavedStateRegistryOwner
+import java.lang.reflect.Constructor
+import java.lang.reflect.Field
+import java.lang.reflect.Method
+import java.net.ProtocolException
+import java.time.Instant
+import java.time.LocalDate
+import java.time.ZoneOffset
+import java.util.Locale
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.coroutineContext
+import kotlin.coroutines.resume
+import kotlin.jvm.internal.ClassBasedDeclarationContainer
+import kotlin.jvm.internal.ClassReference
+import kotlin.math.roundToInt
+import kotlin.reflect.KClass
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import okhttp3.MediaType
+import okio.Buffer
+import okio.ByteString
+import okhttp3.Protocol
+import okhttp3.internal.http.StatusLine
+import tibet.dawa.lunar.R
+import tibet.dawa.lunar.app.AppRootContent
+import tibet.dawa.lunar.core.calendar.Almanac
+import tibet.dawa.lunar.core.calendar.Khyeltsi
+import tibet.dawa.lunar.core.calendar.TibetanCalendar
+import tibet.dawa.lunar.core.tools.TravelOracle
+import tibet.dawa.lunar.designsystem.LabelledValue
+import tibet.dawa.lunar.designsystem.SectionCard
+import tibet.dawa.lunar.designsystem.pickBoEn
+import tibet.dawa.lunar.feature.month.MonthEventsCardContent
+import tibet.dawa.lunar.feature.today.AlmanacDirectionSummary
+import tibet.dawa.lunar.feature.tools.ToolKey
+import tibet.dawa.lunar.feature.tools.ToolsState
+import tibet.dawa.lunar.feature.tools.ToolsViewModel
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+@Suppress("DEPRECATION")
+fun BirthDateField(s: ToolsState, model: ToolsViewModel) {
+    val showPicker = remember { mutableStateOf(false) }
+    val input = s.birthInput
+    val birth = s.birth
+    OutlinedTextField(
+        value = input,
+        onValueChange = model::updateBirth,
+        modifier = Modifier.fillMaxWidth(),
+        label = `ComposableSingletons$ToolsScreenKt`.lambda_2,
+        trailingIcon = {
+            IconButton(onClick = { showPicker.value = true }, content = `ComposableSingletons$ToolsScreenKt`.lambda_3)
+        },
+        supportingText = { LampDetailContent(s, 1) },
+        isError = birth == null,
+        singleLine = true,
+    )
+    if (showPicker.value) {
+        // DatePicker selections are UTC midnight millis, so the initial date goes in at
+        // UTC start of day. The confirm handler reads it back in UTC, which keeps the same
+        // calendar date in every device zone.
+        val initMillis = (birth ?: LocalDate.now()).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli()
+        val pickerState = rememberDatePickerState(initialSelectedDateMillis = initMillis)
+        val ok = stringResource(R.string.tools_ok)
+        val cancel = stringResource(R.string.tools_cancel)
+        val context = LocalContext.current
+        DatePickerDialog(
+            onDismissRequest = { showPicker.value = false },
+            confirmButton = {
+                TextButton(onClick = {
+                    pickerState.selectedDateMillis?.let { millis ->
+                        model.updateBirth(
+                            Instant.ofEpochMilli(millis).atZone(ZoneOffset.UTC).toLocalDate().toString()
+                        )
+                    }
+                    showPicker.value = false
+                }) { Text(ok) }
+            },
+            dismissButton = { TextButton(onClick = { showPicker.value = false }) { Text(cancel) } },
+        ) {
+            // The picker follows the app's resource configuration.
+            BirthDateFieldDialogLambda(context, pickerState, 0)(this)
+        }
+    }
+}
+
+@Composable
+fun BirthdayDetail(s: ToolsState, model: ToolsViewModel) {
+    BirthDateField(s, model)
+    // The date field is always shown, but the result card only appears once a result
+    // exists.
+    val result = s.birthdayResult ?: return
+    SectionCard {
+        AppRootContent(5, result)()
+    }
+}
+
+@Composable
+fun CarDetail(s: ToolsState, model: ToolsViewModel) {
+    BirthDateField(s, model)
+    // Only the Tibetan form of the birth date is shown, and nothing appears until it
+    // exists.
+    val bt = s.birthTibetan ?: return
+    SectionCard {
+        CarDetailLambda(bt, 0)()
+    }
+}
+
+@Composable
+fun DirectionDetail(s: ToolsState) {
+    // Nothing is drawn until today's almanac is available.
+    val today = s.todayAlmanac ?: return
+    SectionCard(title = { Text(stringResource(R.string.tools_result)) }) {
+        AlmanacDirectionSummary(today)
+    }
+}
+
+@Composable
+fun DirectionRow(label: String, d: Almanac.Direction) {
+    Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
+        Text(label, style = MaterialTheme.typography.bodyMedium)
+        Text(pickBoEn(d.bo, d.en), fontWeight = FontWeight.SemiBold)
+    }
+}
+
+@Composable
+fun GutuDetail(s: ToolsState, model: ToolsViewModel) {
+    val gs = s.gutuState ?: return
+    SectionCard {
+        MonthEventsCardContent(2, gs, model)()
+    }
+}
+
+@Composable
+fun FortuneDetail(s: ToolsState, model: ToolsViewModel) {
+    BirthDateField(s, model)
+    // The card needs both the fortune and the Tibetan birth date, and is skipped if either
+    // is null.
+    val r = s.fortune ?: return
+    val bt = s.birthTibetan ?: return
+    SectionCard {
+        MonthEventsCardContent(1, bt, r)()
+    }
+}
+
+@Composable
+fun HaircutDetail() {
+    val today = LocalDate.now()
+    // Recomputed only when the date changes.
+    val lt = remember(today) { TibetanCalendar.fromGregorian(today) }
+    val kz = remember(today) { Khyeltsi.of(lt.day) }
+    SectionCard {
+        MonthEventsCardContent(3, lt, kz)()
+    }
+}
+
+@Composable
+fun LampDetail(s: ToolsState) {
+    SectionCard {
+        LampDetailContent(s, 0)
+    }
+}
+
+@Composable
+fun LosarDetail(s: ToolsState) {
+    val countdown = s.losarCountdown ?: return
+    SectionCard {
+        AppRootContent(6, countdown)()
+    }
+}
+
+@Composable
+fun SakaDetail(s: ToolsState) {
+    SectionCard {
+        LampDetailContent(s, 2)
+    }
+}
+
+@Composable
+fun FlagDetail(s: ToolsState, model: ToolsViewModel) {
+    BirthDateField(s, model)
+    val bt = s.birthTibetan ?: return
+    SectionCard {
+        CarDetailLambda(bt, 1)()
+    }
+}
+
+@Composable
+fun TravelDetail() {
+    val today = LocalDate.now()
+    // Keyed on today, so the reading is recomputed when the date changes between
+    // recompositions and kept otherwise.
+    val re = remember(today) {
+        val lt = TibetanCalendar.fromGregorian(today)
+        val month = lt.month
+        val day = lt.day
+        val weekday = today.dayOfWeek.value
+        // Example: lunar month 3, day 7 gives seed 100. On a Tuesday (weekday 2), (100 +
+        // 2) % 3 = 0, so the score is 3. The same sum picks the omen index 102 %
+        // omens.size.
+        val seed = month * 31 + day
+        // Fixed lunar days carry a set score; other days get 3..5 from the seed.
+        val score = when (day) {
+            1, 10, 25 -> 4
+            4, 18, 22 -> 2
+            6, 13, 26 -> 3
+            8, 15, 30 -> 5
+            else -> 3 + (seed + weekday) % 3
+        }
+        // dayOfWeek runs from Monday = 1 to Sunday = 7, which maps to indexes 0..6.
+        val good = Almanac.GOOD_BY_WEEKDAY[(weekday - 1) % 7]
+        val entries = Almanac.Direction.entries
+        // The bad direction is the one opposite the good one.
+        val bad = entries[(entries.indexOf(good) + 4) % 8]
+        val omens = TravelOracle.OMENS
+        val omen = omens[(seed + weekday) % omens.size]
+        TravelOracle.Reading(good, bad, score, omen)
+    }
+    SectionCard(title = `ComposableSingletons$ToolsScreenKt`.lambda_4) {
+        AppRootContent(7, re)()
+    }
+}
+
+@Composable
+fun ConvertDetail(s: ToolsState, model: ToolsViewModel) {
+    SectionCard(title = `ComposableSingletons$ToolsScreenKt`.lambda_5) {
+        ConvertDetailContent(state = s, vm = model)
+    }
+    SectionCard(title = `ComposableSingletons$ToolsScreenKt`.lambda_6) {
+        ConvertTibetanDetailContent(state = s, vm = model)
+    }
+}
+
+@Composable
+fun ToolGrid(onOpen: (ToolKey) -> Unit) {
+    // This list order is the grid order.
+    val tools = listOf(
+        ToolKey.LOSAR, ToolKey.BIRTHDAY, ToolKey.FORTUNE, ToolKey.DIRECTION, ToolKey.CAR, ToolKey.FLAG,
+        ToolKey.TRAVEL, ToolKey.CONVERT, ToolKey.GUTU, ToolKey.SAKA, ToolKey.LAMP, ToolKey.HAIRCUT,
+    )
+    val scope = rememberCoroutineScope()
+    val pull = remember { Animatable(0f) }
+    val scrollState = rememberScrollState()
+
+    BoxWithConstraints(
+        modifier = Modifier
+            .fillMaxSize()
+            .padding(12.dp)
+            .pointerInput(Unit) {
+                // Stretch the grid when dragged past either end, then spring back.
+                GridGestureHandler(scope, pull, scrollState).run(this)
+            }
+    ) {
+        // Two columns of icon cards; six rows fill the height.
+        ToolGridContent(scrollState, pull, tools, onOpen, 0)(this)
+    }
+}
+
+@Composable
+fun ToolDetail(key: ToolKey, s: ToolsState, model: ToolsViewModel) {
+    Column(
+        Modifier.fillMaxSize().padding(16.dp),
+        verticalArrangement = Arrangement.spacedBy(14.dp),
+        horizontalAlignment = Alignment.Start,
+    ) {
+        // TRAVEL and HAIRCUT take no state. They read the device's current date
+        // themselves.
+        when (key) {
+            ToolKey.LOSAR -> ToolsScreenLambda4(s, 2)()
+            ToolKey.BIRTHDAY -> ToolsScreenLambda6(s, model, 3)()
+            ToolKey.FORTUNE -> ToolsScreenLambda6(s, model, 7)()
+            ToolKey.DIRECTION -> ToolsScreenLambda4(s, 0)()
+            ToolKey.CAR -> ToolsScreenLambda6(s, model, 1)()
+            ToolKey.FLAG -> ToolsScreenLambda6(s, model, 0)()
+            ToolKey.TRAVEL -> ToolsScreenLambda8(0)()
+            ToolKey.CONVERT -> ToolsScreenLambda6(s, model, 10)()
+            ToolKey.GUTU -> ToolsScreenLambda6(s, model, 5)()
+            ToolKey.SAKA -> ToolsScreenLambda4(s, 5)()
+            ToolKey.LAMP -> ToolsScreenLambda4(s, 1)()
+            ToolKey.HAIRCUT -> ToolsScreenLambda8(1)()
+        }
+    }
+}
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun ToolsScreen(viewModel: ToolsViewModel, modifier: Modifier, onRequestLogin: () -> Unit) {
+    val model = viewModel
+    val state = model.state.collectAsState()
+    val openTool = state.value.openTool
+    // Only enabled while a tool is open, so back first returns to the grid and otherwise
+    // falls through to the default handling.
+    BackHandler(openTool != null) { model.closeTool() }
+    if (state.value.needAccount) {
+        val goLogin = stringResource(R.string.tools_go_login)
+        val cancel = stringResource(R.string.tools_cancel)
+        val title = stringResource(R.string.tools_birth_need_account_title)
+        val message = stringResource(R.string.tools_birth_need_account)
+        AlertDialog(
+            onDismissRequest = model::dismissNeedAccount,
+            confirmButton = {
+                TextButton(onClick = {
+                    model.dismissNeedAccount()
+                    onRequestLogin()
+                }) { Text(goLogin) }
+            },
+            dismissButton = { MonthEventsCardContent(4, model, cancel)() },
+            title = { Text(title) },
+            text = { Text(message) },
+        )
+    }
+    Scaffold(
+        modifier = modifier,
+        topBar = {
+            TopAppBar(
+                title = { Text(toolTitle(openTool)) },
+                navigationIcon = {
+                    if (openTool != null) {
+                        IconButton(onClick = { model.closeTool() }, content = `ComposableSingletons$ToolsScreenKt`.lambda_1)
+                    }
+                },
+            )
+        },
+        contentWindowInsets = WindowInsets(0, 0, 0, 0),
+    ) { padding ->
+        // With no open tool the grid is shown, otherwise that tool's detail.
+        ToolsScreenLambda9(0, state, openTool, model)(padding)
+    }
+}
+
+/** A tool's title, from its string resource. */
+val ToolKey.label: String @Composable get() = toolTitle(this)
+
+/** A tool's grid icon. */
+val ToolKey.iconRes: Int get() = when (this) {
+    ToolKey.LOSAR -> R.drawable.ic_tool_losar
+    ToolKey.BIRTHDAY -> R.drawable.ic_tool_birthday
+    ToolKey.FORTUNE -> R.drawable.ic_tool_fortune
+    ToolKey.DIRECTION -> R.drawable.ic_tool_direction
+    ToolKey.CAR -> R.drawable.ic_tool_car
+    ToolKey.FLAG -> R.drawable.ic_tool_flag
+    ToolKey.TRAVEL -> R.drawable.ic_tool_travel
+    ToolKey.CONVERT -> R.drawable.ic_tool_convert
+    ToolKey.GUTU -> R.drawable.ic_tool_gutu
+    ToolKey.SAKA -> R.drawable.ic_tool_saka
+    ToolKey.LAMP -> R.drawable.ic_tool_lamp
+    ToolKey.HAIRCUT -> R.drawable.ic_tool_haircut
+}
+
+@Composable
+fun toolTitle(key: ToolKey?): String = when (key) {
+    ToolKey.LOSAR -> stringResource(R.string.tool_losar)
+    ToolKey.BIRTHDAY -> stringResource(R.string.tool_birthday)
+    ToolKey.FORTUNE -> stringResource(R.string.tool_fortune)
+    ToolKey.DIRECTION -> stringResource(R.string.tool_direction)
+    ToolKey.CAR -> stringResource(R.string.tool_car)
+    ToolKey.FLAG -> stringResource(R.string.tool_flag)
+    ToolKey.TRAVEL -> stringResource(R.string.tool_travel)
+    ToolKey.CONVERT -> stringResource(R.string.tool_convert)
+    ToolKey.GUTU -> stringResource(R.string.tool_gutu)
+    ToolKey.SAKA -> stringResource(R.string.tool_saka)
+    ToolKey.LAMP -> stringResource(R.string.tool_lamp)
+    ToolKey.HAIRCUT -> stringResource(R.string.tool_haircut)
+    // With no open tool, the top bar shows the screen title.
+    null -> stringResource(R.string.tools_title)
+}
+
+abstract class `Options$Companion` {
+
+    abstract fun getAccessor(raw: Class<*>, field: Field): Method
+
+    abstract fun getCanonicalRecordConstructor(raw: Class<*>): Constructor<*>
+
+    abstract fun getRecordComponentNames(raw: Class<*>): Array<String>
+
+    abstract fun isRecord(raw: Class<*>): Boolean
+
+    companion object {
+
+
+        @JvmStatic
+        suspend fun awaitClose(scope: ProducerScope<*>, block: () -> Unit) {
+            // The Job in the current context must be the scope itself, so this only passes when
+            // called from the producer's own coroutine.
+            check(coroutineContext[Job] === scope) { "awaitClose() can only be invoked from the producer context" }
+            try {
+                // Suspends until the channel closes. Cancellation also ends the wait, and block
+                // runs in both cases through finally.
+                suspendCancellableCoroutine<Unit> { cont ->
+                    scope.invokeOnClose { cont.resume(Unit) }
+                }
+            } finally {
+                block()
+            }
+        }
+
+        /**
+         * Writes the trie node for [byteStrings] in `fromIndex until toIndex` that share their first
+         * [byteStringOffset] bytes: a select node when the next byte differs, otherwise a scan node.
+         */
+        @JvmStatic
+        fun buildTrieRecursive(
+            nodeOffset: Long,
+            node: Buffer,
+            byteStringOffset: Int,
+            byteStrings: List<ByteString>,
+            fromIndex: Int,
+            toIndex: Int,
+            indexes: List<Int>,
+        ) {
+            // Every call needs a non-empty range, and no string in it may be shorter than the
+            // bytes already consumed.
+            require(fromIndex < toIndex)
+            for (i in fromIndex until toIndex) {
+                require(byteStrings[i].size >= byteStringOffset)
+            }
+
+            var from = fromIndex
+            var first = byteStrings[from]
+            val last = byteStrings[toIndex - 1]
+            var prefixIndex = -1
+
+            // A string that ends exactly here is the prefix match of this node.
+            if (byteStringOffset == first.size) {
+                prefixIndex = indexes[from]
+                from++
+                first = byteStrings[from]
+            }
+
+            if (first.get(byteStringOffset) != last.get(byteStringOffset)) {
+                var selectChoiceCount = 1
+                for (i in from + 1 until toIndex) {
+                    if (byteStrings[i - 1].get(byteStringOffset) !=
+                        byteStrings[i].get(byteStringOffset)
+                    ) {
+                        selectChoiceCount++
+                    }
+                }
+
+                // Offsets count 4-byte ints, not bytes. This select node takes 2 header ints plus
+                // one byte and one reference per choice, so its children start right after it. For
+                // the strings "a" and "b" at offset 0 there are 2 choices, the node is 6 ints, and
+                // children start at nodeOffset + node.size / 4 + 6.
+                val childNodesOffset = node.size / 4 + nodeOffset + 2 + selectChoiceCount * 2
+
+                node.writeInt(selectChoiceCount)
+                node.writeInt(prefixIndex)
+
+                for (i in from until toIndex) {
+                    val rangeByte = byteStrings[i].get(byteStringOffset)
+                    if (i == from || rangeByte != byteStrings[i - 1].get(byteStringOffset)) {
+                        // Bytes are stored unsigned as 0..255, so 0x80 and above do not turn
+                        // negative.
+                        node.writeInt(rangeByte.toInt() and 0xff)
+                    }
+                }
+
+                val childNodes = Buffer()
+                var rangeStart = from
+                while (rangeStart < toIndex) {
+                    val rangeByte = byteStrings[rangeStart].get(byteStringOffset)
+                    var rangeEnd = toIndex
+                    for (i in rangeStart + 1 until toIndex) {
+                        if (rangeByte != byteStrings[i].get(byteStringOffset)) {
+                            rangeEnd = i
+                            break
+                        }
+                    }
+
+                    // A single string that ends right after this byte needs no child node, so its
+                    // index is written in place of a reference.
+                    if (rangeStart + 1 == rangeEnd && byteStringOffset + 1 == byteStrings[rangeStart].size) {
+                        node.writeInt(indexes[rangeStart])
+                    } else {
+                        // A negative reference holds the child's int offset. A non-negative one,
+                        // as written just above, is a result index, so offset 0 can never be a
+                        // child.
+                        node.writeInt((childNodes.size / 4 + childNodesOffset).toInt() * -1)
+                        buildTrieRecursive(
+                            childNodesOffset, childNodes, byteStringOffset + 1, byteStrings,
+                            rangeStart, rangeEnd, indexes,
+                        )
+                    }
+                    rangeStart = rangeEnd
+                }
+
+                // Children are appended after this node, which is where childNodesOffset assumed
+                // they would start.
+                node.writeAll(childNodes)
+            } else {
+                var scanByteCount = 0
+                val min = minOf(first.size, last.size)
+                var i = byteStringOffset
+                // The scan stops at the shorter of first and last, or at their first differing
+                // byte.
+                while (i < min && first.get(i) == last.get(i)) {
+                    scanByteCount++
+                    i++
+                }
+
+                // A scan node is 2 header ints, scanByteCount bytes and one reference. For "abc"
+                // and "abd" at offset 0, the shared bytes are 'a' and 'b', so scanByteCount is 2
+                // and the node is 5 ints.
+                val childNodesOffset = node.size / 4 + nodeOffset + 2 + scanByteCount + 1L
+
+                // A negative first int marks a scan node. A select node starts with its positive
+                // choice count.
+                node.writeInt(-scanByteCount)
+                node.writeInt(prefixIndex)
+
+                val scanEnd = byteStringOffset + scanByteCount
+                for (j in byteStringOffset until scanEnd) {
+                    node.writeInt(first.get(j).toInt() and 0xff)
+                }
+
+                if (from + 1 == toIndex) {
+                    // A lone string left in a scan must end exactly where the shared bytes end.
+                    check(scanEnd == byteStrings[from].size)
+                    node.writeInt(indexes[from])
+                } else {
+                    val childNodes = Buffer()
+                    // childNodes is still empty here, so this writes -childNodesOffset.
+                    node.writeInt((childNodes.size / 4 + childNodesOffset).toInt() * -1)
+                    buildTrieRecursive(childNodesOffset, childNodes, scanEnd, byteStrings, from, toIndex, indexes)
+                    node.writeAll(childNodes)
+                }
+            }
+        }
+
+        @JvmStatic
+        fun copyOfRangeToIndexCheck(toIndex: Int, size: Int) {
+            // toIndex equal to size is allowed, since it is an exclusive end.
+            if (toIndex > size) {
+                throw IndexOutOfBoundsException("toIndex ($toIndex) is greater than size ($size).")
+            }
+        }
+
+        /** Walks up the view parents and returns the first attached [SavedStateRegistryOwner]. */
+        @JvmStatic
+        fun View.get(): SavedStateRegistryOwner? =
+            generateSequence(this) { it.parent as? View }
+                .mapNotNull { it.getTag(R.id.view_tree_saved_state_registry_owner) as? SavedStateRegistryOwner }
+                .firstOrNull()
+
+        @JvmStatic
+        fun getJavaClass(reference: ClassReference): Class<*> = reference.jClass
+
+        /** The boxed class for a primitive [KClass], otherwise its own class. */
+        @JvmStatic
+        val KClass<*>.javaObjectType: Class<*>
+            get() {
+                // The cast throws ClassCastException for a KClass not backed by a
+                // ClassBasedDeclarationContainer. A primitive such as int maps to
+                // java.lang.Integer.
+                val jClass = (this as ClassBasedDeclarationContainer).jClass
+                if (!jClass.isPrimitive) {
+                    return jClass
+                }
+                return when (jClass.name) {
+                    "double" -> Class.forName("java.lang.Double")
+                    "int" -> Class.forName("java.lang.Integer")
+                    "byte" -> Class.forName("java.lang.Byte")
+                    "char" -> Class.forName("java.lang.Character")
+                    "long" -> Class.forName("java.lang.Long")
+                    "void" -> Class.forName("java.lang.Void")
+                    "boolean" -> Class.forName("java.lang.Boolean")
+                    "float" -> Class.forName("java.lang.Float")
+                    "short" -> Class.forName("java.lang.Short")
+                    else -> jClass
+                }
+            }
+
+        @JvmStatic
+        fun minusKey(element: CoroutineContext.Element, key: CoroutineContext.Key<*>): CoroutineContext =
+            if (element.key == key) EmptyCoroutineContext else element
+
+        @JvmStatic
+        @Throws(ProtocolException::class)
+        fun parse(statusLine: String): StatusLine {
+            val codeStart: Int
+            var protocol = Protocol.HTTP_1_0
+            if (statusLine.startsWith("HTTP/1.")) {
+                codeStart = 9
+                // "HTTP/1.x " needs at least 9 chars with a space at index 8. The digit at index 7
+                // picks the protocol: 0 keeps HTTP_1_0, 1 gives HTTP_1_1, and anything else is
+                // rejected.
+                if (statusLine.length < 9 || statusLine[8] != ' ') {
+                    throw ProtocolException("Unexpected status line: $statusLine")
+                }
+                when (statusLine[7] - '0') {
+                    0 -> {}
+                    1 -> protocol = Protocol.HTTP_1_1
+                    else -> throw ProtocolException("Unexpected status line: $statusLine")
+                }
+            } else if (statusLine.startsWith("ICY ")) {
+                // Shoutcast uses "ICY" in place of "HTTP/1.0".
+                codeStart = 4
+            } else {
+                throw ProtocolException("Unexpected status line: $statusLine")
+            }
+
+            // The code is exactly three chars. "HTTP/1.1 200 OK" gives code "200" from 9..12 and
+            // message "OK" from 13. "ICY 200 OK" gives code from 4..7 and message from 8.
+            val codeEnd = codeStart + 3
+            if (statusLine.length < codeEnd) {
+                throw ProtocolException("Unexpected status line: $statusLine")
+            }
+            val code = try {
+                Integer.parseInt(statusLine.substring(codeStart, codeEnd))
+            } catch (e: NumberFormatException) {
+                throw ProtocolException("Unexpected status line: $statusLine")
+            }
+
+            var message = ""
+            // A message is optional. When there is one, it must be set off by a single space.
+            if (statusLine.length > codeEnd) {
+                if (statusLine[codeEnd] != ' ') {
+                    throw ProtocolException("Unexpected status line: $statusLine")
+                }
+                message = statusLine.substring(codeStart + 4)
+            }
+            return StatusLine(protocol, code, message)
+        }
+
+        @JvmStatic
+        fun plus(element: CoroutineContext.Element, context: CoroutineContext): CoroutineContext =
+            if (context !== EmptyCoroutineContext) {
+                // The entries of context are folded onto element, so an entry in context with the
+                // same key replaces element. An empty context returns element unchanged.
+                context.fold(element as CoroutineContext) { acc, e -> acc + e }
+            } else {
+                element
+            }
+
+        @JvmStatic
+        fun View.set(owner: SavedStateRegistryOwner?) {
+            // Passing null clears the tag.
+            setTag(R.id.view_tree_saved_state_registry_owner, owner)
+        }
+
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun <E : CoroutineContext.Element> get(element: CoroutineContext.Element, key: CoroutineContext.Key<E>): E? =
+            if (element.key != key) null else element as E
+    }
+}
