@@ -4,7 +4,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
-import tibet.dawa.lunar.feature.user.UserScreenInfoDialogContent
+import tibet.dawa.lunar.feature.user.InfoDialogButtonText
 import tibet.dawa.lunar.feature.user.UserScreenLambda2
 import tibet.dawa.lunar.feature.user.UserScreenLambda4
 
@@ -23,11 +23,11 @@ public class BirthDateFieldLambda6(
                 // instance, holding the showPicker captured then.
                 val function = remember { UserScreenLambda2(17, showPicker as MutableState<Any?>) } as () -> Unit
                 // The label is its own composable content that shows cancelLabel.
-                TextButton(function) { UserScreenInfoDialogContent(cancelLabel, 6)(this) }
+                TextButton(function) { InfoDialogButtonText(cancelLabel, 6)(this) }
             }
             else -> {
                 val function = remember { UserScreenLambda4(19, showPicker as MutableState<Any?>) } as () -> Unit
-                TextButton(function) { UserScreenInfoDialogContent(cancelLabel, 15)(this) }
+                TextButton(function) { InfoDialogButtonText(cancelLabel, 15)(this) }
             }
         }
     }

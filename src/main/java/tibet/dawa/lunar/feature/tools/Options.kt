@@ -86,6 +86,8 @@ import tibet.dawa.lunar.designsystem.pickBoEn
 import tibet.dawa.lunar.feature.month.MonthEventsCardContent
 import tibet.dawa.lunar.feature.today.AlmanacDirectionSummary
 import tibet.dawa.lunar.feature.tools.ToolKey
+import tibet.dawa.lunar.feature.user.FeedbackDialogSubmitButton
+import tibet.dawa.lunar.feature.user.UserScreenLambda27
 import tibet.dawa.lunar.feature.tools.ToolsState
 import tibet.dawa.lunar.feature.tools.ToolsViewModel
 
@@ -119,17 +121,8 @@ fun BirthDateField(s: ToolsState, model: ToolsViewModel) {
         val context = LocalContext.current
         DatePickerDialog(
             onDismissRequest = { showPicker.value = false },
-            confirmButton = {
-                TextButton(onClick = {
-                    pickerState.selectedDateMillis?.let { millis ->
-                        model.updateBirth(
-                            Instant.ofEpochMilli(millis).atZone(ZoneOffset.UTC).toLocalDate().toString()
-                        )
-                    }
-                    showPicker.value = false
-                }) { Text(ok) }
-            },
-            dismissButton = { TextButton(onClick = { showPicker.value = false }) { Text(cancel) } },
+            confirmButton = { FeedbackDialogSubmitButton(pickerState, model, showPicker, ok)() },
+            dismissButton = { BirthDateFieldLambda6(showPicker, cancel, 0)() },
         ) {
             // The picker follows the app's resource configuration.
             BirthDateFieldDialogLambda(context, pickerState, 0)(this)
@@ -344,10 +337,7 @@ fun ToolsScreen(viewModel: ToolsViewModel, modifier: Modifier, onRequestLogin: (
         AlertDialog(
             onDismissRequest = model::dismissNeedAccount,
             confirmButton = {
-                TextButton(onClick = {
-                    model.dismissNeedAccount()
-                    onRequestLogin()
-                }) { Text(goLogin) }
+                TextButton(onClick = { UserScreenLambda27(model, 8, onRequestLogin)() }) { Text(goLogin) }
             },
             dismissButton = { MonthEventsCardContent(4, model, cancel)() },
             title = { Text(title) },

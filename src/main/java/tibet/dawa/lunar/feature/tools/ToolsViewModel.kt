@@ -14,7 +14,6 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 
 import tibet.dawa.lunar.core.calendar.Festivals
-import tibet.dawa.lunar.core.calendar.Khyeltsi
 import tibet.dawa.lunar.core.calendar.TibetanCalendar
 import tibet.dawa.lunar.core.model.Element
 import tibet.dawa.lunar.core.model.TibetanDate
@@ -191,9 +190,9 @@ class ToolsViewModel(
             repeat(400) {
                 val tb = calendar.tibetanDate(d)
                 when (keyword) {
-                    "SAKA" -> if (with(Khyeltsi) { Festivals.ALL.onLunar(tb.month, tb.isLeapMonth, tb.day, null, tb.isSkippedDay) }
+                    "SAKA" -> if (Festivals.onLunar(tb.month, tb.isLeapMonth, tb.day, null, tb.isSkippedDay)
                             .any { f -> f.kind == Festivals.Kind.RELIGIOUS && f.month == 4 && f.day == 15 }) return d
-                    "LHABAB" -> if (with(Khyeltsi) { Festivals.ALL.onLunar(tb.month, tb.isLeapMonth, tb.day, null, tb.isSkippedDay) }
+                    "LHABAB" -> if (Festivals.onLunar(tb.month, tb.isLeapMonth, tb.day, null, tb.isSkippedDay)
                             .any { f -> f.month == 10 && f.day == 25 }) return d
                 }
                 d = d.plusDays(1)
