@@ -1,4 +1,4 @@
-// TEMPORARY placeholder until feature/tools compiles in main; the tools helper deletes this file.
+// TEMPORARY placeholder until feature/tools' ToolsScreen compiles in main; the tools helper deletes this file.
 package tibet.dawa.lunar.feature.tools
 
 import androidx.compose.runtime.Composable
@@ -9,12 +9,7 @@ import tibet.dawa.lunar.data.prefs.SettingsRepository
 import tibet.dawa.lunar.data.repo.CalendarRepository
 import tibet.dawa.lunar.data.repo.GutuRepository
 
-class ToolsViewModel : ViewModel()
 
-class ToolsFactory(calendar: CalendarRepository, gutu: GutuRepository, settings: SettingsRepository) : ViewModelProvider.Factory {
-    @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>): T = ToolsViewModel() as T
-}
 
 @Composable
 fun ToolsScreen(viewModel: ToolsViewModel, modifier: Modifier, onRequestLogin: () -> Unit) {}

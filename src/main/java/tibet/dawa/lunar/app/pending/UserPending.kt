@@ -1,4 +1,4 @@
-// TEMPORARY placeholder until feature/user compiles in main; the user helper deletes this file.
+// TEMPORARY placeholder until feature/user's UserScreen compiles in main; the user helper deletes this file.
 package tibet.dawa.lunar.feature.user
 
 import android.content.Context
@@ -10,12 +10,7 @@ import tibet.dawa.lunar.data.prefs.SettingsRepository
 import tibet.dawa.lunar.data.repo.AppUpdateRepository
 import tibet.dawa.lunar.data.repo.AuthRepository
 
-class UserViewModel : ViewModel()
 
-class UserFactory(auth: AuthRepository, settings: SettingsRepository, appContext: Context, appUpdate: AppUpdateRepository) : ViewModelProvider.Factory {
-    @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>): T = UserViewModel() as T
-}
 
 @Composable
 fun UserScreen(viewModel: UserViewModel, onNavigateToLogin: () -> Unit, modifier: Modifier = Modifier, loginTrigger: Int) {}
