@@ -144,11 +144,13 @@ fun TodayScreen(
     // initialPage.
     val awayFromToday = pagerState.currentPage != (today.toEpochDay() + 150_000L).toInt()
     BoxWithConstraints(modifier = modifier.fillMaxSize()) {
-        // The page index is ignored. Every page renders the same state, which follows currentPage
-        // through selectDate.
-        HorizontalPager(state = pagerState, modifier = Modifier.fillMaxSize()) { _ ->
+        // The current page renders the view model's state, which follows currentPage through
+        // selectDate; a neighbour page computes its own day, so a swipe never shows the day before.
+        HorizontalPager(state = pagerState, modifier = Modifier.fillMaxSize()) { page ->
+            val date = LocalDate.ofEpochDay(page - 150_000L)
+            val pageState = remember(page, st) { if (st.date == date) st else model.daySnapshot(date, null) }
             DayContentLambda(
-                st,
+                pageState,
                 model,
                 onSpeakDetailed,
                 voicePlaying,
