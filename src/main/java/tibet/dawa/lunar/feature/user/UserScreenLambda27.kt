@@ -74,7 +74,7 @@ class UserScreenLambda27(
                 // Reloads the month already shown, with the tapped cell's date as the new focus.
                 val date = (second as MonthCell).date
                 val model = first as MonthViewModel
-                model.load((model._state.value as MonthState).yearMonth, date)
+                model.load((model.state.value as MonthState).yearMonth, date)
             }
 
             6 -> {

@@ -22,7 +22,7 @@ class UserScreenLambda38(
         when (kind) {
             0 -> {
                 MenuCard(
-                    `$label` as @Composable ColumnScope.() -> Unit,
+                    `$label`.content<@Composable ColumnScope.() -> Unit>(),
                 )
             }
 
@@ -46,3 +46,7 @@ class UserScreenLambda38(
         }
     }
 }
+
+// A cast without the function-arity check, which composable lambdas with a receiver do not pass.
+@Suppress("UNCHECKED_CAST")
+private fun <T> Any?.content(): T = this as T
