@@ -9,7 +9,7 @@ import tibet.dawa.lunar.core.model.Zodiac
 object TibetanCalendar {
 
     /** Cache bảng tháng theo losarYear. */
-    private val yearTableCache = HashMap<Int, List<MonthInfo>>()
+    private val yearTableCache = java.util.concurrent.ConcurrentHashMap<Int, List<MonthInfo>>()
 
     /** Thông tin 1 tháng. Khoảng [startDate, endDate) là khoảng ngày Dương của tháng này. */
     data class MonthInfo(
@@ -71,7 +71,7 @@ object TibetanCalendar {
         }
     }
 
-    private val losarCache = HashMap<Int, LocalDate>()
+    private val losarCache = java.util.concurrent.ConcurrentHashMap<Int, LocalDate>()
 
     /** RoyalYear cho 1 ngày Dương. RoyalYear = 127 + losarYear. */
     fun royalYearOf(date: LocalDate): Int = fromGregorian(date).year
