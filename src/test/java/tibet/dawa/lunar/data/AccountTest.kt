@@ -30,9 +30,10 @@ class AccountTest {
     private val container = DataContainer(context)
     private val auth = container.authRepository
     private val phone = "138" + Random.nextInt(10_000_000, 99_999_999)
+    private val name = "Dawa $phone"
 
-    private suspend fun register(password: String = "snow-lion") =
-        auth.register(phone, password, "Dawa", "female", "1990-05-01", "Home village?", "Lhasa", null, "")
+    private suspend fun register(password: String = "snow-lion", phone: String = this.phone) =
+        auth.register(phone, password, name, "female", "1990-05-01", "Home village?", "Lhasa", null, "")
 
     @Test
     fun registerThenLogInAndReadTheProfile() = runBlocking {
@@ -44,15 +45,17 @@ class AccountTest {
         assertEquals(phone, container.settings.userPhone.first())
         assertEquals("phone", container.settings.loginType.first())
         val profile = auth.fetchProfile()!!
-        assertEquals("Dawa", profile.name)
+        assertEquals(name, profile.name)
         assertEquals("1990-05-01", profile.birthday)
     }
 
     @Test
-    fun wrongPasswordAndTakenPhoneAreRefusedWithTheServersMessage() = runBlocking {
+    fun wrongPasswordAndTakenPhoneOrNameAreRefusedWithTheServersMessage() = runBlocking {
         register()
-        assertEquals(Result.Failure("wrong username or password"), auth.loginWithPassword(phone, "yak"))
+        assertEquals(Result.Failure("wrong username or password"), auth.loginWithPassword(name, "yak"))
+        assertTrue(auth.loginWithPassword(name, "snow-lion") is Result.Success)
         assertEquals(Result.Failure("phone number already registered"), register("other"))
+        assertEquals(Result.Failure("name already taken"), register(phone = "139$phone"))
     }
 
     @Test

@@ -45,8 +45,9 @@ import javax.imageio.ImageIO;
  * note-audio WAVs, scenery images and the APK are made from data held here. Every API reply is the
  * app's envelope {"code":0|error,"message":...,"data":...} with HTTP 200; unknown paths give 404.
  *
- * <p>Run on its own: {@code java -cp <gson.jar>:stubs/target/classes tibet.dawa.lunar.stubs.StubServer [port]}
- * and start the app with {@code -Ddawa.baseUrl=http://127.0.0.1:<port>/}. Tests call {@link #start(int)}.
+ * <p>Run on its own (README): {@code mvn -q -pl stubs compile org.codehaus.mojo:exec-maven-plugin:3.5.0:java
+ * -Dexec.mainClass=tibet.dawa.lunar.stubs.StubServer -Dexec.args=8080}, and point the app at it with the system
+ * property {@code dawa.baseUrl=http://127.0.0.1:8080/}. Tests call {@link #start(int)}.
  */
 public final class StubServer {
     static final int OK = 0, BAD_REQUEST = 400, UNAUTHORIZED = 401, NOT_FOUND = 404, CONFLICT = 409, UNSUPPORTED = 501;
@@ -228,12 +229,15 @@ public final class StubServer {
         for (String f : new String[]{"phone", "password", "name", "secQuestion", "secAnswer"}) {
             if (blank(str(b, f))) return envelope(BAD_REQUEST, f + " required", null);
         }
+        if (account(phone) != null) return envelope(CONFLICT, "phone number already registered", null);
         JsonObject a = new JsonObject();
         for (String f : new String[]{"phone", "name", "gender", "birthday", "secQuestion", "email", "bio"}) {
             if (b.has(f)) a.add(f, b.get(f));
         }
         setHash(a, "password", str(b, "password"));
         setHash(a, "secAnswer", normAnswer(str(b, "secAnswer")));
+        // Login takes the phone number or the name, so both must be unique.
+        if (account(str(b, "name")) != null) return envelope(CONFLICT, "name already taken", null);
         if (accounts.putIfAbsent(phone.trim(), a) != null) return envelope(CONFLICT, "phone number already registered", null);
         return ok(loginData(a));
     }
