@@ -441,8 +441,15 @@ fun OverlayChip(text: String) {
 fun AlmanacCard(modifier: Modifier, state: TodayState) {
     // The card is skipped entirely when the almanac is missing.
     val almanac = state.almanac ?: return
-    SectionCard(modifier) {
-        AlmanacCardContent(almanac)
+    SectionCard(
+        modifier,
+        { Text(stringResource(R.string.today_almanac_title), style = MaterialTheme.typography.titleMedium) },
+    ) {
+        InfoLine("Good direction", almanac.goodDirection.en)
+        InfoLine("Bad direction", almanac.badDirection.en)
+        almanac.khorzhag?.let { InfoLine("Haircut day", it.resultEn) }
+        almanac.auspicious.forEach { InfoLine("Good for", pickBoEn(it.bo, it.en)) }
+        almanac.inauspicious.forEach { InfoLine("Avoid", pickBoEn(it.bo, it.en)) }
     }
 }
 
