@@ -6,9 +6,10 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.material.icons.Icons
@@ -16,7 +17,6 @@ import androidx.compose.material.icons.filled.KeyboardArrowLeft
 import androidx.compose.material.icons.filled.KeyboardArrowRight
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.DropdownMenu
-import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -74,24 +74,18 @@ internal class MonthPickerDialogContent(
                         expanded = yearMenuState.value,
                         onDismissRequest = { yearMenuState.value = false }
                     ) {
-                        // The menu content scrolls, so the lazy list needs a bounded height
+                        // The menu content scrolls, and the menu asks its content for intrinsic sizes,
+                        // so the lazy list needs a fixed size
                         LazyColumn(
-                            modifier = Modifier.heightIn(max = 200.dp),
+                            modifier = Modifier.width(144.dp).height(200.dp),
                             state = yearListState
                         ) {
                             // One item per year in yearRange, for example 1900..2100 gives 201
                             // items. Index i maps back to first + i. An empty range leaves the
                             // menu with no items.
                             items(yearRange.count()) { i ->
-                                val yr = yearRange.first + i
                                 // Picking a year keeps the current month.
-                                DropdownMenuItem(
-                                    text = { Text(yr.toString()) },
-                                    onClick = {
-                                        ymState.value = YearMonth.of(yr, ymState.value.month)
-                                        yearMenuState.value = false
-                                    }
-                                )
+                                MonthPickerYearItem(yearRange.toList(), ymState, yearMenuState)(this, i)
                             }
                         }
                     }
@@ -117,7 +111,7 @@ internal class MonthPickerDialogContent(
                         val selected = mo == ymState.value.monthValue
                         // Keeps the current year and replaces only the month.
                         TextButton(
-                            onClick = { ymState.value = YearMonth.of(ymState.value.year, mo) },
+                            onClick = MonthPickerDialogAction(mo, ymState),
                             modifier = Modifier.weight(1f),
                             colors = if (selected) ButtonDefaults.textButtonColors(containerColor = MaterialTheme.colorScheme.primaryContainer) else ButtonDefaults.textButtonColors()
                         ) {

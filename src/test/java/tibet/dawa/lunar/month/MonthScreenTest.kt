@@ -1,0 +1,174 @@
+package tibet.dawa.lunar.month
+
+import android.app.AlarmManager
+import android.app.Application
+import android.content.ComponentName
+import android.content.Context
+import androidx.activity.ComponentActivity
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.isPopup
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import java.time.LocalDate
+import java.time.YearMonth
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.rules.RuleChain
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import tibet.dawa.lunar.R
+import tibet.dawa.lunar.core.calendar.Festivals
+import tibet.dawa.lunar.core.calendar.TibetanCalendar
+import tibet.dawa.lunar.core.model.TibetanNumerals.toTibetan
+import tibet.dawa.lunar.data.DataContainer
+import tibet.dawa.lunar.data.repo.EventAlarmReceiver
+import tibet.dawa.lunar.feature.month.MonthFactory
+import tibet.dawa.lunar.feature.month.MonthScreen
+
+/** The Month tab's jobs, driven through its screen as a user would (Tibetan is the default language). */
+@RunWith(AndroidJUnit4::class)
+@Config(application = Application::class)
+class MonthScreenTest {
+    private val ctx: Context = ApplicationProvider.getApplicationContext()
+    val rule = createComposeRule()
+    // The host activity is not in the app's manifest; register it before the rule starts it.
+    @get:Rule val chain: RuleChain = RuleChain.outerRule { base, _ ->
+        shadowOf(ctx.packageManager).addActivityIfNotPresent(ComponentName(ctx, ComponentActivity::class.java))
+        base
+    }.around(rule)
+    private val container = DataContainer(ctx)
+    private var opened: LocalDate? = null
+
+    private fun s(id: Int) = ctx.getString(id)
+    private fun title(ym: YearMonth) = "ཟླ་" + toTibetan(ym.monthValue) + " " + toTibetan(ym.year)
+    private fun inDialog(m: SemanticsMatcher) = rule.onNode(m and hasAnyAncestor(isDialog()))
+    private fun onText(t: String) = rule.onNode(hasText(t) and !hasAnyAncestor(isDialog()))
+    private fun button(desc: String) = rule.onNode(hasContentDescription(desc))
+    private fun field(label: String) = inDialog(hasSetTextAction() and hasText(label))
+    private fun waitFor(t: String) = rule.waitUntil(5_000) { rule.onAllNodes(hasText(t, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+    private fun alarms() = shadowOf(ctx.getSystemService(AlarmManager::class.java)).scheduledAlarms
+
+    private fun start() {
+        rule.setContent {
+            MaterialTheme {
+                MonthScreen(viewModel(factory = MonthFactory(container.calendarRepository, container.userEventRepository)), Modifier) { opened = it }
+            }
+        }
+    }
+
+    /** Month picker: title -> year menu -> month -> OK. */
+    private fun pick(from: YearMonth, to: YearMonth) {
+        onText(title(from)).performClick()
+        inDialog(hasText(from.year.toString())).performClick()
+        rule.onNode(hasScrollToIndexAction() and hasAnyAncestor(isPopup())).performScrollToNode(hasText(toTibetan(to.year)))
+        rule.onNode(hasText(toTibetan(to.year))).performClick()
+        inDialog(hasText(to.monthValue.toString())).performClick()
+        inDialog(hasText(s(R.string.month_event_ok))).performClick()
+        rule.waitForIdle()
+    }
+
+    @Test
+    fun pickerGridDetailAndFestivalList() {
+        start()
+        val feb = YearMonth.of(2025, 2)
+        pick(YearMonth.now(), feb)
+        onText(title(feb)).assertExists()
+        // The grid shows each day's Tibetan date; selecting the 15th shows its detail.
+        onText("15").performClick()
+        val t = TibetanCalendar.fromGregorian(LocalDate.of(2025, 2, 15))
+        waitFor(t.monthLabelTibetan() + " ཚེས་" + toTibetan(t.day))
+        onText("2025-02-15 Saturday").assertExists()
+        // Losar (2025-02-28) is among the month's festivals.
+        val losar = Festivals.ALL.first { it.kind == Festivals.Kind.NEW_YEAR }
+        assertTrue(rule.onAllNodes(hasText(losar.nameBo, substring = true)).fetchSemanticsNodes().isNotEmpty())
+        // "View day detail" hands the selected day to the caller (the Today tab).
+        onText(s(R.string.month_view_day_detail)).performScrollTo().performClick()
+        assertEquals(LocalDate.of(2025, 2, 15), opened)
+    }
+
+    @Test
+    fun previousNextAndToday() {
+        start()
+        val now = YearMonth.now()
+        button(s(R.string.month_next)).performClick()
+        rule.waitForIdle()
+        onText(title(now.plusMonths(1))).assertExists()
+        button(s(R.string.month_prev)).performClick()
+        rule.waitForIdle()
+        button(s(R.string.month_prev)).performClick()
+        rule.waitForIdle()
+        onText(title(now.minusMonths(1))).assertExists()
+        button(s(R.string.month_today)).performClick()
+        rule.waitForIdle()
+        onText(title(now)).assertExists()
+    }
+
+    @Test
+    fun addEditDeleteEventWithReminder() {
+        start()
+        // A day next month, so the reminder (at the start, 09:00) lies ahead.
+        button(s(R.string.month_next)).performClick()
+        rule.waitForIdle()
+        onText("15").performClick()
+        rule.waitForIdle()
+        button(s(R.string.month_event_add)).performClick()
+        field(s(R.string.month_event_title)).performTextInput("Puja")
+        field(s(R.string.month_event_location)).performTextInput("Jokhang")
+        inDialog(hasText(s(R.string.month_event_ok))).performClick()
+        waitFor("Jokhang")
+        onText("Puja").assertExists()
+        val day = YearMonth.now().plusMonths(1).atDay(15)
+        val stored = runBlocking { container.database.userEventDao().forDate(day.toString()) }.single()
+        val alarm = alarms().single()
+        assertEquals(EventAlarmReceiver::class.java.name, shadowOf(alarm.operation).savedIntent.component?.className)
+        assertEquals(day.atTime(9, 0).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli(), alarm.triggerAtMs)
+
+        // Edit: the new title replaces the old one and createdAt is kept.
+        onText("Puja").performScrollTo().performClick()
+        field(s(R.string.month_event_title)).performTextClearance()
+        field(s(R.string.month_event_title)).performTextInput("Sojong")
+        inDialog(hasText(s(R.string.month_event_ok))).performClick()
+        waitFor("Sojong")
+        val edited = runBlocking { container.database.userEventDao().forDate(day.toString()) }.single()
+        assertEquals("Sojong", edited.title)
+        assertEquals(stored.createdAt, edited.createdAt)
+        assertNotNull(alarms().singleOrNull())
+
+        // Delete: the row and its alarm go.
+        onText("Sojong").performScrollTo().performClick()
+        button(s(R.string.month_event_delete)).performClick()
+        rule.waitUntil(5_000) { rule.onAllNodes(hasText("Sojong")).fetchSemanticsNodes().isEmpty() }
+        assertTrue(runBlocking { container.database.userEventDao().forDate(day.toString()) }.isEmpty())
+        assertTrue(alarms().isEmpty())
+    }
+
+    @Test
+    fun emptyTitleIsRefused() {
+        start()
+        button(s(R.string.month_event_add)).performClick()
+        inDialog(hasText(s(R.string.month_event_ok))).performClick()
+        inDialog(hasText(s(R.string.month_event_title_required))).assertExists()
+        rule.onNode(isDialog()).assertExists()
+        assertTrue(runBlocking { container.database.userEventDao().eventsAfter(0) }.isEmpty())
+    }
+}
