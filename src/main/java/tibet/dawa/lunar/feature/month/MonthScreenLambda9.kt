@@ -26,10 +26,11 @@ internal object MonthScreenLambda9 {
     @Composable
     operator fun invoke(rowScope: RowScope) {
             // 整寬的 Row 節點：標籤文字、間距、右箭頭
+            val vertical = Alignment.Companion.CenterVertically
             Row(
                 Modifier.fillMaxWidth(),
-                horizontalArrangement = Arrangement.Start,
-                verticalAlignment = Alignment.CenterVertically,
+                Arrangement.Start,
+                vertical,
             ) {
             Text(
                 stringResource(R.string.month_view_day_detail),
