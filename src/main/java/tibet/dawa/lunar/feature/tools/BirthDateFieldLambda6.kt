@@ -19,14 +19,17 @@ public class BirthDateFieldLambda6(
     operator fun invoke() {
         when (classId) {
             0 -> {
-                // The click callback is built on first composition. Later passes reuse the same
-                // instance, holding the showPicker captured then.
-                val function = remember { UserScreenLambda2(17, showPicker as MutableState<Any?>) } as () -> Unit
-                // The label is its own composable content that shows cancelLabel.
+                // The click callback is built only when the slot still holds Composer.Empty,
+                // which is on first composition. Later passes reuse the same instance, holding
+                // the showPicker captured then.
+                val remembered = remember { UserScreenLambda2(17, showPicker as MutableState<Any?>) }
+                val function = remembered as () -> Unit
+                // The label is its own remembered composable lambda that shows cancelLabel.
                 TextButton(function) { InfoDialogButtonText(cancelLabel, 6)(this) }
             }
             else -> {
-                val function = remember { UserScreenLambda4(19, showPicker as MutableState<Any?>) } as () -> Unit
+                val remembered = remember { UserScreenLambda4(19, showPicker as MutableState<Any?>) }
+                val function = remembered as () -> Unit
                 TextButton(function) { InfoDialogButtonText(cancelLabel, 15)(this) }
             }
         }

@@ -29,7 +29,9 @@ public class CarDetailLambda(
         when (classId) {
             0 -> {
                 Text(stringResource(R.string.tools_lucky_colors), style = MaterialTheme.typography.titleMedium)
-                // Draws one dot per lucky colour, in the order luckyColors returns them.
+                // Draws one dot per lucky colour, in the order luckyColors returns them. The
+                // replace group keeps the slot table consistent when the count changes between
+                // passes.
                 for (lucky in ElementColors.luckyColors(date.element)) {
                     ColorDotLabel(lucky.argb, pickBoEn(lucky.bo, lucky.en))
                 }

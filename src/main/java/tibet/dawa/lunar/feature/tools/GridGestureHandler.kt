@@ -20,9 +20,14 @@ class GridGestureHandler(
      * consumed -10, leftover 20 and offset +10.
      */
     suspend fun run(impl: PointerInputScope) = impl.detectVerticalDragGestures(
-        onDragEnd = ToolGridBounceLambda(scope, bounce),
+        onDragEnd = { scope.launch { bounce.animateTo(0f) } },
         onDragCancel = { scope.launch { BounceReset(bounce).run() } },
-        // Whatever the scroll state does not consume becomes bounce offset.
-        onVerticalDrag = ToolGridDragLambda(scrollState, scope, bounce)
+        onVerticalDrag = { change, dragAmount ->
+            change.consume()
+            // Whatever the scroll state does not consume becomes bounce offset.
+            val consumed = scrollState.dispatchRawDelta(-dragAmount)
+            val leftover = dragAmount + consumed
+            scope.launch { BounceNudge(bounce, leftover).run() }
+        }
     )
 }

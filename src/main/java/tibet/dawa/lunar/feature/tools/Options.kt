@@ -57,6 +57,7 @@ import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneOffset
 import java.util.Locale
+import java.util.regex.Pattern
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.coroutineContext
@@ -70,6 +71,7 @@ import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okio.Buffer
 import okio.ByteString
 import okhttp3.Protocol
@@ -86,282 +88,19 @@ import tibet.dawa.lunar.designsystem.pickBoEn
 import tibet.dawa.lunar.feature.month.MonthEventsCardContent
 import tibet.dawa.lunar.feature.today.AlmanacDirectionSummary
 import tibet.dawa.lunar.feature.tools.ToolKey
-import tibet.dawa.lunar.feature.user.FeedbackDialogSubmitButton
-import tibet.dawa.lunar.feature.user.UserScreenLambda27
 import tibet.dawa.lunar.feature.tools.ToolsState
 import tibet.dawa.lunar.feature.tools.ToolsViewModel
 
-@OptIn(ExperimentalMaterial3Api::class)
+/** The Tools tab, as the app root calls it. */
 @Composable
-@Suppress("DEPRECATION")
-fun BirthDateField(s: ToolsState, model: ToolsViewModel) {
-    val showPicker = remember { mutableStateOf(false) }
-    val input = s.birthInput
-    val birth = s.birth
-    OutlinedTextField(
-        value = input,
-        onValueChange = model::updateBirth,
-        modifier = Modifier.fillMaxWidth(),
-        label = `ComposableSingletons$ToolsScreenKt`.lambda_2,
-        trailingIcon = {
-            IconButton(onClick = { showPicker.value = true }, content = `ComposableSingletons$ToolsScreenKt`.lambda_3)
-        },
-        supportingText = { LampDetailContent(s, 1) },
-        isError = birth == null,
-        singleLine = true,
-    )
-    if (showPicker.value) {
-        // DatePicker selections are UTC midnight millis, so the initial date goes in at
-        // UTC start of day. The confirm handler reads it back in UTC, which keeps the same
-        // calendar date in every device zone.
-        val initMillis = (birth ?: LocalDate.now()).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli()
-        val pickerState = rememberDatePickerState(initialSelectedDateMillis = initMillis)
-        val ok = stringResource(R.string.tools_ok)
-        val cancel = stringResource(R.string.tools_cancel)
-        val context = LocalContext.current
-        DatePickerDialog(
-            onDismissRequest = { showPicker.value = false },
-            confirmButton = { FeedbackDialogSubmitButton(pickerState, model, showPicker, ok)() },
-            dismissButton = { BirthDateFieldLambda6(showPicker, cancel, 0)() },
-        ) {
-            // The picker follows the app's resource configuration.
-            BirthDateFieldDialogLambda(context, pickerState, 0)(this)
-        }
-    }
-}
+fun ToolsScreen(viewModel: ToolsViewModel, modifier: Modifier, onRequestLogin: () -> Unit) =
+    `Options$Companion`.ToolsScreen(viewModel, modifier, onRequestLogin)
 
 @Composable
-fun BirthdayDetail(s: ToolsState, model: ToolsViewModel) {
-    BirthDateField(s, model)
-    // The date field is always shown, but the result card only appears once a result
-    // exists.
-    val result = s.birthdayResult ?: return
-    SectionCard {
-        AppRootContent(5, result)()
-    }
-}
+fun ToolGrid(onPick: (ToolKey) -> Unit) = `Options$Companion`.ToolGrid(onPick)
 
 @Composable
-fun CarDetail(s: ToolsState, model: ToolsViewModel) {
-    BirthDateField(s, model)
-    // Only the Tibetan form of the birth date is shown, and nothing appears until it
-    // exists.
-    val bt = s.birthTibetan ?: return
-    SectionCard {
-        CarDetailLambda(bt, 0)()
-    }
-}
-
-@Composable
-fun DirectionDetail(s: ToolsState) {
-    // Nothing is drawn until today's almanac is available.
-    val today = s.todayAlmanac ?: return
-    SectionCard(title = { Text(stringResource(R.string.tools_result)) }) {
-        AlmanacDirectionSummary(today)
-    }
-}
-
-@Composable
-fun GutuDetail(s: ToolsState, model: ToolsViewModel) {
-    val gs = s.gutuState ?: return
-    SectionCard {
-        MonthEventsCardContent(2, gs, model)()
-    }
-}
-
-@Composable
-fun FortuneDetail(s: ToolsState, model: ToolsViewModel) {
-    BirthDateField(s, model)
-    // The card needs both the fortune and the Tibetan birth date, and is skipped if either
-    // is null.
-    val r = s.fortune ?: return
-    val bt = s.birthTibetan ?: return
-    SectionCard {
-        MonthEventsCardContent(1, bt, r)()
-    }
-}
-
-@Composable
-fun HaircutDetail() {
-    val today = LocalDate.now()
-    // Recomputed only when the date changes.
-    val lt = remember(today) { TibetanCalendar.fromGregorian(today) }
-    val kz = remember(today) { Khyeltsi.of(lt.day) }
-    SectionCard {
-        MonthEventsCardContent(3, lt, kz)()
-    }
-}
-
-@Composable
-fun LampDetail(s: ToolsState) {
-    SectionCard {
-        LampDetailContent(s, 0)
-    }
-}
-
-@Composable
-fun LosarDetail(s: ToolsState) {
-    val countdown = s.losarCountdown ?: return
-    SectionCard {
-        AppRootContent(6, countdown)()
-    }
-}
-
-@Composable
-fun SakaDetail(s: ToolsState) {
-    SectionCard {
-        LampDetailContent(s, 2)
-    }
-}
-
-@Composable
-fun FlagDetail(s: ToolsState, model: ToolsViewModel) {
-    BirthDateField(s, model)
-    val bt = s.birthTibetan ?: return
-    SectionCard {
-        CarDetailLambda(bt, 1)()
-    }
-}
-
-@Composable
-fun TravelDetail() {
-    val today = LocalDate.now()
-    // Keyed on today, so the reading is recomputed when the date changes between
-    // recompositions and kept otherwise.
-    val re = remember(today) {
-        val lt = TibetanCalendar.fromGregorian(today)
-        val month = lt.month
-        val day = lt.day
-        val weekday = today.dayOfWeek.value
-        // Example: lunar month 3, day 7 gives seed 100. On a Tuesday (weekday 2), (100 +
-        // 2) % 3 = 0, so the score is 3. The same sum picks the omen index 102 %
-        // omens.size.
-        val seed = month * 31 + day
-        // Fixed lunar days carry a set score; other days get 3..5 from the seed.
-        val score = when (day) {
-            1, 10, 25 -> 4
-            4, 18, 22 -> 2
-            6, 13, 26 -> 3
-            8, 15, 30 -> 5
-            else -> 3 + (seed + weekday) % 3
-        }
-        // dayOfWeek runs from Monday = 1 to Sunday = 7, which maps to indexes 0..6.
-        val good = Almanac.GOOD_BY_WEEKDAY[(weekday - 1) % 7]
-        val entries = Almanac.Direction.entries
-        // The bad direction is the one opposite the good one.
-        val bad = entries[(entries.indexOf(good) + 4) % 8]
-        val omens = TravelOracle.OMENS
-        val omen = omens[(seed + weekday) % omens.size]
-        TravelOracle.Reading(good, bad, score, omen)
-    }
-    SectionCard(title = `ComposableSingletons$ToolsScreenKt`.lambda_4) {
-        AppRootContent(7, re)()
-    }
-}
-
-@Composable
-fun ConvertDetail(s: ToolsState, model: ToolsViewModel) {
-    SectionCard(title = `ComposableSingletons$ToolsScreenKt`.lambda_5) {
-        ConvertDetailContent(state = s, vm = model)
-    }
-    SectionCard(title = `ComposableSingletons$ToolsScreenKt`.lambda_6) {
-        ConvertTibetanDetailContent(state = s, vm = model)
-    }
-}
-
-@Composable
-fun ToolGrid(onOpen: (ToolKey) -> Unit) {
-    // This list order is the grid order.
-    val tools = listOf(
-        ToolKey.LOSAR, ToolKey.BIRTHDAY, ToolKey.FORTUNE, ToolKey.DIRECTION, ToolKey.CAR, ToolKey.FLAG,
-        ToolKey.TRAVEL, ToolKey.CONVERT, ToolKey.GUTU, ToolKey.SAKA, ToolKey.LAMP, ToolKey.HAIRCUT,
-    )
-    val scope = rememberCoroutineScope()
-    val pull = remember { Animatable(0f) }
-    val scrollState = rememberScrollState()
-
-    BoxWithConstraints(
-        modifier = Modifier
-            .fillMaxSize()
-            .padding(12.dp)
-            .pointerInput(Unit) {
-                // Stretch the grid when dragged past either end, then spring back.
-                GridGestureHandler(scope, pull, scrollState).run(this)
-            }
-    ) {
-        // Two columns of icon cards; six rows fill the height.
-        ToolGridContent(scrollState, pull, tools, onOpen, 0)(this)
-    }
-}
-
-@Composable
-fun ToolDetail(key: ToolKey, s: ToolsState, model: ToolsViewModel) {
-    Column(
-        Modifier.fillMaxSize().padding(16.dp),
-        verticalArrangement = Arrangement.spacedBy(14.dp),
-        horizontalAlignment = Alignment.Start,
-    ) {
-        // TRAVEL and HAIRCUT take no state. They read the device's current date
-        // themselves.
-        when (key) {
-            ToolKey.LOSAR -> ToolsScreenLambda4(s, 2)()
-            ToolKey.BIRTHDAY -> ToolsScreenLambda6(s, model, 3)()
-            ToolKey.FORTUNE -> ToolsScreenLambda6(s, model, 7)()
-            ToolKey.DIRECTION -> ToolsScreenLambda4(s, 0)()
-            ToolKey.CAR -> ToolsScreenLambda6(s, model, 1)()
-            ToolKey.FLAG -> ToolsScreenLambda6(s, model, 0)()
-            ToolKey.TRAVEL -> ToolsScreenLambda8(0)()
-            ToolKey.CONVERT -> ToolsScreenLambda6(s, model, 10)()
-            ToolKey.GUTU -> ToolsScreenLambda6(s, model, 5)()
-            ToolKey.SAKA -> ToolsScreenLambda4(s, 5)()
-            ToolKey.LAMP -> ToolsScreenLambda4(s, 1)()
-            ToolKey.HAIRCUT -> ToolsScreenLambda8(1)()
-        }
-    }
-}
-
-@OptIn(ExperimentalMaterial3Api::class)
-@Composable
-fun ToolsScreen(viewModel: ToolsViewModel, modifier: Modifier, onRequestLogin: () -> Unit) {
-    val model = viewModel
-    val state = model.state.collectAsState()
-    val openTool = state.value.openTool
-    // Only enabled while a tool is open, so back first returns to the grid and otherwise
-    // falls through to the default handling.
-    BackHandler(openTool != null) { model.closeTool() }
-    if (state.value.needAccount) {
-        val goLogin = stringResource(R.string.tools_go_login)
-        val cancel = stringResource(R.string.tools_cancel)
-        val title = stringResource(R.string.tools_birth_need_account_title)
-        val message = stringResource(R.string.tools_birth_need_account)
-        AlertDialog(
-            onDismissRequest = model::dismissNeedAccount,
-            confirmButton = {
-                TextButton(onClick = { UserScreenLambda27(model, 8, onRequestLogin)() }) { Text(goLogin) }
-            },
-            dismissButton = { MonthEventsCardContent(4, model, cancel)() },
-            title = { Text(title) },
-            text = { Text(message) },
-        )
-    }
-    Scaffold(
-        modifier = modifier,
-        topBar = {
-            TopAppBar(
-                title = { Text(toolTitle(openTool)) },
-                navigationIcon = {
-                    if (openTool != null) {
-                        IconButton(onClick = { model.closeTool() }, content = `ComposableSingletons$ToolsScreenKt`.lambda_1)
-                    }
-                },
-            )
-        },
-        contentWindowInsets = WindowInsets(0, 0, 0, 0),
-    ) { padding ->
-        // With no open tool the grid is shown, otherwise that tool's detail.
-        ToolsScreenLambda9(0, state, openTool, model)(padding)
-    }
-}
+fun ToolDetail(tool: ToolKey, state: ToolsState, vm: ToolsViewModel) = `Options$Companion`.ToolDetail(tool, state, vm)
 
 abstract class `Options$Companion` {
 
@@ -375,6 +114,345 @@ abstract class `Options$Companion` {
 
     companion object {
 
+        @OptIn(ExperimentalMaterial3Api::class)
+        @Composable
+        @JvmStatic
+        @Suppress("DEPRECATION")
+        fun BirthDateField(s: ToolsState, model: ToolsViewModel) {
+            val showPicker = remember { mutableStateOf(false) }
+            val input = s.birthInput
+            val birth = s.birth
+            OutlinedTextField(
+                value = input,
+                onValueChange = model::updateBirth,
+                modifier = Modifier.fillMaxWidth(),
+                label = { Text(stringResource(R.string.tool_birthday)) },
+                trailingIcon = {
+                    IconButton(onClick = { showPicker.value = true }) {
+                        Icon(Icons.Filled.DateRange, contentDescription = null)
+                    }
+                },
+                supportingText = { LampDetailContent(s, 1) },
+                isError = birth == null,
+                singleLine = true,
+            )
+            if (showPicker.value) {
+                // DatePicker selections are UTC midnight millis, so the initial date goes in at
+                // UTC start of day. The confirm handler reads it back in UTC, which keeps the same
+                // calendar date in every device zone.
+                val initMillis = (birth ?: LocalDate.now()).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli()
+                val pickerState = rememberDatePickerState(initialSelectedDateMillis = initMillis)
+                val ok = stringResource(R.string.tools_ok)
+                val cancel = stringResource(R.string.tools_cancel)
+                val context = LocalContext.current
+                DatePickerDialog(
+                    onDismissRequest = { showPicker.value = false },
+                    confirmButton = {
+                        TextButton(onClick = {
+                            pickerState.selectedDateMillis?.let { millis ->
+                                model.updateBirth(
+                                    Instant.ofEpochMilli(millis).atZone(ZoneOffset.UTC).toLocalDate().toString()
+                                )
+                            }
+                            showPicker.value = false
+                        }) { Text(ok) }
+                    },
+                    dismissButton = { TextButton(onClick = { showPicker.value = false }) { Text(cancel) } },
+                ) {
+                    // The picker follows the app's resource configuration.
+                    CompositionLocalProvider(LocalConfiguration provides context.resources.configuration) {
+                        DatePicker(state = pickerState)
+                    }
+                }
+            }
+        }
+
+        @Composable
+        @JvmStatic
+        fun BirthdayDetail(s: ToolsState, model: ToolsViewModel) {
+            BirthDateField(s, model)
+            // The date field is always shown, but the result card only appears once a result
+            // exists.
+            val result = s.birthdayResult ?: return
+            SectionCard {
+                AppRootContent(5, result)()
+            }
+        }
+
+        @Composable
+        @JvmStatic
+        fun CarDetail(s: ToolsState, model: ToolsViewModel) {
+            BirthDateField(s, model)
+            // Only the Tibetan form of the birth date is shown, and nothing appears until it
+            // exists.
+            val bt = s.birthTibetan ?: return
+            SectionCard {
+                CarDetailLambda(bt, 0)()
+            }
+        }
+
+        @Composable
+        @JvmStatic
+        fun DirectionDetail(s: ToolsState) {
+            // Nothing is drawn until today's almanac is available.
+            val today = s.todayAlmanac ?: return
+            SectionCard(title = { Text(stringResource(R.string.tools_result)) }) {
+                AlmanacDirectionSummary(today)
+            }
+        }
+
+        @Composable
+        @JvmStatic
+        fun GutuDetail(s: ToolsState, model: ToolsViewModel) {
+            val gs = s.gutuState ?: return
+            SectionCard {
+                MonthEventsCardContent(2, gs, model)()
+            }
+        }
+
+        @Composable
+        @JvmStatic
+        fun FortuneDetail(s: ToolsState, model: ToolsViewModel) {
+            BirthDateField(s, model)
+            // The card needs both the fortune and the Tibetan birth date, and is skipped if either
+            // is null.
+            val r = s.fortune ?: return
+            val bt = s.birthTibetan ?: return
+            SectionCard {
+                MonthEventsCardContent(1, bt, r)()
+            }
+        }
+
+        @Composable
+        @JvmStatic
+        fun HaircutDetail() {
+            val today = LocalDate.now()
+            // Recomputed only when the date changes.
+            val lt = remember(today) { TibetanCalendar.fromGregorian(today) }
+            val kz = remember(today) { Khyeltsi.of(lt.day) }
+            SectionCard {
+                MonthEventsCardContent(3, lt, kz)()
+            }
+        }
+
+        @Composable
+        @JvmStatic
+        fun LampDetail(s: ToolsState) {
+            SectionCard {
+                LampDetailContent(s, 0)
+            }
+        }
+
+        @Composable
+        @JvmStatic
+        fun LosarDetail(s: ToolsState) {
+            val countdown = s.losarCountdown ?: return
+            SectionCard {
+                AppRootContent(6, countdown)()
+            }
+        }
+
+        @Composable
+        @JvmStatic
+        fun SakaDetail(s: ToolsState) {
+            SectionCard {
+                LampDetailContent(s, 2)
+            }
+        }
+
+        @Composable
+        @JvmStatic
+        fun FlagDetail(s: ToolsState, model: ToolsViewModel) {
+            BirthDateField(s, model)
+            val bt = s.birthTibetan ?: return
+            SectionCard {
+                CarDetailLambda(bt, 1)()
+            }
+        }
+
+        @Composable
+        @JvmStatic
+        fun TravelDetail() {
+            val today = LocalDate.now()
+            // Keyed on today, so the reading is recomputed when the date changes between
+            // recompositions and kept otherwise.
+            val re = remember(today) {
+                val lt = TibetanCalendar.fromGregorian(today)
+                val month = lt.month
+                val day = lt.day
+                val weekday = today.dayOfWeek.value
+                // Example: lunar month 3, day 7 gives seed 100. On a Tuesday (weekday 2), (100 +
+                // 2) % 3 = 0, so the score is 3. The same sum picks the omen index 102 %
+                // omens.size.
+                val seed = month * 31 + day
+                // Fixed lunar days carry a set score; other days get 3..5 from the seed.
+                val score = when (day) {
+                    1, 10, 25 -> 4
+                    4, 18, 22 -> 2
+                    6, 13, 26 -> 3
+                    8, 15, 30 -> 5
+                    else -> 3 + (seed + weekday) % 3
+                }
+                // dayOfWeek runs from Monday = 1 to Sunday = 7, which maps to indexes 0..6.
+                val good = Almanac.GOOD_BY_WEEKDAY[(weekday - 1) % 7]
+                val entries = Almanac.Direction.entries
+                // The bad direction is the one opposite the good one.
+                val bad = entries[(entries.indexOf(good) + 4) % 8]
+                val omens = TravelOracle.OMENS
+                val omen = omens[(seed + weekday) % omens.size]
+                TravelOracle.Reading(good, bad, score, omen)
+            }
+            SectionCard {
+                AppRootContent(7, re)()
+            }
+        }
+
+        @Composable
+        @JvmStatic
+        fun ConvertDetail(s: ToolsState, model: ToolsViewModel) {
+            SectionCard(title = { Text(stringResource(R.string.tools_convert_a_title)) }) {
+                ConvertDetailContent(state = s, vm = model)
+            }
+            SectionCard(title = { Text(stringResource(R.string.tools_convert_b_title)) }) {
+                ConvertTibetanDetailContent(state = s, vm = model)
+            }
+        }
+
+        @Composable
+        @JvmStatic
+        fun ToolGrid(onOpen: (ToolKey) -> Unit) {
+            // This list order is the grid order.
+            val tools = listOf(
+                ToolKey.LOSAR, ToolKey.BIRTHDAY, ToolKey.FORTUNE, ToolKey.DIRECTION, ToolKey.CAR, ToolKey.FLAG,
+                ToolKey.TRAVEL, ToolKey.CONVERT, ToolKey.GUTU, ToolKey.SAKA, ToolKey.LAMP, ToolKey.HAIRCUT,
+            )
+            val scope = rememberCoroutineScope()
+            val pull = remember { Animatable(0f) }
+            val scrollState = rememberScrollState()
+
+            BoxWithConstraints(
+                modifier = Modifier
+                    .fillMaxSize()
+                    .padding(12.dp)
+                    .pointerInput(Unit) {
+                        // Stretch the grid when dragged past either end, then spring back.
+                        detectVerticalDragGestures(
+                            onDragEnd = { scope.launch { pull.animateTo(0f) } },
+                            onDragCancel = { scope.launch { pull.animateTo(0f) } },
+                        ) { _, dragAmount ->
+                            val atTop = dragAmount > 0 && scrollState.value == 0
+                            val atBottom = dragAmount < 0 && scrollState.value == scrollState.maxValue
+                            if (atTop || atBottom) {
+                                // Dividing by 3 adds resistance, so a 30 px drag past the end
+                                // moves the grid 10 px.
+                                scope.launch { pull.snapTo(pull.value + dragAmount / 3f) }
+                            }
+                        }
+                    }
+            ) {
+                // Over 600 dp wide there are 4 columns, otherwise 3. The 12 tools then fill 3 rows
+                // of 4 or 4 rows of 3.
+                val columns = if (maxWidth > 600.dp) 4 else 3
+                Column(
+                    Modifier
+                        .fillMaxSize()
+                        .offset { IntOffset(0, pull.value.roundToInt()) }
+                        .verticalScroll(scrollState),
+                    verticalArrangement = Arrangement.spacedBy(12.dp),
+                ) {
+                    tools.chunked(columns).forEach { row ->
+                        Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                            row.forEach { key ->
+                                Card(onClick = { onOpen(key) }, modifier = Modifier.weight(1f)) {
+                                    Text(toolTitle(key), Modifier.padding(16.dp))
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        @Composable
+        @JvmStatic
+        fun ToolDetail(key: ToolKey, s: ToolsState, model: ToolsViewModel) {
+            Column(
+                Modifier.fillMaxSize().padding(16.dp),
+                verticalArrangement = Arrangement.spacedBy(14.dp),
+                horizontalAlignment = Alignment.Start,
+            ) {
+                // TRAVEL and HAIRCUT take no state. They read the device's current date
+                // themselves.
+                when (key) {
+                    ToolKey.LOSAR -> LosarDetail(s)
+                    ToolKey.BIRTHDAY -> BirthdayDetail(s, model)
+                    ToolKey.FORTUNE -> FortuneDetail(s, model)
+                    ToolKey.DIRECTION -> DirectionDetail(s)
+                    ToolKey.CAR -> CarDetail(s, model)
+                    ToolKey.FLAG -> FlagDetail(s, model)
+                    ToolKey.TRAVEL -> TravelDetail()
+                    ToolKey.CONVERT -> ConvertDetail(s, model)
+                    ToolKey.GUTU -> GutuDetail(s, model)
+                    ToolKey.SAKA -> SakaDetail(s)
+                    ToolKey.LAMP -> LampDetail(s)
+                    ToolKey.HAIRCUT -> HaircutDetail()
+                }
+            }
+        }
+
+        @OptIn(ExperimentalMaterial3Api::class)
+        @Composable
+        @JvmStatic
+        fun ToolsScreen(model: ToolsViewModel, modifier: Modifier, onLogin: () -> Unit) {
+            val state = model.state.collectAsState()
+            val openTool = state.value.openTool
+            // Only enabled while a tool is open, so back first returns to the grid and otherwise
+            // falls through to the default handling.
+            BackHandler(openTool != null) { model.closeTool() }
+            if (state.value.needAccount) {
+                val goLogin = stringResource(R.string.tools_go_login)
+                val cancel = stringResource(R.string.tools_cancel)
+                val title = stringResource(R.string.tools_birth_need_account_title)
+                val message = stringResource(R.string.tools_birth_need_account)
+                AlertDialog(
+                    onDismissRequest = model::dismissNeedAccount,
+                    confirmButton = {
+                        TextButton(onClick = {
+                            model.dismissNeedAccount()
+                            onLogin()
+                        }) { Text(goLogin) }
+                    },
+                    dismissButton = { TextButton(onClick = { model.dismissNeedAccount() }) { Text(cancel) } },
+                    title = { Text(title) },
+                    text = { Text(message) },
+                )
+            }
+            Scaffold(
+                modifier = modifier,
+                topBar = {
+                    TopAppBar(
+                        title = { Text(toolTitle(openTool)) },
+                        navigationIcon = {
+                            if (openTool != null) {
+                                IconButton(onClick = { model.closeTool() }) {
+                                    Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
+                                }
+                            }
+                        },
+                    )
+                },
+                contentWindowInsets = WindowInsets(0, 0, 0, 0),
+            ) { padding ->
+                Box(Modifier.padding(padding)) {
+                    // With no open tool the grid is shown, otherwise that tool's detail.
+                    if (openTool == null) {
+                        ToolGrid { model.openTool(it) }
+                    } else {
+                        ToolDetail(openTool, state.value, model)
+                    }
+                }
+            }
+        }
 
         @JvmStatic
         suspend fun awaitClose(scope: ProducerScope<*>, block: () -> Unit) {
@@ -640,5 +718,51 @@ abstract class `Options$Companion` {
         @Suppress("UNCHECKED_CAST")
         fun <E : CoroutineContext.Element> get(element: CoroutineContext.Element, key: CoroutineContext.Key<E>): E? =
             if (element.key != key) null else element as E
+
+        // okhttp's own type/subtype and parameter patterns (private in MediaType).
+        private val TYPE_SUBTYPE = Pattern.compile("([a-zA-Z0-9-!#$%&'*+.^_`{|}~]+)/([a-zA-Z0-9-!#$%&'*+.^_`{|}~]+)")
+        private val PARAMETER =
+            Pattern.compile(";\\s*(?:([a-zA-Z0-9-!#$%&'*+.^_`{|}~]+)=(?:([a-zA-Z0-9-!#$%&'*+.^_`{|}~]+)|\"([^\"]*)\"))?")
+
+        @JvmStatic
+        fun String.get(): MediaType {
+            val typeSubtype = TYPE_SUBTYPE.matcher(this)
+            // The type/subtype must match at the very start. lowercase(Locale.US) keeps case
+            // mapping independent of the device locale.
+            require(typeSubtype.lookingAt()) { "No subtype found for: \"$this\"" }
+            val type = typeSubtype.group(1).lowercase(Locale.US)
+            typeSubtype.group(2).lowercase(Locale.US)
+
+            val parameterNamesAndValues = ArrayList<String>()
+            val parameter = PARAMETER.matcher(this)
+            var s = typeSubtype.end()
+            // Parameters are matched one after another from the end of the type/subtype to the end
+            // of the string. Any gap that fails to match throws.
+            while (s < length) {
+                parameter.region(s, length)
+                require(parameter.lookingAt()) {
+                    "Parameter is not formatted correctly: \"${substring(s)}\" for: \"$this\""
+                }
+
+                val name = parameter.group(1)
+                // A match without a name group adds nothing, but s still moves past it.
+                if (name != null) {
+                    val token = parameter.group(2)
+                    val value = when {
+                        token == null -> parameter.group(3)
+                        // Strip single quotes around a quoted value.
+                        token.startsWith("'") && token.endsWith("'") && token.length > 2 ->
+                            token.substring(1, token.length - 1)
+                        else -> token
+                    }
+                    // Names and values alternate: even indexes hold names and odd indexes hold
+                    // values.
+                    parameterNamesAndValues.add(name)
+                    parameterNamesAndValues.add(value)
+                }
+                s = parameter.end()
+            }
+            return toMediaType()
+        }
     }
 }

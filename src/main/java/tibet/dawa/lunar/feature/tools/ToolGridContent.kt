@@ -46,7 +46,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import tibet.dawa.lunar.R
 import tibet.dawa.lunar.feature.user.AccountRow
-import tibet.dawa.lunar.feature.user.UserScreenLambda27
 import tibet.dawa.lunar.feature.user.UserState
 import tibet.dawa.lunar.feature.user.maskPhone
 
@@ -94,7 +93,7 @@ internal class ToolGridContent(
                 .height(cardHeight),
                 horizontalArrangement = Arrangement.spacedBy(rowSpacing)) {
                 // Equal weights split the row width after the 10dp gap.
-                row.forEach { key -> Card(onClick = { UserScreenLambda27(open, 7, key)() }, modifier = Modifier
+                row.forEach { key -> Card(onClick = { open(key) }, modifier = Modifier
                     .weight(1f)
                     .fillMaxHeight()) {
                     Icon(painter = painterResource(key.iconRes), contentDescription = null, modifier = Modifier.size(32.dp))

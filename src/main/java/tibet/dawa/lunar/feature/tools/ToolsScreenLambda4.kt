@@ -1,6 +1,10 @@
 package tibet.dawa.lunar.feature.tools
 
 import androidx.compose.runtime.Composable
+import tibet.dawa.lunar.feature.tools.`Options$Companion`.Companion.DirectionDetail
+import tibet.dawa.lunar.feature.tools.`Options$Companion`.Companion.LampDetail
+import tibet.dawa.lunar.feature.tools.`Options$Companion`.Companion.LosarDetail
+import tibet.dawa.lunar.feature.tools.`Options$Companion`.Companion.SakaDetail
 
 // Recompose callback for the detail composables that only take the state.
 public class ToolsScreenLambda4(

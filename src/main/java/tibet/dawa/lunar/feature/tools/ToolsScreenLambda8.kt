@@ -1,6 +1,8 @@
 package tibet.dawa.lunar.feature.tools
 
 import androidx.compose.runtime.Composable
+import tibet.dawa.lunar.feature.tools.`Options$Companion`.Companion.TravelDetail
+import tibet.dawa.lunar.feature.tools.`Options$Companion`.Companion.HaircutDetail
 
 // Recompose callback for the travel and haircut details.
 public class ToolsScreenLambda8(

@@ -6,7 +6,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -20,7 +19,7 @@ import tibet.dawa.lunar.feature.user.UserState
  */
 internal class ToolsScreenLambda9(
     private val classId: Int,
-    private val stateDelegate: State<*>,
+    private val stateDelegate: MutableState<*>,
     private val open: Any?,
     private val vm: Any?,
 ) {
@@ -43,15 +42,15 @@ internal class ToolsScreenLambda9(
                     val viewModel = vm as ToolsViewModel
                     if (tool == null) {
                         tibet.dawa.lunar.feature.tools.ToolGrid(
-                            onOpen = viewModel::open,
+                            onPick = viewModel::open,
                         )
                     } else {
                         // Reading stateDelegate.value during composition recomposes this detail
                         // whenever the ToolsState snapshot changes.
                         tibet.dawa.lunar.feature.tools.ToolDetail(
-                            key = tool,
-                            s = stateDelegate.value as ToolsState,
-                            model = viewModel,
+                            tool = tool,
+                            state = stateDelegate.value as ToolsState,
+                            vm = viewModel,
                         )
                     }
                 }

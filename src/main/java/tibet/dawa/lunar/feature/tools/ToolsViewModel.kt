@@ -65,12 +65,12 @@ class ToolsViewModel(
             recompute(today)
             // React to BOTH signed-in state and birth date so the account
             // values populate whenever they arrive (even after first render).
-            combine(settings.loginType, settings.birthDate) { type, birth -> type to birth }
+            combine(settings.loginType, settings.birthDate) { type, birth -> type to (birth ?: "") }
                 .collect { (type, birth) ->
                     val on = type.isNotEmpty() && type != "guest"
                     // The account birth date is kept only while signed in, so open() never fills
                     // in a date after sign-out.
-                    accountBirth = if (on) birth ?: "" else ""
+                    accountBirth = if (on) birth else ""
                     val current = _state.value
                     val now = LocalDate.now()
                     var recompute = false
@@ -82,12 +82,12 @@ class ToolsViewModel(
                         _state.value = _state.value.copy(
                             signedIn = on, birth = null, birthTibetan = null,
                             birthdayResult = null, fortune = null, needAccount = false,
-                            birthInput = if (on) birth ?: "" else "",
+                            birthInput = if (on) birth else "",
                         )
                         // Recomputing on sign-out still refreshes the countdowns and almanac,
                         // while the birth fields become null from the empty input.
                         recompute = true
-                    } else if (on && !birth.isNullOrEmpty() && current.birthInput.isEmpty()) {
+                    } else if (on && birth.isNotEmpty() && current.birthInput.isEmpty()) {
                         // Account birthdate arrived (or changed): fill it in if blank.
                         _state.value = _state.value.copy(birthInput = birth)
                         // A date the user has typed is never overwritten here; only an empty field
