@@ -1,10 +1,14 @@
 package tibet.dawa.lunar.feature.user
 
+import androidx.compose.foundation.gestures.ScrollableDefaults
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.rememberLazyGridState
+import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -21,12 +25,26 @@ class AvatarPickerContent(
 ) {
     @Composable
     operator fun invoke() {
-        Column(Modifier, Arrangement.Top, Alignment.Start) {
-            val fillMaxWidth = Modifier.fillMaxWidth()
+        run {
+            val companion = Modifier.Companion
+            Column(companion, Arrangement.Top, Alignment.Start) {
+
+            val fillMaxWidth = companion.fillMaxWidth()
+            val uploadContent: @Composable RowScope.() -> Unit = {
+                InfoDialogButtonText(uploadLabel, 10)(this)
+            }
             TextButton(
                 onPickPhoto,
                 fillMaxWidth,
-            ) { InfoDialogButtonText(uploadLabel, 10)(this) }
+                true,
+                ButtonDefaults.textShape,
+                ButtonDefaults.textButtonColors(),
+                null,
+                null,
+                ButtonDefaults.TextButtonContentPadding,
+                null,
+                uploadContent,
+            )
             
             // Four fixed columns with a 10 dp gap both ways. For example, a 340 dp wide grid gives
             // (340 - 3 × 10) / 4 = 77.5 dp per cell.
@@ -37,14 +55,24 @@ class AvatarPickerContent(
             
             // The select callback is rebuilt on first composition or when selected or onSelect
             // changed. Otherwise the grid gets the same remembered instance.
-            val onSelectLambda = remember(selected, onSelect) { AvatarGridItems(selected, onSelect) }
+            val onSelectLambda = remember(selected, onSelect) {
+                AvatarGridItems(selected, onSelect)
+            }
             
             LazyVerticalGrid(
                 size,
-                verticalArrangement = verticalSpacing,
-                horizontalArrangement = horizontalSpacing,
+                companion,
+                rememberLazyGridState(),
+                androidx.compose.foundation.layout.PaddingValues(0.dp),
+                false,
+                verticalSpacing,
+                horizontalSpacing,
+                ScrollableDefaults.flingBehavior(),
+                true,
+                null,
                 content = onSelectLambda,
             )
+            }
         }
     }
 }

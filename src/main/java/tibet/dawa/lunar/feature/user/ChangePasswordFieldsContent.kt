@@ -2,12 +2,17 @@ package tibet.dawa.lunar.feature.user
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.LocalTextStyle
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.remember
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.PasswordVisualTransformation
@@ -32,6 +37,7 @@ class ChangePasswordFieldsContent(
 
     @Composable
     operator fun invoke() {
+        run {
             // 8 dp gap between the fields and the hint.
             val aligned = Arrangement.spacedBy(8.dp)
             val companion = Modifier
@@ -42,18 +48,44 @@ class ChangePasswordFieldsContent(
             val value = oldPwDelegate.value as String
             // The field masks its characters with its own transformation instance.
             val passwordTransformation = PasswordVisualTransformation()
+            val compose = currentComposer
+            val emptyComposer = Composer.Companion.Empty
             
             // The callback is remembered with no keys. It keeps writing to the oldPwDelegate seen
             // on first composition, even if a different state is passed later.
-            val oldPwCallback = remember { { v: String -> oldPwDelegate.value = v } }
+            val rememberedOldPw = compose.rememberedValue()
+            val oldPwCallback = if (rememberedOldPw == emptyComposer) {
+                val cb = { v: String -> oldPwDelegate.value = v }
+                compose.updateRememberedValue(cb)
+                cb
+            } else rememberedOldPw
             
             val oldPwLabel = oldPwLabel
+            val labelLambda: @Composable () -> Unit = { InfoDialogContent(10, oldPwLabel)() }
             OutlinedTextField(
                 value,
-                oldPwCallback,
-                label = { InfoDialogContent(10, oldPwLabel)() },
-                visualTransformation = passwordTransformation,
-                singleLine = true,
+                oldPwCallback as Function1<String, Unit>,
+                Modifier,
+                true,
+                false,
+                LocalTextStyle.current,
+                labelLambda,
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                false,
+                passwordTransformation,
+                KeyboardOptions.Default,
+                KeyboardActions.Default,
+                true,
+                1,
+                1,
+                null,
+                OutlinedTextFieldDefaults.shape,
+                OutlinedTextFieldDefaults.colors(),
             )
             
             val value2 = newPwDelegate.value as String
@@ -65,38 +97,86 @@ class ChangePasswordFieldsContent(
                     (newPwDelegate.value as String).length < 6
             
             // Same keyless remembering as the old password field, bound to newPwDelegate.
-            val newPwCallback = remember { { v: String -> newPwDelegate.value = v } }
+            val rememberedNewPw = compose.rememberedValue()
+            val newPwCallback = if (rememberedNewPw == emptyComposer) {
+                val cb = { v: String -> newPwDelegate.value = v }
+                compose.updateRememberedValue(cb)
+                cb
+            } else rememberedNewPw
             
             val newPwLabel = newPwLabel
+            val labelLambda2: @Composable () -> Unit = { InfoDialogContent(11, newPwLabel)() }
             OutlinedTextField(
                 value2,
-                newPwCallback,
-                label = { InfoDialogContent(11, newPwLabel)() },
-                isError = bl,
-                visualTransformation = passwordTransformation2,
-                singleLine = true,
+                newPwCallback as Function1<String, Unit>,
+                Modifier,
+                true,
+                false,
+                LocalTextStyle.current,
+                labelLambda2,
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                bl,
+                passwordTransformation2,
+                KeyboardOptions.Default,
+                KeyboardActions.Default,
+                true,
+                1,
+                1,
+                null,
+                OutlinedTextFieldDefaults.shape,
+                OutlinedTextFieldDefaults.colors(),
             )
             
             val value3 = confirmDelegate.value as String
             val passwordTransformation3 = PasswordVisualTransformation()
             
             // Same keyless remembering, bound to confirmDelegate.
-            val confirmCallback = remember { { v: String -> confirmDelegate.value = v } }
+            val rememberedConfirm = compose.rememberedValue()
+            val confirmCallback = if (rememberedConfirm == emptyComposer) {
+                val cb = { v: String -> confirmDelegate.value = v }
+                compose.updateRememberedValue(cb)
+                cb
+            } else rememberedConfirm
             
             val pwConfirmLabel = pwConfirmLabel
+            val labelLambda3: @Composable () -> Unit = { InfoDialogContent(12, pwConfirmLabel)() }
             // The supporting text emits the mismatch hint only while mismatch is true.
-            val mismatchSupporting = ChangePasswordMismatchContent(pwMismatchHint, mismatch)
+            val mismatchContent = ChangePasswordMismatchContent(pwMismatchHint, mismatch)
+            val mismatchSupporting: @Composable () -> Unit = { mismatchContent() }
             // mismatch drives both the error state and the supporting text of the confirm field.
             OutlinedTextField(
                 value3,
-                confirmCallback,
-                label = { InfoDialogContent(12, pwConfirmLabel)() },
-                supportingText = { mismatchSupporting() },
-                isError = mismatch,
-                visualTransformation = passwordTransformation3,
-                singleLine = true,
+                confirmCallback as Function1<String, Unit>,
+                Modifier,
+                true,
+                false,
+                LocalTextStyle.current,
+                labelLambda3,
+                null,
+                null,
+                null,
+                null,
+                null,
+                mismatchSupporting,
+                mismatch,
+                passwordTransformation3,
+                KeyboardOptions.Default,
+                KeyboardActions.Default,
+                true,
+                1,
+                1,
+                null,
+                OutlinedTextFieldDefaults.shape,
+                OutlinedTextFieldDefaults.colors(),
             )
             
+            // The replace group wraps the optional hint, so showing or hiding it keeps the slot
+            // positions of the fields stable.
             // Shows the fixed pwFailedHint in secondary colour and bodySmall style. The stored
             // error text itself is never displayed.
             if (errorTextDelegate.value as String? != null) {
@@ -109,5 +189,6 @@ class ChangePasswordFieldsContent(
                 )
             }
             }
+        }
     }
 }

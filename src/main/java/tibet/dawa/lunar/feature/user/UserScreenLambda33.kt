@@ -45,7 +45,7 @@ class UserScreenLambda33(
                 FeedbackDialog(
                     first as String,
                     second as () -> Unit,
-                    third as UserViewModel
+                    third as UserViewModel,
                 )
             }
 
@@ -69,7 +69,7 @@ class UserScreenLambda33(
                 WheelColumn(
                     first as List<String>,
                     second as LazyListState,
-                    third as Modifier
+                    third as Modifier,
                 )
             }
 
@@ -85,7 +85,7 @@ class UserScreenLambda33(
                 GutuCheckInCard(
                     first as Modifier,
                     second as TodayViewModel,
-                    third as TodayState
+                    third as TodayState,
                 )
             }
 
@@ -94,7 +94,7 @@ class UserScreenLambda33(
                 ToolsScreen(
                     first as ToolsViewModel,
                     third as Modifier,
-                    second as () -> Unit
+                    second as () -> Unit,
                 )
             }
 
@@ -102,7 +102,7 @@ class UserScreenLambda33(
                 ToolDetail(
                     first as ToolKey,
                     second as ToolsState,
-                    third as ToolsViewModel
+                    third as ToolsViewModel,
                 )
             }
 
@@ -112,7 +112,7 @@ class UserScreenLambda33(
                 GenderPickerDialog(
                     first as String,
                     third as (String) -> Unit,
-                    second as () -> Unit
+                    second as () -> Unit,
                 )
             }
         }

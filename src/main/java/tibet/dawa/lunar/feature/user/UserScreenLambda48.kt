@@ -1,5 +1,5 @@
 /*
- * Shows either a switch row or a filled text field with the captured values; classId decides
+ * Calls either a switch row or a filled text field again with the captured values; classId decides
  * both the target and how the untyped first value is cast.
  */
 package tibet.dawa.lunar.feature.user

@@ -1,5 +1,5 @@
 /*
- * Shows either a menu info row or the event dialog; classId decides the target and how the
+ * Calls either a menu info row or the event dialog again; classId decides the target and how the
  * four untyped captured values are cast before the call.
  */
 package tibet.dawa.lunar.feature.user

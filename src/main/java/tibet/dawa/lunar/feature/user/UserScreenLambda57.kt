@@ -1,5 +1,5 @@
 /*
- * Shows either the font row or the language row with the captured state and view model;
+ * Calls either the font row or the language row again with the captured state and view model;
  * classId 0 picks fonts and every other value picks language.
  */
 package tibet.dawa.lunar.feature.user

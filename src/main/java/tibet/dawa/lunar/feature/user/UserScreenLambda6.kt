@@ -1,5 +1,5 @@
 /*
- * Shows either the whole user screen or a section card; classId chooses the target and how
+ * Calls either the whole user screen or a section card again; classId chooses the target and how
  * the two untyped captured values are cast.
  */
 package tibet.dawa.lunar.feature.user

@@ -30,10 +30,10 @@ data class UserState(
     val bioInput: String,
     val secQuestionInput: String,
     val secAnswerInput: String,
-    val resetQuestion: String?,
+    val secQuestion: String?,
     val registered: Boolean,
     val busy: Boolean,
-    val error: Boolean,
+    val hasError: Boolean,
     // 个人资料
     val profileGender: String?,
     val profileBirthday: String?,

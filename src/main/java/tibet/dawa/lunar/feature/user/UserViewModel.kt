@@ -46,8 +46,8 @@ class UserViewModel(
             notificationsEnabled = true, avatarIndex = 0, avatarPath = null, birthDate = null, tibetanFont = "default",
             phoneInput = "", codeInput = "", codeSent = false, loginMode = "password", passwordInput = "",
             passwordConfirm = "", nameInput = "", gender = "", regBirthday = null, emailInput = "", bioInput = "",
-            secQuestionInput = "", secAnswerInput = "", resetQuestion = null, registered = false, busy = false,
-            error = false, profileGender = null, profileBirthday = null, profileEmail = null, profileBio = null,
+            secQuestionInput = "", secAnswerInput = "", secQuestion = null, registered = false, busy = false,
+            hasError = false, profileGender = null, profileBirthday = null, profileEmail = null, profileBio = null,
             profileSaveFailed = false,
             currentVersion = runCatching {
                 appContext.packageManager.getPackageInfo(appContext.packageName, 0).versionName

@@ -22,12 +22,12 @@ suspend fun UserViewModel.register(state: UserState) {
             passwordConfirm = "",
             secQuestionInput = "",
             secAnswerInput = "",
-            error = false
+            hasError = false
         )
     } else {
-        // On failure every input is kept; only error changes.
+        // On failure every input is kept; only hasError changes.
         _state.value = _state.value.copy(
-            error = true,
+            hasError = true,
         )
     }
 }
