@@ -2,6 +2,8 @@ package tibet.dawa.lunar.data.repo
 
 import android.content.Context
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
 import com.google.gson.Gson
 import java.time.LocalDate
@@ -10,6 +12,11 @@ import kotlinx.coroutines.flow.map
 import tibet.dawa.lunar.data.api.AlmanacApi
 import tibet.dawa.lunar.data.api.AlmanacBundleData
 import tibet.dawa.lunar.core.calendar.Almanac
+
+/** Cache keys: the bundle JSON and its Int version. */
+private val JSON = stringPreferencesKey("bundle_json")
+
+private val VERSION = intPreferencesKey("bundle_version")
 
 /** 历书离线缓存所用的 DataStore。 */
 private val Context.almanacStore by preferencesDataStore(name = "almanac_cache")

@@ -4,6 +4,8 @@ import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
 import com.google.gson.Gson
 import kotlinx.coroutines.flow.Flow
@@ -12,6 +14,11 @@ import kotlinx.coroutines.flow.map
 import tibet.dawa.lunar.data.api.FestivalApi
 import tibet.dawa.lunar.data.api.FestivalBundleData
 import tibet.dawa.lunar.core.calendar.Festivals.Festival
+
+/** Cache keys: the bundle JSON and its Long version. */
+private val JSON_KEY = stringPreferencesKey("bundle_json")
+
+private val VERSION_KEY = longPreferencesKey("bundle_version")
 
 private val Context.festivalStore: DataStore<Preferences> by preferencesDataStore(
     name = "festival_cache"
