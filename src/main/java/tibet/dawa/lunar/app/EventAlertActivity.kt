@@ -34,7 +34,7 @@ class EventAlertActivity : ComponentActivity() {
                     confirmButton = {
                         TextButton(onClick = {
                             // Same notification id rule as EventAlarmReceiver.
-                            getSystemService(NotificationManager::class.java).cancel(if (id != 0) id else title.hashCode())
+                            getSystemService(NotificationManager::class.java)?.cancel(if (id != 0) id else title.hashCode())
                             finish()
                         }, content = EventAlertSingletons.cancelLabelLambda)
                     },
