@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
 import tibet.dawa.lunar.data.repo.AuthRepository.Result
 import tibet.dawa.lunar.stubs.StubServer
 
-/** Accounts through AuthRepository against the stand-in server. */
+/** Accounts through AuthRepository against the stand-in server, and the settings they live in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AccountTest {
@@ -89,5 +89,14 @@ class AccountTest {
         assertNull(container.settings.token.first())
         assertNull(container.settings.userPhone.first())
         assertEquals("guest", container.settings.loginType.first())
+    }
+
+    @Test
+    fun languageToggleIsStoredAndMirroredForTheNextStart() = runBlocking {
+        val settings = container.settings
+        assertEquals("en", settings.toggleLanguage("bo"))
+        assertEquals("en", settings.language.first())
+        assertEquals("en", context.getSharedPreferences("boot", Context.MODE_PRIVATE).getString("lang", null))
+        assertEquals("bo", settings.toggleLanguage("en"))
     }
 }
