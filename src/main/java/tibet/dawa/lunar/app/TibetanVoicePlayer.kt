@@ -9,6 +9,8 @@ import android.os.Looper
 import android.util.Log
 import java.io.File
 import java.io.InputStream
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.util.concurrent.Executors
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -98,8 +100,8 @@ class TibetanVoicePlayer(context: Context) {
                     AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT,
                     bytes, AudioTrack.MODE_STATIC,
                 ).also {
-                    // A static track must be written before play().
-                    it.write(pcm, 0, pcm.size)
+                    // A static track must be written before play(); written as little-endian bytes.
+                    it.write(ByteBuffer.allocate(bytes).order(ByteOrder.LITTLE_ENDIAN).apply { asShortBuffer().put(pcm) }.array(), 0, bytes)
                     track = it
                     _playing.value = true
                     // Flip the button off when the track ends.
