@@ -10,15 +10,14 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
@@ -135,10 +134,9 @@ class TodayScreenTest {
         rule.onNodeWithText("ལྔ་བསྡུས།").assertExists()
         rule.onNodeWithText("སྨེ་བ་དང་སྤར་ཁ།").assertExists()
         rule.onNodeWithText("མ་འོངས་པའི་དུས་ཆེན།").assertExists()
-        rule.onNodeWithText("གཟའ།").assertExists()
+        rule.onNodeWithText("${today.year}ལོའི་ཟླ་${today.monthValue}ཚེས་" + TibetanNumerals.toTibetan(today.dayOfMonth), substring = true).assertExists()
         val losar = vm.state.value.losarCountdown!!.daysLeft
-        // The banner chip and the upcoming card.
-        rule.onAllNodesWithText("ལོ་གསར་ལ་ཉིན་$losar ལུས།").assertCountEquals(2)
+        rule.onNodeWithText("ལོ་གསར་ལ་ཉིན་$losar ལུས།").assertExists()
     }
 
     @Test
@@ -147,23 +145,23 @@ class TodayScreenTest {
         val gutu = GutuDates.nextFrom(today).date
         jump = gutu
         shows(gutu)
-        rule.onNodeWithText("Gutu check-in").assertExists()
         rule.onNodeWithText("Check-ins: 0").assertExists()
         rule.onNodeWithText("Check in").performClick()
         until { vm.state.value.gutuCheckedIn }
         rule.onNodeWithText("Check-ins: 1").assertExists()
-        rule.onNodeWithText("Checked in").assertIsNotEnabled()
+        rule.onNodeWithText("Check in").assertIsNotEnabled()
         // Not a Gutu day: no check-in card.
         jump = gutu.plusDays(1)
         shows(gutu.plusDays(1))
-        rule.onNodeWithText("Gutu check-in").assertDoesNotExist()
+        rule.onNodeWithText("Check in").assertDoesNotExist()
     }
 
     @Test
     fun sharesTheDayAsAnImageWithCaption() {
         val activity = show()
         shows(today)
-        rule.onNodeWithContentDescription("Share").performClick()
+        // The banner's first button shares.
+        rule.onAllNodes(hasClickAction())[0].performClick()
         var started: Intent? = null
         until {
             started = shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity

@@ -19,14 +19,14 @@ import tibet.dawa.lunar.R
 
 /** The day's cards; the gutu check-in card is only shown on a gutu day (daysUntil == 0). */
 @Composable
-internal fun DayCards(state: tibet.dawa.lunar.feature.today.TodayState, viewModel: tibet.dawa.lunar.feature.today.TodayViewModel) {
+private fun DayCards(state: tibet.dawa.lunar.feature.today.TodayState, viewModel: tibet.dawa.lunar.feature.today.TodayViewModel) {
     // The cards are emitted in this order with no container of their own, so the caller's layout
     // arranges them.
-    TodayCardLambda(Modifier.fillMaxWidth(), state, 2)()
-    TodayCardLambda(Modifier.fillMaxWidth(), state, 4)()
-    TodayCardLambda(Modifier.fillMaxWidth(), state, 0)()
-    TodayCardLambda(Modifier.fillMaxWidth(), state, 7)()
-    TodayCardLambda(Modifier.fillMaxWidth(), state, 6)()
+    AlmanacCard(Modifier.fillMaxWidth(), state)
+    PanchangaCard(Modifier.fillMaxWidth(), state)
+    MewaTrigramCard(Modifier.fillMaxWidth(), state)
+    LuckTailCard(Modifier.fillMaxWidth(), state)
+    UpcomingCard(Modifier.fillMaxWidth(), state)
     val gutu = state.gutu
     // A null gutu, or a daysUntil of e.g. 3, leaves the check-in card out.
     if (gutu != null && gutu.daysUntil == 0) {

@@ -14,6 +14,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.gestures.detectVerticalDragGestures
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
@@ -41,7 +42,6 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
-import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -49,6 +49,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -72,6 +73,7 @@ import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 import java.util.Locale
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
 import tibet.dawa.lunar.R
 import tibet.dawa.lunar.core.calendar.Almanac
@@ -124,21 +126,26 @@ fun TodayScreen(
     // The first emission is the initial page, so this also selects today on entry. Page p maps
     // back to epoch day p - 150_000, the inverse of the offset used for initialPage.
     LaunchedEffect(pagerState) {
-        observePagerPage(pagerState, model)
+        snapshotFlow { pagerState.currentPage }.collect { page ->
+            model.selectDate(LocalDate.ofEpochDay(page - 150_000L))
+        }
     }
     LaunchedEffect(pagerState) {
         // drop(1) skips the initial page, so voice stops only on a real page change and not on
         // first composition.
-        stopSpeakOnScroll(pagerState, onStopVoice)
+        snapshotFlow { pagerState.currentPage }.drop(1).collect { onStopVoice() }
     }
     // Stops voice when the screen leaves composition, not only on page changes.
     DisposableEffect(Unit) {
-        TodayEffectLambda(0, onStopVoice)(this) as DisposableEffectResult
+        onDispose { onStopVoice() }
     }
     // Keyed by jumpTo. After scrolling, onJumpHandled lets the caller clear the request; the same
     // non-null date set again would not rerun this.
     LaunchedEffect(jumpTo) {
-        scrollToPendingDate(jumpTo, pagerState, onJumpHandled)
+        if (jumpTo != null) {
+            pagerState.scrollToPage((jumpTo.toEpochDay() + 150_000L).toInt())
+            onJumpHandled()
+        }
     }
     // Drives the return-to-today button; it compares against the same offset page used for
     // initialPage.
@@ -149,40 +156,38 @@ fun TodayScreen(
         HorizontalPager(state = pagerState, modifier = Modifier.fillMaxSize()) { page ->
             val date = LocalDate.ofEpochDay(page - 150_000L)
             val pageState = remember(page, st) { if (st.date == date) st else model.daySnapshot(date, null) }
-            DayContentLambda(
-                pageState,
-                model,
-                onSpeakDetailed,
-                voicePlaying,
-                { if (voicePlaying) onStopVoice() else onSpeak(speakableFor(st, false)) },
-                scenery,
-                sceneryEnabled,
-                0,
-            )()
+            DayContent(
+                state = pageState,
+                model = model,
+                onSpeakDetailed = onSpeakDetailed,
+                voicePlaying = voicePlaying,
+                onVoice = { if (voicePlaying) onStopVoice() else onSpeak(speakableFor(st, false)) },
+                sceneries = scenery,
+                sceneryEnabled = sceneryEnabled,
+            )
         }
         if (awayFromToday) {
             TextButton(
                 onClick = {
                     coroutineScope.launch {
-                        todayAction(pagerState, today)
+                        pagerState.animateScrollToPage((today.toEpochDay() + 150_000L).toInt())
                     }
                 },
                 modifier = Modifier.align(Alignment.TopStart).padding(start = 14.dp, top = 8.dp),
             ) {
-                BackToTodayIcon(awayFromToday)
                 Text(stringResource(R.string.today_home_today), fontWeight = FontWeight.Bold)
             }
         }
         // brief and detailed are lambdas, so the reading is built from st at click time.
-        VoiceOrbLambda(
-            onSpeak,
-            onSpeakDetailed,
-            { speakableFor(st, false) },
-            { speakableFor(st, true) },
-            voicePlaying,
-            maxHeight,
-            Modifier.align(Alignment.BottomEnd).padding(bottom = bottomInset.dp),
-        )()
+        VoiceOrb(
+            onSpeak = onSpeak,
+            onSpeakDetailed = onSpeakDetailed,
+            brief = { speakableFor(st, false) },
+            detailed = { speakableFor(st, true) },
+            speaking = voicePlaying,
+            containerHeight = maxHeight,
+            modifier = Modifier.align(Alignment.BottomEnd).padding(bottom = bottomInset.dp),
+        )
     }
 }
 
@@ -215,21 +220,23 @@ fun DayContent(
         verticalArrangement = Arrangement.spacedBy(14.dp),
     ) {
         item {
-            HeroBannerLambda(
-                state,
-                voicePlaying,
-                onVoice,
-                sceneries,
-                sceneryEnabled,
-                {
+            HeroBanner(
+                state = state,
+                voicePlaying = voicePlaying,
+                onVoice = onVoice,
+                sceneries = sceneries,
+                sceneryEnabled = sceneryEnabled,
+                onShare = {
                     coroutineScope.launch { model.shareDay(context, state, language, scenery) }
                 },
-                0,
-            )()
+            )
         }
-        item {
-            Column(cardModifier, verticalArrangement = Arrangement.spacedBy(14.dp)) { DayCards(state, model) }
-        }
+        item { AlmanacCard(cardModifier, state) }
+        item { PanchangaCard(cardModifier, state) }
+        item { MewaTrigramCard(cardModifier, state) }
+        item { GutuCheckInCard(cardModifier, model, state) }
+        item { UpcomingCard(cardModifier, state) }
+        item { LuckTailCard(cardModifier, state) }
     }
 }
 
@@ -320,7 +327,7 @@ fun HeroBanner(
                 onClick = onShare,
                 modifier = Modifier.clip(CircleShape).background(Color.White.copy(alpha = 0.85f)),
             ) {
-                lambda_1()
+                Icon(Icons.Filled.Share, contentDescription = null)
             }
             IconButton(
                 onClick = onVoice,
@@ -459,12 +466,12 @@ fun PanchangaCard(modifier: Modifier, state: TodayState) {
     val panchanga = state.almanac?.panchanga ?: return
     SectionCard(
         modifier,
-        lambda_3,
+        { Text(stringResource(R.string.today_panchanga_title), style = MaterialTheme.typography.titleMedium) },
     ) {
-        InfoLine(stringResource(R.string.today_gza), pickBoEn(panchanga.weekday.bo, panchanga.weekday.en))
-        InfoLine(stringResource(R.string.today_nakshatra), pickBoEn(panchanga.nakshatra.bo, panchanga.nakshatra.en))
-        InfoLine(stringResource(R.string.today_yoga), pickBoEn(panchanga.yoga.bo, panchanga.yoga.en))
-        InfoLine(stringResource(R.string.today_karana), pickBoEn(panchanga.karana.bo, panchanga.karana.en))
+        InfoLine("Weekday", panchanga.weekday.en)
+        InfoLine("Mansion", panchanga.nakshatra.en)
+        InfoLine("Yoga", panchanga.yoga.en)
+        InfoLine("Karana", panchanga.karana.en)
     }
 }
 
@@ -473,17 +480,17 @@ fun MewaTrigramCard(modifier: Modifier, state: TodayState) {
     val almanac = state.almanac ?: return
     SectionCard(
         modifier,
-        lambda_4,
+        { Text(stringResource(R.string.today_mewa_trigram_title), style = MaterialTheme.typography.titleMedium) },
     ) {
         almanac.mewa?.let { mewa ->
             AttributeFrame(Modifier.fillMaxWidth()) {
-                InfoLine(stringResource(R.string.today_mewa), pickBoEn(TibetanNumerals.toTibetan(mewa.solar), mewa.solar.toString()))
+                InfoLine("Mewa", mewa.solar.toString())
             }
         }
         almanac.trigram?.let { trigram ->
             AttributeFrame(Modifier.fillMaxWidth()) {
                 // trigram.solar must be a valid index into both NAMES_BO and NAMES_EN.
-                InfoLine(stringResource(R.string.today_trigram), pickBoEn(Trigram.NAMES_BO[trigram.solar], Trigram.NAMES_EN[trigram.solar]))
+                InfoLine("Trigram", pickBoEn(Trigram.NAMES_BO[trigram.solar], Trigram.NAMES_EN[trigram.solar]))
             }
         }
     }
@@ -505,21 +512,24 @@ fun LuckTailCard(modifier: Modifier, state: TodayState) {
 fun UpcomingCard(modifier: Modifier, state: TodayState) {
     SectionCard(
         modifier,
-        lambda_5,
+        { Text(stringResource(R.string.today_upcoming_title), style = MaterialTheme.typography.titleMedium) },
     ) {
         // Each countdown row appears only when its countdown is non-null.
-        state.losarCountdown?.let { Text(stringResource(R.string.today_countdown, it.daysLeft)) }
-        state.shotonCountdown?.let { Text(stringResource(R.string.today_shoton, it.daysLeft)) }
+        state.losarCountdown?.let { InfoLine("Losar", it.daysLeft.toString()) }
+        state.shotonCountdown?.let { InfoLine("Shoton", it.daysLeft.toString()) }
     }
 }
 
 @Composable
 fun GutuCheckInCard(modifier: Modifier, model: TodayViewModel, state: TodayState) {
+    // Only a Gutu day can be checked in.
+    if (state.gutu?.daysUntil != 0) return
     SectionCard(
         modifier,
-        lambda_6,
+        { Text(stringResource(R.string.today_gutu_title), style = MaterialTheme.typography.titleMedium) },
     ) {
-        Button(onClick = { model.checkInGutu() }) {
+        Text(stringResource(R.string.today_checkin_total, state.gutuTotal))
+        Button(onClick = { model.checkInGutu() }, enabled = !state.gutuCheckedIn) {
             Text(stringResource(R.string.today_gutu_check_in))
         }
     }
@@ -581,8 +591,7 @@ fun VoiceOrb(
     // orb, because coerceIn throws if its minimum exceeds its maximum.
     val maxDrag = (containerHeight - 64.dp - 8.dp).coerceAtLeast(0.dp)
     // Kept across recompositions but reset when the orb leaves composition.
-    val dragOffsetState = remember { mutableStateOf(0.dp) }
-    val dragOffset by dragOffsetState
+    var dragOffset by remember { mutableStateOf(0.dp) }
     val transition = rememberInfiniteTransition()
     val bob by transition.animateFloat(
         initialValue = -3f,
@@ -608,10 +617,13 @@ fun VoiceOrb(
         modifier = modifier
             .offset(x = (-18).dp, y = (bob + dragOffset.value).dp)
             .pointerInput(Unit) {
-                // Offset stays between -maxDrag and 0, so the orb can only be moved up from
-                // its resting place. Consuming the change keeps other handlers from acting on
-                // the same drag.
-                VoiceOrbDragGesture(density, maxDrag.value, dragOffsetState)
+                detectVerticalDragGestures { change, dragAmount ->
+                    change.consume()
+                    // Offset stays between -maxDrag and 0, so the orb can only be moved up from
+                    // its resting place. Consuming the change keeps other handlers from acting on
+                    // the same drag.
+                    dragOffset = (dragOffset + with(density) { dragAmount.toDp() }).coerceIn(-maxDrag, 0.dp)
+                }
             }
             .size(64.dp)
             .graphicsLayer {
@@ -623,8 +635,8 @@ fun VoiceOrb(
                 scaleY = scale * pulseScale
             }
             .combinedClickable(
-                onLongClick = TodayActionLambda(onSpeakDetailed, detailed, 1),
-                onClick = TodayActionLambda(onSpeak, brief, 0),
+                onLongClick = { onSpeakDetailed(detailed()) },
+                onClick = { onSpeak(brief()) },
             ),
         contentAlignment = Alignment.Center,
     ) {
