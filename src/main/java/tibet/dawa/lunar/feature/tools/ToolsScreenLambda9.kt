@@ -17,7 +17,7 @@ import tibet.dawa.lunar.feature.user.UserState
  * Shared body of two content lambdas: classId 0 renders the tools screen content
  * (tool grid or the open tool), any other id renders the account card rows.
  */
-private class ToolsScreenLambda9(
+internal class ToolsScreenLambda9(
     private val classId: Int,
     private val stateDelegate: MutableState<*>,
     private val open: Any?,
