@@ -50,6 +50,7 @@ import tibet.dawa.lunar.designsystem.LocalAppLanguage
 import tibet.dawa.lunar.feature.today.TodayScreen
 import tibet.dawa.lunar.feature.today.TodayViewModel
 import tibet.dawa.lunar.feature.today.speakableFor
+import tibet.dawa.lunar.stubs.StubServer
 
 /** The Today tab's jobs, driven through TodayScreen and its view model as the app wires them. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,6 +59,8 @@ class TodayScreenTest {
     @get:Rule
     val rule = createEmptyComposeRule()
 
+    // The stand-in server, started before anything reads the base URL.
+    private val server = StubServer.start(0)
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val container = DataContainer(app)
     private val vm = TodayViewModel(container.calendarRepository, container.gutuRepository, null)
@@ -196,6 +199,17 @@ class TodayScreenTest {
         rule.onAllNodesWithContentDescription("Read aloud")[0].performClick()
         assertEquals(2, spoken.size)
         assertEquals(1, stops)
+    }
+
+    @Test
+    fun sceneryPicturesComeFromTheServerAndStayCached() {
+        val withScenery = TodayViewModel(container.calendarRepository, container.gutuRepository, container.sceneryRepository)
+        until { withScenery.scenery.value.size == 3 }
+        val files = withScenery.scenery.value.map(::File)
+        assertTrue(files.all { it.exists() && it.parentFile!!.name == "scenery" })
+        // A new view model shows the cached pictures at once.
+        val again = TodayViewModel(container.calendarRepository, container.gutuRepository, container.sceneryRepository)
+        assertEquals(files.map { it.absolutePath }.sorted(), again.scenery.value.sorted())
     }
 
     @Test
