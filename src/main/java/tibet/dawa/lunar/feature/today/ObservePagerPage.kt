@@ -7,7 +7,7 @@ package tibet.dawa.lunar.feature.today
 /**
  * Keeps the view model in sync with the page the user pages to.
  */
-internal suspend fun observePagerPage(pagerState: androidx.compose.foundation.pager.PagerState, viewModel: tibet.dawa.lunar.feature.today.TodayViewModel) {
+private suspend fun observePagerPage(pagerState: androidx.compose.foundation.pager.PagerState, viewModel: tibet.dawa.lunar.feature.today.TodayViewModel) {
     androidx.compose.runtime.snapshotFlow { pagerState.currentPage }
         .collect { viewModel.setPagerPage(it) }
 }

@@ -6,7 +6,7 @@ package tibet.dawa.lunar.feature.today
 
 import kotlinx.coroutines.flow.drop
 
-internal suspend fun stopSpeakOnScroll(pagerState: androidx.compose.foundation.pager.PagerState, onStopSpeak: () -> Unit) {
+private suspend fun stopSpeakOnScroll(pagerState: androidx.compose.foundation.pager.PagerState, onStopSpeak: () -> Unit) {
     androidx.compose.runtime.snapshotFlow { pagerState.settledPage }
         .drop(1) // skip the initial value — only react to genuine page changes
         .collect { onStopSpeak() }
