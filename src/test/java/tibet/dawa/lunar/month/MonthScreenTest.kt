@@ -16,6 +16,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isPopup
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
@@ -134,14 +135,22 @@ class MonthScreenTest {
         button(s(R.string.month_event_add)).performClick()
         field(s(R.string.month_event_title)).performTextInput("Puja")
         field(s(R.string.month_event_location)).performTextInput("Jokhang")
+        val day = YearMonth.now().plusMonths(1).atDay(15)
+        // Start at 10:00 on the time wheels (the end follows, an hour later), reminder 15 minutes before.
+        inDialog(hasText("$day 09:00")).performScrollTo().performClick()
+        rule.onNode(hasText("10") and hasAnyAncestor(isDialog())).performClick()
+        rule.onAllNodes(hasText(s(R.string.month_event_ok)) and hasAnyAncestor(isDialog())).onLast().performClick()
+        inDialog(hasText("$day 11:00")).assertExists()
+        inDialog(hasText(s(R.string.month_reminder_at_start))).performScrollTo().performClick()
+        rule.onNode(hasText("15 minutes before") and hasAnyAncestor(isPopup())).performClick()
         inDialog(hasText(s(R.string.month_event_ok))).performClick()
         waitFor("Jokhang")
         onText("Puja").assertExists()
-        val day = YearMonth.now().plusMonths(1).atDay(15)
+        onText("10:00–11:00 · Jokhang").assertExists()
         val stored = runBlocking { container.database.userEventDao().forDate(day.toString()) }.single()
         val alarm = alarms().single()
         assertEquals(EventAlarmReceiver::class.java.name, shadowOf(alarm.operation).savedIntent.component?.className)
-        assertEquals(day.atTime(9, 0).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli(), alarm.triggerAtMs)
+        assertEquals(day.atTime(9, 45).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli(), alarm.triggerAtMs)
 
         // Edit: the new title replaces the old one and createdAt is kept.
         onText("Puja").performScrollTo().performClick()
