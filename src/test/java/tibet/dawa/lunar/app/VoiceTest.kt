@@ -1,0 +1,113 @@
+package tibet.dawa.lunar.app
+
+import android.content.res.Configuration
+import android.os.Looper
+import android.speech.tts.TextToSpeech
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.util.Locale
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowTextToSpeech
+import tibet.dawa.lunar.R
+import tibet.dawa.lunar.core.calendar.Speakable
+import tibet.dawa.lunar.core.calendar.VoiceToken
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class VoiceTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private fun spoken(): String? =
+        ShadowTextToSpeech.getLastTextToSpeechInstance()?.let { shadowOf(it).lastSpokenText }
+
+    /** A 0.2 s mono 16-bit 16 kHz note clip in the voice cache, as the note download leaves it. */
+    private fun noteClip(app: DawaApp, date: String) {
+        val samples = 3200
+        val b = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN)
+        b.put("RIFF".toByteArray()).putInt(36 + samples * 2).put("WAVE".toByteArray())
+        b.put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(16000).putInt(32000).putShort(2).putShort(16)
+        b.put("data".toByteArray()).putInt(samples * 2)
+        File(app.filesDir, "voice-cache").apply { mkdirs() }.resolve("$date.wav").writeBytes(b.array())
+    }
+
+    /** The voice orb (it also takes a long press), labelled in [lang]. */
+    private fun orb(app: DawaApp, lang: String) = compose.onNode(
+        hasContentDescription(
+            app.createConfigurationContext(Configuration(app.resources.configuration).apply { setLocale(Locale(lang)) })
+                .getString(R.string.today_voice),
+        ) and SemanticsMatcher.keyIsDefined(SemanticsActions.OnLongClick),
+    )
+
+    private fun until(check: () -> Boolean) {
+        repeat(200) { if (check()) return; Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
+        assertTrue(check())
+    }
+
+    @Test
+    fun orbSpeaksEnglishThroughTextToSpeech() {
+        ShadowTextToSpeech.addLanguageAvailability(Locale.US)
+        val app = startAppOnStub()
+        ActivityScenario.launch<MainActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!).use {
+            // The host's engine reports ready when told to.
+            shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(TextToSpeech.SUCCESS)
+            orb(app, "en").performClick()
+            compose.waitForIdle()
+            assertTrue(spoken().orEmpty().isNotBlank())
+        }
+    }
+
+    @Test
+    fun voiceSwitchedOffDropsRequestsAndStopsPlayback() {
+        val app = startAppOnStub(language = "bo")
+        noteClip(app, "2025-01-01")
+        ActivityScenario.launch<MainActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!).use { scenario ->
+            lateinit var speaker: Speaker
+            scenario.onActivity { speaker = it.speaker }
+            val note = Speakable(listOf(VoiceToken.NoteClip("2025-01-01")), "note")
+            speaker.speak(note)
+            until { speaker.playing.value }
+            runBlocking { app.container.settings.setVoiceEnabled(false) }
+            compose.waitForIdle()
+            assertFalse(speaker.playing.value)
+            orb(app, "bo").performClick()
+            compose.waitForIdle()
+            assertSame(note, speaker.lastSpoken)
+        }
+    }
+
+    @Test
+    fun tibetanClipsPlayAndTogglePauses() {
+        val app = startAppOnStub(language = "bo")
+        noteClip(app, "2025-01-02")
+        val speaker = Speaker(app)
+        val note = Speakable(listOf(VoiceToken.NoteClip("2025-01-02")), "note")
+        speaker.toggle(note)
+        until { speaker.playing.value }
+        speaker.toggle(note)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(speaker.playing.value)
+        speaker.toggle(note)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(speaker.playing.value)
+        speaker.stop()
+        assertEquals(false, speaker.playing.value)
+    }
+}
