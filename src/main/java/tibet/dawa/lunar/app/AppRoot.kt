@@ -9,6 +9,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.platform.LocalContext
 import java.time.LocalDate
 import kotlinx.coroutines.flow.StateFlow
 import tibet.dawa.lunar.core.calendar.Speakable
@@ -38,7 +39,12 @@ fun AppRoot(
     val gatedToggleSpeak = remember(onToggleSpeak) { VoiceGatedSpeakCallback(onToggleSpeak, voiceEnabled) }
     LaunchedEffect(voiceEnabled.value) { stopSpeakWhenVoiceOff(onStopSpeak, voiceEnabled) }
     val pendingDate = remember { mutableStateOf<LocalDate?>(null) }
-    LaunchedEffect(deepLinkDate) { applyDeepLink(deepLinkDate, selectedTab, pendingDate) }
+    val activity = LocalContext.current as? MainActivity
+    LaunchedEffect(deepLinkDate) {
+        applyDeepLink(deepLinkDate, selectedTab, pendingDate)
+        // Taken: cleared, so the same link opened again is a new value and opens the day again.
+        if (deepLinkDate != null) activity?.deepLink?.value = null
+    }
     val scope = rememberCoroutineScope()
     CompositionLocalProvider(LocalAppLanguage provides language.value) {
         AppRootProviders(

@@ -71,10 +71,13 @@ class AppStartTest {
     fun deepLinkReachesTheRunningActivity() {
         val app = startAppOnStub()
         val controller = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
-        tab("Month").performClick()
-        controller.newIntent(viewDay("2025-03-01"))
-        tab("Today").assertIsSelected()
-        dayShown(LocalDate.of(2025, 3, 1))
+        // The same link twice: each opens the day.
+        repeat(2) {
+            tab("Month").performClick()
+            controller.newIntent(viewDay("2025-03-01"))
+            tab("Today").assertIsSelected()
+            dayShown(LocalDate.of(2025, 3, 1))
+        }
         controller.pause().stop().destroy()
     }
 }
