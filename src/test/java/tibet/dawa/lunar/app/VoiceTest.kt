@@ -7,7 +7,9 @@ import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ActivityScenario
 import java.io.File
 import java.nio.ByteBuffer
@@ -94,20 +96,18 @@ class VoiceTest {
     }
 
     @Test
-    fun tibetanClipsPlayAndTogglePauses() {
+    fun longPressPlaysBundledTibetanClipsAndPausesThem() {
         val app = startAppOnStub(language = "bo")
-        noteClip(app, "2025-01-02")
-        val speaker = Speaker(app)
-        val note = Speakable(listOf(VoiceToken.NoteClip("2025-01-02")), "note")
-        speaker.toggle(note)
-        until { speaker.playing.value }
-        speaker.toggle(note)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(speaker.playing.value)
-        speaker.toggle(note)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(speaker.playing.value)
-        speaker.stop()
-        assertEquals(false, speaker.playing.value)
+        ActivityScenario.launch<MainActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!).use { scenario ->
+            lateinit var speaker: Speaker
+            scenario.onActivity { speaker = it.speaker }
+            // A long press toggles the detailed reading: play, pause, resume.
+            orb(app, "bo").performTouchInput { longClick() }
+            until { speaker.playing.value }
+            orb(app, "bo").performTouchInput { longClick() }
+            until { !speaker.playing.value }
+            orb(app, "bo").performTouchInput { longClick() }
+            until { speaker.playing.value }
+        }
     }
 }
