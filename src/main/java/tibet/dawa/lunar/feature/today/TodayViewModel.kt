@@ -5,6 +5,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import java.time.LocalDate
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -48,12 +50,17 @@ class TodayViewModel(
         }
     }
 
+    private var refreshJob: Job? = null
+
     /** Rebuild all derived values for [date]. */
     fun refresh(date: LocalDate) {
-        // Concurrent refreshes are not ordered, so whichever finishes last sets the state.
-        viewModelScope.launch(Dispatchers.Default) {
+        // A newer refresh cancels the one still running, so the last date asked for sets the state.
+        refreshJob?.cancel()
+        refreshJob = viewModelScope.launch(Dispatchers.Default) {
             val gutuState = gutu.state(date)
-            _state.value = daySnapshot(date, gutuState)
+            val snapshot = daySnapshot(date, gutuState)
+            ensureActive()
+            _state.value = snapshot
         }
     }
 
