@@ -1,6 +1,8 @@
 package tibet.dawa.lunar.month
 
 import android.app.AlarmManager
+import android.app.Notification
+import android.app.NotificationManager
 import android.app.Application
 import android.content.ComponentName
 import android.content.Context
@@ -151,6 +153,10 @@ class MonthScreenTest {
         val alarm = alarms().single()
         assertEquals(EventAlarmReceiver::class.java.name, shadowOf(alarm.operation).savedIntent.component?.className)
         assertEquals(day.atTime(9, 45).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli(), alarm.triggerAtMs)
+        // When it goes off, the receiver posts the reminder.
+        EventAlarmReceiver().onReceive(ctx, shadowOf(alarm.operation).savedIntent)
+        val posted = shadowOf(ctx.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("Puja", posted.extras.getString(Notification.EXTRA_TITLE))
 
         // Edit: the new title replaces the old one and createdAt is kept.
         onText("Puja").performScrollTo().performClick()
