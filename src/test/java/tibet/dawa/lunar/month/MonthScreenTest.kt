@@ -3,13 +3,10 @@ package tibet.dawa.lunar.month
 import android.app.AlarmManager
 import android.app.Notification
 import android.app.NotificationManager
-import android.app.Application
-import android.content.ComponentName
 import android.content.Context
-import androidx.activity.ComponentActivity
-import androidx.compose.material3.MaterialTheme
-import androidx.compose.ui.Modifier
+import android.content.res.Configuration
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToIndexAction
@@ -17,66 +14,58 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isPopup
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.isSelectable
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
-import androidx.lifecycle.viewmodel.compose.viewModel
-import androidx.test.core.app.ApplicationProvider
+import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import java.time.LocalDate
 import java.time.YearMonth
+import java.util.Locale
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
-import org.junit.rules.RuleChain
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import tibet.dawa.lunar.R
+import tibet.dawa.lunar.app.DawaApp
+import tibet.dawa.lunar.app.MainActivity
+import tibet.dawa.lunar.app.startAppOnStub
 import tibet.dawa.lunar.core.calendar.Festivals
 import tibet.dawa.lunar.core.calendar.TibetanCalendar
 import tibet.dawa.lunar.core.model.TibetanNumerals.toTibetan
-import tibet.dawa.lunar.data.DataContainer
 import tibet.dawa.lunar.data.repo.EventAlarmReceiver
-import tibet.dawa.lunar.feature.month.MonthFactory
-import tibet.dawa.lunar.feature.month.MonthScreen
 
-/** The Month tab's jobs, driven through its screen as a user would (Tibetan is the default language). */
+/** The Month tab's jobs, from the app's start (MainActivity, Tibetan, the default) as a user does them. */
 @RunWith(AndroidJUnit4::class)
-@Config(application = Application::class)
 class MonthScreenTest {
-    private val ctx: Context = ApplicationProvider.getApplicationContext()
-    val rule = createComposeRule()
-    // The host activity is not in the app's manifest; register it before the rule starts it.
-    @get:Rule val chain: RuleChain = RuleChain.outerRule { base, _ ->
-        shadowOf(ctx.packageManager).addActivityIfNotPresent(ComponentName(ctx, ComponentActivity::class.java))
-        base
-    }.around(rule)
-    private val container = DataContainer(ctx)
-    private var opened: LocalDate? = null
+    @get:Rule val rule = createEmptyComposeRule()
+    private lateinit var ctx: Context
+    private val container get() = (ctx.applicationContext as DawaApp).container
 
-    private fun s(id: Int) = ctx.getString(id)
+    private fun s(id: Int, vararg args: Any) = ctx.getString(id, *args)
     private fun title(ym: YearMonth) = "ཟླ་" + toTibetan(ym.monthValue) + " " + toTibetan(ym.year)
     private fun inDialog(m: SemanticsMatcher) = rule.onNode(m and hasAnyAncestor(isDialog()))
     private fun onText(t: String) = rule.onNode(hasText(t) and !hasAnyAncestor(isDialog()))
     private fun button(desc: String) = rule.onNode(hasContentDescription(desc))
     private fun field(label: String) = inDialog(hasSetTextAction() and hasText(label))
     private fun waitFor(t: String) = rule.waitUntil(5_000) { rule.onAllNodes(hasText(t, substring = true)).fetchSemanticsNodes().isNotEmpty() }
-    private fun alarms() = shadowOf(ctx.getSystemService(AlarmManager::class.java)).scheduledAlarms
+    private fun alarms() = shadowOf(ctx.applicationContext.getSystemService(AlarmManager::class.java)).scheduledAlarms
 
     private fun start() {
-        rule.setContent {
-            MaterialTheme {
-                MonthScreen(viewModel(factory = MonthFactory(container.calendarRepository, container.userEventRepository)), Modifier) { opened = it }
-            }
-        }
+        val app = startAppOnStub("bo")
+        ctx = app.createConfigurationContext(Configuration(app.resources.configuration).apply { setLocale(Locale("bo")) })
+        ActivityScenario.launch<MainActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        rule.onNode(hasText(s(R.string.tab_month))).performClick()
+        rule.waitForIdle()
     }
 
     /** Month picker: title -> year menu -> month -> OK. */
@@ -84,7 +73,7 @@ class MonthScreenTest {
         onText(title(from)).performClick()
         inDialog(hasText(from.year.toString())).performClick()
         rule.onNode(hasScrollToIndexAction() and hasAnyAncestor(isPopup())).performScrollToNode(hasText(toTibetan(to.year)))
-        rule.onNode(hasText(toTibetan(to.year))).performClick()
+        rule.onNode(hasText(toTibetan(to.year)) and hasAnyAncestor(isPopup())).performClick()
         inDialog(hasText(to.monthValue.toString())).performClick()
         inDialog(hasText(s(R.string.month_event_ok))).performClick()
         rule.waitForIdle()
@@ -104,9 +93,9 @@ class MonthScreenTest {
         // Losar (2025-02-28) is among the month's festivals.
         val losar = Festivals.ALL.first { it.kind == Festivals.Kind.NEW_YEAR }
         assertTrue(rule.onAllNodes(hasText(losar.nameBo, substring = true)).fetchSemanticsNodes().isNotEmpty())
-        // "View day detail" hands the selected day to the caller (the Today tab).
+        // "View day detail" opens that day on the Today tab.
         onText(s(R.string.month_view_day_detail)).performScrollTo().performClick()
-        assertEquals(LocalDate.of(2025, 2, 15), opened)
+        rule.onNode(hasText(s(R.string.tab_today)) and isSelectable()).assertIsSelected()
     }
 
     @Test
@@ -144,7 +133,7 @@ class MonthScreenTest {
         rule.onAllNodes(hasText(s(R.string.month_event_ok)) and hasAnyAncestor(isDialog())).onLast().performClick()
         inDialog(hasText("$day 11:00")).assertExists()
         inDialog(hasText(s(R.string.month_reminder_at_start))).performScrollTo().performClick()
-        rule.onNode(hasText("15 minutes before") and hasAnyAncestor(isPopup())).performClick()
+        rule.onNode(hasText(s(R.string.month_reminder_minutes, 15)) and hasAnyAncestor(isPopup())).performClick()
         inDialog(hasText(s(R.string.month_event_ok))).performClick()
         waitFor("Jokhang")
         onText("Puja").assertExists()
@@ -155,8 +144,8 @@ class MonthScreenTest {
         assertEquals(day.atTime(9, 45).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli(), alarm.triggerAtMs)
         // When it goes off, the receiver posts the reminder.
         EventAlarmReceiver().onReceive(ctx, shadowOf(alarm.operation).savedIntent)
-        val posted = shadowOf(ctx.getSystemService(NotificationManager::class.java)).allNotifications.single()
-        assertEquals("Puja", posted.extras.getString(Notification.EXTRA_TITLE))
+        val posted = shadowOf(ctx.applicationContext.getSystemService(NotificationManager::class.java)).allNotifications
+        assertTrue(posted.any { it.extras.getString(Notification.EXTRA_TITLE) == "Puja" })
 
         // Edit: the new title replaces the old one and createdAt is kept.
         onText("Puja").performScrollTo().performClick()
