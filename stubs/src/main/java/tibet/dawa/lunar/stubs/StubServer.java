@@ -14,7 +14,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -100,14 +99,11 @@ public final class StubServer {
     }
 
     /**
-     * Starts the server once per JVM (port 0 = the port of a preset local dawa.baseUrl, as the test
-     * build sets it, else any free port), points the app at it through the system property
-     * dawa.baseUrl, and returns its base URL; later calls return the same server.
+     * Starts the server once per JVM (port 0 = any free port), points the app at it through the
+     * system property dawa.baseUrl, and returns its base URL; later calls return the same server.
      */
     public static synchronized String start(int port) throws IOException {
         if (shared == null) {
-            String preset = System.getProperty("dawa.baseUrl", "");
-            if (port == 0 && preset.startsWith("http://127.0.0.1:")) port = URI.create(preset).getPort();
             shared = new StubServer(port);
             System.setProperty("dawa.baseUrl", shared.baseUrl);
         }
