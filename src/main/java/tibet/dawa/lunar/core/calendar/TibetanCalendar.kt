@@ -9,7 +9,7 @@ import tibet.dawa.lunar.core.model.Zodiac
 object TibetanCalendar {
 
     /** Cache bảng tháng theo losarYear. */
-    private val yearTableCache = java.util.concurrent.ConcurrentHashMap<Int, List<MonthInfo>>()
+    private val yearTableCache = HashMap<Int, List<MonthInfo>>()
 
     /** Thông tin 1 tháng. Khoảng [startDate, endDate) là khoảng ngày Dương của tháng này. */
     data class MonthInfo(
@@ -45,6 +45,8 @@ object TibetanCalendar {
     }
 
     /** Losar date cho losarYear — ngày đầu tiên của tháng 1. */
+    // The caches are plain maps shared by every thread, so their users take turns.
+    @Synchronized
     fun losarOf(losarYear: Int): LocalDate {
         return losarCache.getOrPut(losarYear) {
             // Losar trong khoảng Jan 1 – Apr 30 cùng năm Dương
@@ -71,12 +73,14 @@ object TibetanCalendar {
         }
     }
 
-    private val losarCache = java.util.concurrent.ConcurrentHashMap<Int, LocalDate>()
+    private val losarCache = HashMap<Int, LocalDate>()
 
     /** RoyalYear cho 1 ngày Dương. RoyalYear = 127 + losarYear. */
     fun royalYearOf(date: LocalDate): Int = fromGregorian(date).year
 
     /** Chuyển (royalYear, month, day, isLeap) → ngày Dương, hoặc null nếu không tồn tại. */
+    // The caches are plain maps shared by every thread, so their users take turns.
+    @Synchronized
     fun toGregorian(royalYear: Int, month: Int, day: Int, isLeap: Boolean): LocalDate? {
         val losarYear = royalYear - 127
         val yearTable = yearTableCache.getOrPut(losarYear) { buildYearTable(losarYear) }

@@ -209,8 +209,9 @@ class CalendarRepository {
             val td = TibetanCalendar.fromGregorian(target)
             for (f in with(Khyeltsi) { merged().onLunar(td.month, td.isLeapMonth, td.day, td.year, td.isSkippedDay) }) {
                 // Reduces to back < lengthDays. E.g. length 3: back 2 is added, back 3 is not.
-                // Entries carry the start date, not date. onLunar matches every covered day, so
-                // an earlier day counts only when it is the festival's first day.
+                // Entries carry the start date, not date.
+                // onLunar matches every covered day, so an earlier day counts only when it is the
+                // festival's first day.
                 val span = f.lengthDays.coerceAtMost(back.toInt() + 1)
                 if (back < span && (back == 0L || td.day == f.day)) out.add(FestivalOnDate(target, f))
             }

@@ -73,7 +73,8 @@ class RemoteAlmanacRepository(
         }
     }
 
-    /** DataStore 中缓存的 bundle，按日期展开；无缓存时为空表。 */
+    /** DataStore 中缓存的 bundle。 */
+    // Expanded by date; an empty map when nothing is cached.
     val almanac: Flow<Map<LocalDate, Almanac.DailyAlmanac>> =
         context.almanacStore.data.map { p -> p[JSON]?.let { decodeBundle(it) } }
             .map { b -> b?.days.orEmpty().mapNotNull { d -> d.parsedDate()?.let { it to d.toDailyAlmanac() } }.toMap() }
