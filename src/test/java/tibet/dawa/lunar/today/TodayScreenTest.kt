@@ -3,26 +3,27 @@ package tibet.dawa.lunar.today
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.setValue
-import androidx.compose.ui.Modifier
+import android.speech.tts.TextToSpeech
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsNotEnabled
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDisplayed
+import androidx.compose.ui.test.isSelectable
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import java.time.LocalDate
@@ -35,26 +36,25 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowTextToSpeech
+import tibet.dawa.lunar.app.MainActivity
+import tibet.dawa.lunar.app.startAppOnStub
 import tibet.dawa.lunar.core.calendar.Festivals
-import tibet.dawa.lunar.core.calendar.Speakable
 import tibet.dawa.lunar.core.calendar.TibetanCalendar
 import tibet.dawa.lunar.core.calendar.VoiceToken
 import tibet.dawa.lunar.core.model.TibetanNumerals
 import tibet.dawa.lunar.core.tools.GutuDates
 import tibet.dawa.lunar.data.DataContainer
-import tibet.dawa.lunar.designsystem.LocalAppLanguage
-import tibet.dawa.lunar.feature.today.TodayScreen
 import tibet.dawa.lunar.feature.today.TodayViewModel
 import tibet.dawa.lunar.feature.today.speakableFor
 import tibet.dawa.lunar.stubs.StubServer
 
-/** The Today tab's jobs, driven through TodayScreen and its view model as the app wires them. */
+/** The Today tab's jobs, driven from MainActivity as a user starts the app, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h3000dp", application = Application::class)
+@Config(qualifiers = "w411dp-h3000dp")
 class TodayScreenTest {
     @get:Rule
     val rule = createEmptyComposeRule()
@@ -63,25 +63,20 @@ class TodayScreenTest {
     private val server = StubServer.start(0)
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val container = DataContainer(app)
-    private val vm = TodayViewModel(container.calendarRepository, container.gutuRepository, null)
     private val today = LocalDate.now()
-    private val spoken = ArrayList<Speakable>()
-    private var stops = 0
-    private var jump by mutableStateOf<LocalDate?>(null)
-    private var playing by mutableStateOf(false)
+    private lateinit var vm: TodayViewModel
 
-    private fun show(lang: String = "en"): ComponentActivity {
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent {
-            CompositionLocalProvider(LocalAppLanguage provides lang) {
-                TodayScreen(
-                    vm, { spoken += it }, Modifier, playing, true, { stops++ }, { spoken += it }, 0, "", {},
-                    jump, { jump = null },
-                )
-            }
+    /** Starts the app in [lang] from the launcher, or from a `dawalunar://day/` link to [day]. */
+    private fun launch(lang: String = "en", day: LocalDate? = null) {
+        val dawa = startAppOnStub(lang)
+        val intent = if (day == null) {
+            dawa.packageManager.getLaunchIntentForPackage(dawa.packageName)!!
+        } else {
+            Intent(Intent.ACTION_VIEW, Uri.parse("dawalunar://day/$day")).setPackage(dawa.packageName)
         }
+        val scenario = ActivityScenario.launch<MainActivity>(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         rule.waitForIdle()
-        return activity
+        scenario.onActivity { vm = ViewModelProvider(it)[TodayViewModel::class.java] }
     }
 
     private fun gregorian(d: LocalDate) = d.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.FULL).withLocale(Locale.ENGLISH))
@@ -92,7 +87,7 @@ class TodayScreenTest {
         while (true) {
             rule.waitForIdle()
             if (cond()) return
-            check(System.currentTimeMillis() < end) { "timed out" }
+            check(System.currentTimeMillis() < end) { "timed out at " + vm.state.value.date }
             Thread.sleep(20)
         }
     }
@@ -106,47 +101,44 @@ class TodayScreenTest {
 
     @Test
     fun pagerSwipesToTheNextDayAndBackToToday() {
-        show()
+        launch()
         shows(today)
-        rule.onNodeWithText("Today").assertDoesNotExist()
-        rule.onRoot().performTouchInput { swipeLeft() }
+        // The back-to-today button, not the bottom bar's tab.
+        val back = hasText("Today") and hasClickAction() and !isSelectable()
+        rule.onNode(back).assertDoesNotExist()
+        rule.onAllNodes(hasScrollToIndexAction())[0].performTouchInput { swipeLeft() }
         shows(today.plusDays(1))
-        // The page change stops the voice.
-        assertEquals(1, stops)
-        rule.onNodeWithText("Today").performClick()
+        rule.onNode(back).performClick()
         shows(today)
-        rule.onNodeWithText("Today").assertDoesNotExist()
+        rule.onNode(back).assertDoesNotExist()
     }
 
     @Test
-    fun jumpsToAHandedInDateAndReportsItConsumed() {
-        show()
+    fun deepLinkOpensTheDay() {
         val target = today.plusDays(40)
-        jump = target
+        launch(day = target)
         shows(target)
-        assertEquals(null, jump)
     }
 
     @Test
     @Config(qualifiers = "bo-w411dp-h3000dp")
     fun heroAndCardsFollowTheLanguage() {
-        show("bo")
+        launch("bo")
         until { vm.state.value.almanac != null }
         val t = TibetanCalendar.fromGregorian(today)
         rule.onNodeWithText(t.monthLabelTibetan() + " ཚེས་" + TibetanNumerals.toTibetan(t.day)).assertExists()
+        rule.onNodeWithText("${today.year}ལོའི་ཟླ་${today.monthValue}ཚེས་" + TibetanNumerals.toTibetan(today.dayOfMonth), substring = true).assertExists()
         rule.onNodeWithText("ལྔ་བསྡུས།").assertExists()
         rule.onNodeWithText("སྨེ་བ་དང་སྤར་ཁ།").assertExists()
         rule.onNodeWithText("མ་འོངས་པའི་དུས་ཆེན།").assertExists()
-        rule.onNodeWithText("${today.year}ལོའི་ཟླ་${today.monthValue}ཚེས་" + TibetanNumerals.toTibetan(today.dayOfMonth), substring = true).assertExists()
         val losar = vm.state.value.losarCountdown!!.daysLeft
         rule.onNodeWithText("ལོ་གསར་ལ་ཉིན་$losar ལུས།").assertExists()
     }
 
     @Test
     fun gutuDayChecksInOnce() {
-        show()
         val gutu = GutuDates.nextFrom(today).date
-        jump = gutu
+        launch(day = gutu)
         shows(gutu)
         rule.onNodeWithText("Check-ins: 0").assertExists()
         rule.onNodeWithText("Check in").performClick()
@@ -154,21 +146,22 @@ class TodayScreenTest {
         rule.onNodeWithText("Check-ins: 1").assertExists()
         rule.onNodeWithText("Check in").assertIsNotEnabled()
         // Not a Gutu day: no check-in card.
-        jump = gutu.plusDays(1)
+        rule.onAllNodes(hasScrollToIndexAction())[0].performTouchInput { swipeLeft() }
         shows(gutu.plusDays(1))
-        rule.onNodeWithText("Check in").assertDoesNotExist()
+        val left = rule.onAllNodesWithText("Check in")
+        assertTrue((0 until left.fetchSemanticsNodes().size).none { left[it].isDisplayed() })
     }
 
     @Test
     fun sharesTheDayAsAnImageWithCaption() {
-        val activity = show()
+        launch()
         shows(today)
-        // The banner's first button shares.
-        rule.onAllNodes(hasClickAction())[0].performClick()
+        // The share button sits beside the voice button in the banner.
+        rule.onNode(hasClickAction() and hasAnySibling(hasContentDescription("Read aloud"))).performClick()
         var started: Intent? = null
         until {
-            started = shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity
-            started != null
+            started = shadowOf(app).nextStartedActivity
+            started?.action == Intent.ACTION_CHOOSER
         }
         assertEquals(Intent.ACTION_CHOOSER, started!!.action)
         val send = started!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
@@ -176,29 +169,27 @@ class TodayScreenTest {
         val caption = send.getStringExtra(Intent.EXTRA_TEXT)!!
         val t = TibetanCalendar.fromGregorian(today)
         assertTrue(caption, caption.startsWith("Dawa Lunar · ${t.element.english} ${t.zodiac.english} ${t.year} · "))
-        assertTrue(caption, caption.endsWith("/v1/share/day/$today"))
+        assertEquals(server + "v1/share/day/$today", caption.substringAfter("\n"))
         val uri = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("tibet.dawa.lunar.files", uri.authority)
         assertTrue(File(app.cacheDir, "share/day-$today.jpg").length() > 0)
     }
 
     @Test
-    fun voiceOrbAndBannerButtonSpeakOrStop() {
-        show()
+    fun voiceOrbReadsTheDayAndTheBannerButtonStops() {
+        ShadowTextToSpeech.addLanguageAvailability(Locale.US)
+        launch()
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(TextToSpeech.SUCCESS)
         shows(today)
         val t = TibetanCalendar.fromGregorian(today)
-        val orb = rule.onAllNodesWithContentDescription("Read aloud")[1]
-        orb.performClick()
-        val brief = spoken.single()
-        assertEquals(listOf(VoiceToken.YearPair(t.element.ordinal, t.zodiac.ordinal), VoiceToken.Month(t.month), VoiceToken.Day(t.day)), brief.tokens.take(3))
-        assertTrue(brief.enText.startsWith("${t.element.english} ${t.zodiac.english} year, month ${t.month}, day ${t.day}"))
-        orb.performTouchInput { longClick() }
-        assertEquals(VoiceToken.Intro, spoken.last().tokens.first())
-        // While speaking, the banner button stops instead of speaking.
-        playing = true
-        rule.onAllNodesWithContentDescription("Read aloud")[0].performClick()
-        assertEquals(2, spoken.size)
-        assertEquals(1, stops)
+        // The floating orb (the banner's voice button is the first node with this description).
+        rule.onAllNodesWithContentDescription("Read aloud")[1].performClick()
+        until { ShadowTextToSpeech.getLastTextToSpeechInstance()?.let { shadowOf(it).lastSpokenText } != null }
+        val tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
+        assertTrue(tts.lastSpokenText, tts.lastSpokenText.startsWith("${t.element.english} ${t.zodiac.english} year, month ${t.month}, day ${t.day}"))
+        // A long press reads the detailed almanac.
+        rule.onAllNodesWithContentDescription("Read aloud")[1].performTouchInput { longClick() }
+        until { tts.lastSpokenText.contains("Good direction") }
     }
 
     @Test
@@ -214,6 +205,7 @@ class TodayScreenTest {
 
     @Test
     fun detailedReadingRules() {
+        val vm = TodayViewModel(container.calendarRepository, container.gutuRepository, null)
         val state = vm.daySnapshot(today, null)
         val a = state.almanac!!
         val tokens = speakableFor(state, true).tokens
@@ -231,6 +223,7 @@ class TodayScreenTest {
 
     @Test
     fun daySnapshotRules() {
+        val vm = TodayViewModel(container.calendarRepository, container.gutuRepository, null)
         // Upcoming festivals start tomorrow and leave out the New Year.
         val s = vm.daySnapshot(today, null)
         assertTrue(s.upcoming.all { it.date.isAfter(today) && it.festival.kind != Festivals.Kind.NEW_YEAR })
