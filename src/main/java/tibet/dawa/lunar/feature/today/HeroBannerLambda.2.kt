@@ -15,7 +15,7 @@ import tibet.dawa.lunar.R
 
 /** "Back to today" icon; white while a day other than today is shown. */
 @Composable
-private fun BackToTodayIcon(awayFromToday: Boolean) {
+internal fun BackToTodayIcon(awayFromToday: Boolean) {
     Icon(
         Icons.Filled.Today,
         contentDescription = stringResource(R.string.today_back_to_today),

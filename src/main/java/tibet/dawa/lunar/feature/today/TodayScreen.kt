@@ -175,6 +175,7 @@ fun TodayScreen(
                 },
                 modifier = Modifier.align(Alignment.TopStart).padding(start = 14.dp, top = 8.dp),
             ) {
+                BackToTodayIcon(awayFromToday)
                 Text(stringResource(R.string.today_home_today), fontWeight = FontWeight.Bold)
             }
         }
