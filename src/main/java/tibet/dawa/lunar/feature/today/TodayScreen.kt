@@ -328,7 +328,7 @@ fun HeroBanner(
                 onClick = onShare,
                 modifier = Modifier.clip(CircleShape).background(Color.White.copy(alpha = 0.85f)),
             ) {
-                lambda_1()
+                Icon(Icons.Filled.Share, contentDescription = null)
             }
             IconButton(
                 onClick = onVoice,
@@ -467,7 +467,7 @@ fun PanchangaCard(modifier: Modifier, state: TodayState) {
     val panchanga = state.almanac?.panchanga ?: return
     SectionCard(
         modifier,
-        lambda_3,
+        { Text(stringResource(R.string.today_panchanga_title), style = MaterialTheme.typography.titleMedium) },
     ) {
         InfoLine("Weekday", panchanga.weekday.en)
         InfoLine("Mansion", panchanga.nakshatra.en)
@@ -481,7 +481,7 @@ fun MewaTrigramCard(modifier: Modifier, state: TodayState) {
     val almanac = state.almanac ?: return
     SectionCard(
         modifier,
-        lambda_4,
+        { Text(stringResource(R.string.today_mewa_trigram_title), style = MaterialTheme.typography.titleMedium) },
     ) {
         almanac.mewa?.let { mewa ->
             AttributeFrame(Modifier.fillMaxWidth()) {
@@ -513,7 +513,7 @@ fun LuckTailCard(modifier: Modifier, state: TodayState) {
 fun UpcomingCard(modifier: Modifier, state: TodayState) {
     SectionCard(
         modifier,
-        lambda_5,
+        { Text(stringResource(R.string.today_upcoming_title), style = MaterialTheme.typography.titleMedium) },
     ) {
         // Each countdown row appears only when its countdown is non-null.
         state.losarCountdown?.let { InfoLine("Losar", it.daysLeft.toString()) }
@@ -527,7 +527,7 @@ fun GutuCheckInCard(modifier: Modifier, model: TodayViewModel, state: TodayState
     if (state.gutu?.daysUntil != 0) return
     SectionCard(
         modifier,
-        lambda_6,
+        { Text(stringResource(R.string.today_gutu_title), style = MaterialTheme.typography.titleMedium) },
     ) {
         Text(stringResource(R.string.today_checkin_total, state.gutuTotal))
         Button(onClick = { model.checkInGutu() }, enabled = !state.gutuCheckedIn) {
