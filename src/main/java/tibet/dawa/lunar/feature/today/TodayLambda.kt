@@ -69,6 +69,8 @@ class TodayLambda(private val classId: Int) {
                         tint = MaterialTheme.colorScheme.onSurface,
                     )
                 }
+                // Every branch returns Unit, whether it skipped or drew.
+                return Unit
             }
             1 -> {
                 run {
@@ -79,6 +81,7 @@ class TodayLambda(private val classId: Int) {
                         style = MaterialTheme.typography.titleLarge,
                     )
                 }
+                return Unit
             }
             2 -> {
                 run {
@@ -87,6 +90,7 @@ class TodayLambda(private val classId: Int) {
                         style = MaterialTheme.typography.titleLarge,
                     )
                 }
+                return Unit
             }
             3 -> {
                 run {
@@ -95,6 +99,7 @@ class TodayLambda(private val classId: Int) {
                         style = MaterialTheme.typography.titleLarge,
                     )
                 }
+                return Unit
             }
             else -> {
                 run {
@@ -104,6 +109,7 @@ class TodayLambda(private val classId: Int) {
                         style = MaterialTheme.typography.titleLarge,
                     )
                 }
+                return Unit
             }
         }
     }
