@@ -126,17 +126,23 @@ class MonthScreenTest {
         button(s(R.string.month_event_add)).performClick()
         field(s(R.string.month_event_title)).performTextInput("Puja")
         field(s(R.string.month_event_location)).performTextInput("Jokhang")
-        val day = YearMonth.now().plusMonths(1).atDay(15)
-        // Start at 10:00 on the time wheels (the end follows, an hour later), reminder 15 minutes before.
-        inDialog(hasText("$day 09:00")).performScrollTo().performClick()
+        val selected = YearMonth.now().plusMonths(1).atDay(15)
+        val day = selected.plusDays(1)
+        // Start on the 16th at 10:00 on the date and time wheels (the end follows, an hour later), reminder 15 minutes before.
+        inDialog(hasText("$selected 09:00")).performScrollTo().performClick()
+        rule.onNode(hasText("$day") and hasAnyAncestor(isDialog())).performClick()
         rule.onNode(hasText("10") and hasAnyAncestor(isDialog())).performClick()
         rule.onAllNodes(hasText(s(R.string.month_event_ok)) and hasAnyAncestor(isDialog())).onLast().performClick()
         inDialog(hasText("$day 11:00")).assertExists()
         inDialog(hasText(s(R.string.month_reminder_at_start))).performScrollTo().performClick()
         rule.onNode(hasText(s(R.string.month_reminder_minutes, 15)) and hasAnyAncestor(isPopup())).performClick()
         inDialog(hasText(s(R.string.month_event_ok))).performClick()
+        rule.waitUntil(5_000) { runBlocking { container.database.userEventDao().forDate(day.toString()) }.isNotEmpty() }
+        // The 15th, still selected, keeps its own (empty) list; the 16th shows the event.
+        rule.waitForIdle()
+        onText("Puja").assertDoesNotExist()
+        onText("16").performClick()
         waitFor("Jokhang")
-        onText("Puja").assertExists()
         onText("10:00–11:00 · Jokhang").assertExists()
         val stored = runBlocking { container.database.userEventDao().forDate(day.toString()) }.single()
         val alarm = alarms().single()
