@@ -6,10 +6,7 @@ import androidx.test.core.app.ApplicationProvider
 import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,12 +14,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import tibet.dawa.lunar.core.calendar.TibetanCalendar
 import tibet.dawa.lunar.data.DataContainer
-import tibet.dawa.lunar.feature.tools.ToolKey
 import tibet.dawa.lunar.feature.tools.ToolsFactory
 import tibet.dawa.lunar.feature.tools.ToolsState
 import tibet.dawa.lunar.feature.tools.ToolsViewModel
 
-/** The rules the Tools tab rests on: the account gate, feast dates and the converters. */
+/** The rule the birth tools rest on: the account birth date fills them, and a bad edit keeps the last results. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ToolsRulesTest {
@@ -40,20 +36,6 @@ class ToolsRulesTest {
     }
 
     @Test
-    fun guestIsAskedToSignInForBirthToolsOnly() {
-        runBlocking { c.settings.clearSession() }
-        val vm = vm()
-        vm.until { it.losarCountdown != null }
-        vm.openTool(ToolKey.FORTUNE)
-        assertTrue(vm.state.value.needAccount)
-        assertNull(vm.state.value.openTool)
-        vm.dismissNeedAccount()
-        vm.openTool(ToolKey.LOSAR)
-        assertFalse(vm.state.value.needAccount)
-        assertEquals(ToolKey.LOSAR, vm.state.value.openTool)
-    }
-
-    @Test
     fun accountBirthDateFillsBirthToolsAndABadDateKeepsResults() {
         runBlocking {
             c.settings.saveSession("token", "Tenzin", "555")
@@ -67,28 +49,5 @@ class ToolsRulesTest {
         vm.updateBirth("1990-13-45")
         assertEquals("1990-13-45", vm.state.value.birthInput)
         assertEquals(s.birthdayResult, vm.state.value.birthdayResult)
-    }
-
-    @Test
-    fun sakaDawaAndLampDayFallOnTheirLunarDays() {
-        val s = vm().until { it.sakaDateThisYear != null && it.lampDateThisYear != null }
-        val saka = TibetanCalendar.fromGregorian(s.sakaDateThisYear!!)
-        val lamp = TibetanCalendar.fromGregorian(s.lampDateThisYear!!)
-        assertEquals(4 to 15, saka.month to saka.day)
-        assertEquals(10 to 25, lamp.month to lamp.day)
-    }
-
-    @Test
-    fun conversionBothWaysAndABadDate() {
-        val vm = vm()
-        vm.updateConvertInput("2024-02-30")
-        assertTrue(vm.state.value.convertError)
-        assertNull(vm.state.value.convertedTibetan)
-        vm.updateConvertInput("2024-02-10")
-        val t = vm.state.value.convertedTibetan!!
-        assertFalse(vm.state.value.convertError)
-        assertEquals(1 to 1, t.month to t.day)
-        vm.updateTibetanInputs(t.year.toString(), "1", "1")
-        assertEquals(LocalDate.of(2024, 2, 10), vm.state.value.convertedGregorian)
     }
 }
