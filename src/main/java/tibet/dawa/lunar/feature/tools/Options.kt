@@ -81,6 +81,8 @@ import tibet.dawa.lunar.app.AppRootContent
 import tibet.dawa.lunar.core.calendar.Almanac
 import tibet.dawa.lunar.core.calendar.Khyeltsi
 import tibet.dawa.lunar.core.calendar.TibetanCalendar
+import tibet.dawa.lunar.core.model.TibetanDate
+import tibet.dawa.lunar.core.model.TibetanNumerals
 import tibet.dawa.lunar.core.tools.TravelOracle
 import tibet.dawa.lunar.designsystem.LabelledValue
 import tibet.dawa.lunar.designsystem.LuckStars
@@ -90,6 +92,13 @@ import tibet.dawa.lunar.feature.month.MonthEventsCardContent
 import tibet.dawa.lunar.feature.tools.ToolKey
 import tibet.dawa.lunar.feature.tools.ToolsState
 import tibet.dawa.lunar.feature.tools.ToolsViewModel
+
+/** A Tibetan date as one line: element and animal year, month and day. */
+val TibetanDate.display: String
+    @Composable get() = stringResource(
+        R.string.tools_convert_date, pickBoEn(element.tibetan, element.english), pickBoEn(zodiac.tibetan, zodiac.english),
+        pickBoEn(monthLabelTibetan(), month.toString()), pickBoEn(TibetanNumerals.toTibetan(day), day.toString()),
+    )
 
 /** The Tools tab, as the app root calls it. */
 @Composable
@@ -132,10 +141,12 @@ abstract class `Options$Companion` {
                         Icon(Icons.Filled.DateRange, contentDescription = null)
                     }
                 },
-                supportingText = { LampDetailContent(s, 1) },
+                supportingText = { s.birthTibetan?.let { Text(it.display) } },
                 isError = birth == null,
                 singleLine = true,
             )
+            // Under the field: ask for a birth date, or say the typed one is not a date.
+            LampDetailContent(s, 1)
             if (showPicker.value) {
                 // DatePicker selections are UTC midnight millis, so the initial date goes in at
                 // UTC start of day. The confirm handler reads it back in UTC, which keeps the same
@@ -187,6 +198,7 @@ abstract class `Options$Companion` {
             // exists.
             val bt = s.birthTibetan ?: return
             SectionCard {
+                LabelledValue(stringResource(R.string.tools_birth_tibetan), bt.display)
                 CarDetailLambda(bt, 0)()
             }
         }
@@ -222,6 +234,7 @@ abstract class `Options$Companion` {
             val r = s.fortune ?: return
             val bt = s.birthTibetan ?: return
             SectionCard {
+                LabelledValue(stringResource(R.string.tools_birth_tibetan), bt.display)
                 MonthEventsCardContent(1, bt, r)()
             }
         }
@@ -234,6 +247,7 @@ abstract class `Options$Companion` {
             val lt = remember(today) { TibetanCalendar.fromGregorian(today) }
             val kz = remember(today) { Khyeltsi.of(lt.day) }
             SectionCard {
+                LabelledValue(stringResource(R.string.tools_today), lt.display)
                 MonthEventsCardContent(3, lt, kz)()
             }
         }
@@ -269,6 +283,7 @@ abstract class `Options$Companion` {
             BirthDateField(s, model)
             val bt = s.birthTibetan ?: return
             SectionCard {
+                LabelledValue(stringResource(R.string.tools_birth_tibetan), bt.display)
                 CarDetailLambda(bt, 1)()
             }
         }
@@ -473,6 +488,9 @@ abstract class `Options$Companion` {
             }
         }
 
+        // okio keeps ByteString.internalGet internal; the public get reads the same byte.
+        private fun ByteString.internalGet(pos: Int): Byte = get(pos)
+
         /**
          * Writes the trie node for [byteStrings] in `fromIndex until toIndex` that share their first
          * [byteStringOffset] bytes: a select node when the next byte differs, otherwise a scan node.
@@ -506,11 +524,11 @@ abstract class `Options$Companion` {
                 first = byteStrings[from]
             }
 
-            if (first.get(byteStringOffset) != last.get(byteStringOffset)) {
+            if (first.internalGet(byteStringOffset) != last.internalGet(byteStringOffset)) {
                 var selectChoiceCount = 1
                 for (i in from + 1 until toIndex) {
-                    if (byteStrings[i - 1].get(byteStringOffset) !=
-                        byteStrings[i].get(byteStringOffset)
+                    if (byteStrings[i - 1].internalGet(byteStringOffset) !=
+                        byteStrings[i].internalGet(byteStringOffset)
                     ) {
                         selectChoiceCount++
                     }
@@ -526,8 +544,8 @@ abstract class `Options$Companion` {
                 node.writeInt(prefixIndex)
 
                 for (i in from until toIndex) {
-                    val rangeByte = byteStrings[i].get(byteStringOffset)
-                    if (i == from || rangeByte != byteStrings[i - 1].get(byteStringOffset)) {
+                    val rangeByte = byteStrings[i].internalGet(byteStringOffset)
+                    if (i == from || rangeByte != byteStrings[i - 1].internalGet(byteStringOffset)) {
                         // Bytes are stored unsigned as 0..255, so 0x80 and above do not turn
                         // negative.
                         node.writeInt(rangeByte.toInt() and 0xff)
@@ -537,10 +555,10 @@ abstract class `Options$Companion` {
                 val childNodes = Buffer()
                 var rangeStart = from
                 while (rangeStart < toIndex) {
-                    val rangeByte = byteStrings[rangeStart].get(byteStringOffset)
+                    val rangeByte = byteStrings[rangeStart].internalGet(byteStringOffset)
                     var rangeEnd = toIndex
                     for (i in rangeStart + 1 until toIndex) {
-                        if (rangeByte != byteStrings[i].get(byteStringOffset)) {
+                        if (rangeByte != byteStrings[i].internalGet(byteStringOffset)) {
                             rangeEnd = i
                             break
                         }
@@ -572,7 +590,7 @@ abstract class `Options$Companion` {
                 var i = byteStringOffset
                 // The scan stops at the shorter of first and last, or at their first differing
                 // byte.
-                while (i < min && first.get(i) == last.get(i)) {
+                while (i < min && first.internalGet(i) == last.internalGet(i)) {
                     scanByteCount++
                     i++
                 }
@@ -589,7 +607,7 @@ abstract class `Options$Companion` {
 
                 val scanEnd = byteStringOffset + scanByteCount
                 for (j in byteStringOffset until scanEnd) {
-                    node.writeInt(first.get(j).toInt() and 0xff)
+                    node.writeInt(first.internalGet(j).toInt() and 0xff)
                 }
 
                 if (from + 1 == toIndex) {
