@@ -6,7 +6,7 @@ import tibet.dawa.lunar.data.DataContainer
  * Collects the remote festival flow for as long as the calling scope is active.
  */
 internal suspend fun collectFestivals(container: DataContainer) {
-    // Suspends until the scope is cancelled; each emission hands the whole list to the calendar.
+    // Suspends until the scope is cancelled; each emission inserts the whole mapped list.
     container.remoteFestivalRepository.festivals
         .collect { remote -> container.calendarRepository.extraFestivals = remote }
 }

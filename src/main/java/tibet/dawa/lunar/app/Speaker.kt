@@ -153,8 +153,22 @@ class Speaker(context: Context) {
                     File(tibetanPlayer.appContext.filesDir, "voice-cache/${path.removePrefix("voice-note/")}").isFile)
             }
             if (found.isNotEmpty()) {
-                // One joined track; play() stops what runs and takes a new generation.
-                tibetanPlayer.play(found)
+                tibetanPlayer.stop()
+                if (found.isNotEmpty()) {
+                    tibetanPlayer.paused = false
+                    // Each playback run takes a new generation number. The worker checks it before
+                    // and after every clip, so a later run ends this one between clips.
+                    val gen = ++tibetanPlayer.generation
+                    tibetanPlayer.executor.execute {
+                        for (path in found) {
+                            if (tibetanPlayer.generation != gen) return@execute
+                            tibetanPlayer.playClip(path, gen)
+                            if (tibetanPlayer.generation != gen) return@execute
+                            // Leaves an 80 ms gap between consecutive clips.
+                            Thread.sleep(80)
+                        }
+                    }
+                }
                 return
             }
             // Fall through to TTS if no clips are available.

@@ -27,16 +27,15 @@ class TibetanVoicePlayer(context: Context) {
     /**
      * One thread, so decodes run one at a time in submission order.
      */
-    private val executor = Executors.newSingleThreadExecutor()
+    val executor = Executors.newSingleThreadExecutor()
     // Bundled clip paths; null until loaded, and [play] does nothing until then.
     @Volatile var available: Set<String>? = null
-    @Volatile private var generation = 0
+    @Volatile var generation = 0
     // Set only on the main thread inside the generation-checked handler.post,
     // so a stale load can never install a track ([stop] bumps generation
     // first).
     private var track: AudioTrack? = null
     @Volatile var paused: Boolean = false
-        private set
 
     // Silence inserted between joined clips.
     private val joinGapMs = 150
@@ -100,8 +99,8 @@ class TibetanVoicePlayer(context: Context) {
                     AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT,
                     bytes, AudioTrack.MODE_STATIC,
                 ).also {
-                    // A static track must be written before play(); written as little-endian bytes.
-                    it.write(ByteBuffer.allocate(bytes).order(ByteOrder.LITTLE_ENDIAN).apply { asShortBuffer().put(pcm) }.array(), 0, bytes)
+                    // A static track must be written before play().
+                    it.write(leBytes(pcm), 0, bytes)
                     track = it
                     _playing.value = true
                     // Flip the button off when the track ends.
@@ -125,6 +124,41 @@ class TibetanVoicePlayer(context: Context) {
             }
         }
     }
+
+    /** Decode [path] and play it as one track, blocking the calling (executor) thread until it has played; a pause
+     *  holds the wait, and [stop] or a newer run (another [generation]) ends it. */
+    fun playClip(path: String, gen: Int) {
+        val pcm = runCatching { decodePcm(path) }
+            .onFailure { Log.e("TibetanVoice", "decode failed: $path", it) }
+            .getOrNull()
+        if (pcm == null || pcm.isEmpty() || gen != generation) return
+        val t = AudioTrack(
+            AudioManager.STREAM_MUSIC, 16000,
+            AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT,
+            pcm.size * 2, AudioTrack.MODE_STATIC,
+        )
+        t.write(leBytes(pcm), 0, pcm.size * 2)
+        handler.post {
+            if (gen != generation) return@post t.release()
+            track = t
+            _playing.value = true
+            t.play()
+            if (paused) runCatching { t.pause() }
+        }
+        var leftMs = pcm.size / 16L
+        while (leftMs > 0 && gen == generation) {
+            Thread.sleep(10)
+            if (!paused) leftMs -= 10
+        }
+        handler.post {
+            if (t === track) { runCatching { t.stop() }; t.release(); track = null }
+            if (gen == generation) _playing.value = false
+        }
+    }
+
+    // 16-bit samples as little-endian bytes, the form AudioTrack.write(ByteArray) takes.
+    private fun leBytes(pcm: ShortArray) =
+        ByteBuffer.allocate(pcm.size * 2).order(ByteOrder.LITTLE_ENDIAN).apply { asShortBuffer().put(pcm) }.array()
 
     /** Decode one clip to PCM: a "voice-note/<file>" sentinel reads the local
      *  voice-note cache; anything else is a bundled asset. Only mono 16-bit
