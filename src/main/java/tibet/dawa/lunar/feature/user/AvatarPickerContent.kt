@@ -25,6 +25,16 @@ class AvatarPickerContent(
 ) {
     @Composable
     operator fun invoke() {
+        // When the low two bits of the change flags equal 2, no argument changed. If the composer
+        // may also skip, the whole group is reused as it is.
+        // The column can only be emitted through a UI applier. Any other applier aborts
+        // composition here.
+        // First composition creates the layout node. Recomposition reuses the existing node,
+        // so the setters below run against it.
+        // The key hash is written only for a new node or when it differs from the remembered
+        // one. Unchanged recompositions skip the setter.
+        // Closes the replace group opened for the remembered callback.
+        // Closes the node group opened by startReusableNode.
         run {
             val companion = Modifier.Companion
             Column(companion, Arrangement.Top, Alignment.Start) {

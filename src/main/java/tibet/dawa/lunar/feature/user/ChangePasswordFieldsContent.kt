@@ -11,8 +11,7 @@ import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.PasswordVisualTransformation
@@ -37,6 +36,13 @@ class ChangePasswordFieldsContent(
 
     @Composable
     operator fun invoke() {
+        // When the low two bits equal 2, no argument changed. The column is then reused if the
+        // composer may skip.
+        // The column can only be emitted through a UI applier. Any other applier aborts
+        // composition.
+        // First composition creates the node. Later compositions reuse it.
+        // The key hash is written only for a new node or a changed hash.
+        // Closes the column node opened by startReusableNode.
         run {
             // 8 dp gap between the fields and the hint.
             val aligned = Arrangement.spacedBy(8.dp)
@@ -48,17 +54,10 @@ class ChangePasswordFieldsContent(
             val value = oldPwDelegate.value as String
             // The field masks its characters with its own transformation instance.
             val passwordTransformation = PasswordVisualTransformation()
-            val compose = currentComposer
-            val emptyComposer = Composer.Companion.Empty
             
             // The callback is remembered with no keys. It keeps writing to the oldPwDelegate seen
             // on first composition, even if a different state is passed later.
-            val rememberedOldPw = compose.rememberedValue()
-            val oldPwCallback = if (rememberedOldPw == emptyComposer) {
-                val cb = { v: String -> oldPwDelegate.value = v }
-                compose.updateRememberedValue(cb)
-                cb
-            } else rememberedOldPw
+            val oldPwCallback: Any = remember { { v: String -> oldPwDelegate.value = v } }
             
             val oldPwLabel = oldPwLabel
             val labelLambda: @Composable () -> Unit = { InfoDialogContent(10, oldPwLabel)() }
@@ -97,12 +96,7 @@ class ChangePasswordFieldsContent(
                     (newPwDelegate.value as String).length < 6
             
             // Same keyless remembering as the old password field, bound to newPwDelegate.
-            val rememberedNewPw = compose.rememberedValue()
-            val newPwCallback = if (rememberedNewPw == emptyComposer) {
-                val cb = { v: String -> newPwDelegate.value = v }
-                compose.updateRememberedValue(cb)
-                cb
-            } else rememberedNewPw
+            val newPwCallback: Any = remember { { v: String -> newPwDelegate.value = v } }
             
             val newPwLabel = newPwLabel
             val labelLambda2: @Composable () -> Unit = { InfoDialogContent(11, newPwLabel)() }
@@ -136,12 +130,7 @@ class ChangePasswordFieldsContent(
             val passwordTransformation3 = PasswordVisualTransformation()
             
             // Same keyless remembering, bound to confirmDelegate.
-            val rememberedConfirm = compose.rememberedValue()
-            val confirmCallback = if (rememberedConfirm == emptyComposer) {
-                val cb = { v: String -> confirmDelegate.value = v }
-                compose.updateRememberedValue(cb)
-                cb
-            } else rememberedConfirm
+            val confirmCallback: Any = remember { { v: String -> confirmDelegate.value = v } }
             
             val pwConfirmLabel = pwConfirmLabel
             val labelLambda3: @Composable () -> Unit = { InfoDialogContent(12, pwConfirmLabel)() }

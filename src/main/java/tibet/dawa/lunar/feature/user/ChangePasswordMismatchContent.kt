@@ -10,6 +10,8 @@ class ChangePasswordMismatchContent(
 ) {
     @Composable
     operator fun invoke() {
+        // Skips only when no input changed and the composer allows skipping. Otherwise the hint is
+        // re-evaluated.
         // When the passwords match, nothing is emitted and the supporting area stays empty.
         if (mismatch) {
             Text(

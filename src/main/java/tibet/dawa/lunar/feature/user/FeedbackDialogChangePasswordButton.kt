@@ -16,6 +16,7 @@ internal class FeedbackDialogChangePasswordButton(
 ) {
     @Composable
     operator fun invoke() {
+        // while a change runs. sendLabelState goes to the view model as a holder it can write.
         // Needs a non-empty first value and a second value of 6+ characters that equals the third
         val enabled = textState.value.isNotEmpty() && sendingState.value.length >= 6 && sendingState.value == failedState.value
         // Enabled reads only the three field values, with no busy flag, so taps are not blocked

@@ -23,6 +23,10 @@ class InfoDialogContent(
     // Variants 2 and 3 draw a navigation arrow, all others show the title as text.
     @Composable
     operator fun invoke() {
+        /*
+         * arrow, or title as plain text. Because the class implements a composable () -> Unit, an instance
+         * can be passed wherever such a lambda slot is expected.
+         */
         when (classId) {
             2 -> {
                 val keyboardArrowLeft: ImageVector = Icons.AutoMirrored.Filled.KeyboardArrowLeft

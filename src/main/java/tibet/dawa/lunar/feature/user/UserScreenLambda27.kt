@@ -36,6 +36,8 @@ class UserScreenLambda27(
      * second to its own types, so a mismatched pair throws ClassCastException.
      */
     override fun invoke(): Any? {
+        // Passes the fixed value 3 to that helper, then bumps the counter by one on every
+        // call.
         when (kind) {
             // Clears the flag first, then opens the image-only media picker.
             0 -> {
@@ -74,7 +76,7 @@ class UserScreenLambda27(
                 // Reloads the month already shown, with the tapped cell's date as the new focus.
                 val date = (second as MonthCell).date
                 val model = first as MonthViewModel
-                model.load((model.state.value as MonthState).yearMonth, date)
+                model.load((model._state.value as MonthState).yearMonth, date)
             }
 
             6 -> {

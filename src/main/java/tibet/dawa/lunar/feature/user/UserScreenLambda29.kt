@@ -7,6 +7,8 @@ class UserScreenLambda29(
     val `$showBirthDatePicker`: MutableState<Boolean>, val kind: Int
 ) : Function0<Unit> {
     override fun invoke() {
+        // before clearing finishes. Mask 3 keeps the default context and start.
+        // Only the third argument is passed (as ""); the others keep their defaults.
         when (kind) {
             0 -> {
                 // The launch returns at once, so the field save and the picker close below run

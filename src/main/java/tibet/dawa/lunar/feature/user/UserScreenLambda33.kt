@@ -38,6 +38,10 @@ class UserScreenLambda33(
     @Suppress("UNCHECKED_CAST")
     @Composable
     operator fun invoke() {
+        /*
+         * Each kind restarts a different composable with the three captured values. The incoming $changed
+         * is ignored, and the saved $$dirty is reused with bit 0 set.
+         */
         when (kind) {
             0 -> {
                 // The wrong field types for a kind throw ClassCastException here rather than at

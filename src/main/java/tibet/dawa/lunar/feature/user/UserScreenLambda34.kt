@@ -20,6 +20,7 @@ class UserScreenLambda34(
      * instance.
      */
     override fun invoke(`$this$DisposableEffect`: DisposableEffectScope): DisposableEffectResult {
+        // API 33 and up registers through the API-level outline
         val receiver = updateDialogReceiver(
             `$dm`,
             `$ctx`,

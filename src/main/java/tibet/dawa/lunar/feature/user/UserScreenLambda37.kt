@@ -13,6 +13,10 @@ class UserScreenLambda37(
      */
     @Composable
     operator fun invoke() {
+        /*
+         * Uses the captured this.$changed, not the parameter of the same name. $default is forwarded
+         * unchanged.
+         */
         AvatarPickerDialog(
             current,
             onSelect,

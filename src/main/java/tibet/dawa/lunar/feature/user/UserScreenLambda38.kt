@@ -19,6 +19,7 @@ class UserScreenLambda38(
     @Suppress("UNCHECKED_CAST")
     @Composable
     operator fun invoke() {
+        // Reuses the saved flags with bit 0 set; the incoming $changed is ignored.
         when (kind) {
             0 -> {
                 MenuCard(

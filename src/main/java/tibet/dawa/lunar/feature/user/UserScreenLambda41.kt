@@ -13,6 +13,11 @@ class UserScreenLambda41(
     @Suppress("UNCHECKED_CAST")
     @Composable
     operator fun invoke() {
+        /*
+         /**
+         * The incoming $changed is ignored; the saved $$dirty, with bit 0 set, is reused.
+         */
+         */
         when (kind) {
             0 -> {
                 LoginScreen(

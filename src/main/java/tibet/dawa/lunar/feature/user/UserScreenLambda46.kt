@@ -11,6 +11,12 @@ internal class UserScreenLambda46(private val classId: Int, private val label: S
 
 @Composable
 operator fun invoke() {
+    /*
+     * Calls one of three composables again with the captured label, value and click handler, picks the
+     * target by classId and passes the current Composer along.
+    // Each branch sets the lowest bit of the saved mask before updateChangedFlags, and p2
+    // is never read.
+     */
         when (classId) {
             0 -> InfoDialog(label, value, onClick)
             1 -> EventFormRow(label, value, onClick)

@@ -17,9 +17,11 @@ internal class UserScreenLambda50(private val classId: Int, private val first: A
 @Suppress("UNCHECKED_CAST")
 @Composable
 operator fun invoke() {
+    // Only the first mask gets its lowest bit set through updateChangedFlags, and changed2
+    // is passed exactly as captured.
         when (classId) {
             0 -> MenuInfoRow(first as @Composable () -> Unit, second as String, third as String, onClick, fourth as String?)
-            else -> EventDialog(first as LocalDate, second as Function6<LocalDate, LocalDate, LocalTime, LocalTime, String, LocalDate, Unit>, onClick, third as UserEvent?, fourth as () -> Unit)
+            else -> EventDialog(first as LocalDate, second as Function6<String, String, Long, Long, Int, String, Unit>, onClick, third as UserEvent?, fourth as () -> Unit)
         }
 
     }

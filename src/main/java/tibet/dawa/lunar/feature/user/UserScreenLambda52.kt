@@ -10,6 +10,10 @@ internal class UserScreenLambda52(private val title: String, private val text: S
 
 @Composable
 operator fun invoke() {
+    /*
+     * Calls TextEditDialog again on the given Composer with the captured title, text, single-line flag
+    // The saved mask gets its lowest bit set before updateChangedFlags, and p2 is unused.
+     */
         TextEditDialog(title, text, singleLine, onTextChange, onDismiss, onConfirm)
     }
 }

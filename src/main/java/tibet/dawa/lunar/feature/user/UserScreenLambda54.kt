@@ -9,6 +9,12 @@ internal class UserScreenLambda54(private val label: String, private val onValue
 
 @Composable
 operator fun invoke() {
+    /*
+     * Calls LineField again with its captured label, value, flags, placeholder and change callback on
+     * the given Composer.
+    // Two masks are carried: the first gets its lowest bit set via updateChangedFlags, and the
+    // second passes through as captured.
+     */
         // By position: value, onValueChange, hint, isPassword, isError, errorText, singleLine.
         LineField(label, onValueChange, value, enabled, readOnly, placeholder, singleLine)
     }

@@ -7,6 +7,7 @@ package tibet.dawa.lunar.feature.user
 internal class UserScreenLambda56(private val model: UserViewModel, private val value: String, private val classId: Int) : Function0<Unit> {
 
 override fun invoke() {
+    // replaced.
         // classId 0 delegates to setTibetanFont. Any other value writes a copy with only language
         // replaced and saves it.
         when (classId) {

@@ -14,6 +14,8 @@ internal class UserScreenLambda6(private val classId: Int, private val first: An
 @Suppress("UNCHECKED_CAST")
 @Composable
 operator fun invoke() {
+    // In the SectionCard branch, changed gets the lowest bit and changed2 passes unchanged.
+    // ordinary argument, and changed2 is the mask that gets the bit.
         // In the SectionCard branch, changed is not used.
         when (classId) {
             // Ids 0, 1 and 2 make the identical UserScreen call. Here changed goes in as an

@@ -8,6 +8,7 @@ val vm: UserViewModel,
 val onBack: () -> Unit
 ) : suspend (CoroutineScope) -> Unit {
 override suspend fun invoke(scope: CoroutineScope) {
+    // Only a completed registration clears registerResult and leaves; otherwise nothing happens.
     // Only a completed registration clears registered and leaves; otherwise nothing happens.
     if (state.registered) {
         val uvm = vm

@@ -179,9 +179,9 @@ class SettingsCollector(private val model: UserViewModel, private val id: Int) :
             2 -> s.copy(tibetanFont = value as String? ?: "default")
             3 -> s.copy(voiceEnabled = value as Boolean)
             4 -> s.copy(notificationsEnabled = value as Boolean)
-            // Signed in: load the profile; signed out: forget it.
+            // Signed in: load the profile (apart from this collector, as it writes settings); signed out: forget it.
             5 -> if (value != "guest") {
-                model.loadProfile(model.profileGeneration)
+                model.viewModelScope.launch { model.loadProfile(model.profileGeneration) }
                 return
             } else {
                 s.copy(profileGender = null, profileBirthday = null, profileEmail = null, profileBio = null, profileSaveFailed = false)
