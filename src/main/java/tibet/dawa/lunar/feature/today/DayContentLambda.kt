@@ -1,10 +1,12 @@
+// updateChangedFlags is internal to the Compose runtime.
 package tibet.dawa.lunar.feature.today
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import tibet.dawa.lunar.core.calendar.Speakable
 
 /**
- * Stores DayContent's arguments so the call can be repeated later.
+ * Stores DayContent's arguments so the call can be repeated with a composer supplied later.
  */
 internal class DayContentLambda(
     private val state: TodayState,
@@ -18,7 +20,8 @@ internal class DayContentLambda(
 ) {
     @Composable
     operator fun invoke() {
-        // Both branches make the same call, so variant has no effect.
+        // Both branches make the same call, so variant has no effect. The flags always carry bit
+        // 0, whatever force is.
         when (variant) {
             0 -> {
                 DayContent(

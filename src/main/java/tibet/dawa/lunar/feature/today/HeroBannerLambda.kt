@@ -1,9 +1,11 @@
+// updateChangedFlags is internal to the Compose runtime.
 package tibet.dawa.lunar.feature.today
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 
 /**
- * Stores HeroBanner's arguments so the call can be made later. Both variant
+ * Stores HeroBanner's arguments so the call can be made later with a composer. Both variant
  * branches pass identical arguments, so variant never changes the result.
  */
 internal class HeroBannerLambda(
@@ -19,6 +21,8 @@ internal class HeroBannerLambda(
     operator fun invoke() {
         when (variant) {
             0 -> {
+                // The flags always carry bit 0, so a changed value of 6 is passed as 7. force is
+                // ignored.
                 HeroBanner(
                     state, clickable, onClick, items,
                     selected, onLongClick,

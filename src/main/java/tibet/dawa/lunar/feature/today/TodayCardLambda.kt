@@ -1,10 +1,12 @@
+// updateChangedFlags is internal to the Compose runtime.
 package tibet.dawa.lunar.feature.today
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 
 /**
- * Calls one card composable picked by variant, passing it the stored modifier and state.
+ * Calls one card composable picked by variant, passing it the stored modifier, state and flags.
  */
 internal class TodayCardLambda(
     private val modifier: Modifier,
@@ -17,6 +19,7 @@ internal class TodayCardLambda(
         // panchanga, 6 upcoming. 7, and any other value including negatives, gives LuckTailCard.
         when (variant) {
             0 -> {
+                // Bit 0 is always set on the stored flags. The incoming force value is never read.
                 MewaTrigramCard(modifier, state)
             }
 

@@ -1,8 +1,10 @@
 package tibet.dawa.lunar.feature.today
 
+import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
@@ -10,6 +12,10 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.PathBuilder
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.core.os.BundleCompat
+import androidx.core.view.WindowCompat
+import kotlin.jvm.functions.Function2
+import okhttp3.Headers.Builder
 import tibet.dawa.lunar.R
 
 // The cached Filled.Share vector (see branch 0)
@@ -23,6 +29,9 @@ class TodayLambda(private val classId: Int) {
         // branch.
         when(classId) {
             0 -> {
+                // The casts throw if the composer has another type or the flags are not a Number.
+                // Low two bits equal to 2 mean no input changed, so while the composer is
+                // skipping, the group's earlier output is kept instead of redrawn.
                 run {
                     // Filled.Share icon, built on first use and cached
                     var share = _share

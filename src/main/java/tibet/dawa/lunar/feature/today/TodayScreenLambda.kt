@@ -1,6 +1,8 @@
+// updateChangedFlags is internal to the Compose runtime.
 package tibet.dawa.lunar.feature.today
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import java.time.LocalDate
 import tibet.dawa.lunar.core.calendar.Speakable
@@ -21,7 +23,9 @@ internal class TodayScreenLambda(
 ) {
     @Composable
     operator fun invoke() {
-        // Arguments follow TodayScreen's parameter order.
+        // Arguments follow TodayScreen's parameter order, with the composer and the two flag ints
+        // last. Only changed gets bit 0 forced on. defaults goes through updateChangedFlags as
+        // stored, without that bit.
         TodayScreen(
             viewModel, onSelectDate, modifier, isLoading,
             isRefreshing, onRefresh, hasWidget, errorMsg,

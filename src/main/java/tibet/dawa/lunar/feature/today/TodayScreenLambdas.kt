@@ -3,7 +3,7 @@ package tibet.dawa.lunar.feature.today
 import androidx.compose.runtime.Composable
 
 /**
- * Each value wraps one TodayLambda branch.
+ * Each value wraps one TodayLambda branch; the integer keys should stay distinct.
  */
 val lambda_1: @Composable () -> Unit = {
     TodayLambda(0)()

@@ -1,6 +1,9 @@
+// updateChangedFlags is internal to the Compose runtime.
 package tibet.dawa.lunar.feature.today
 
+import android.content.Intent
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import tibet.dawa.lunar.core.calendar.Speakable
@@ -16,7 +19,8 @@ internal class VoiceOrbLambda(
 ) {
     @Composable
     operator fun invoke() {
-        // Passes the seven stored values in VoiceOrb's order.
+        // Passes the eight stored values in VoiceOrb's order, then the composer and the flags with
+        // bit 0 set. The incoming force value is not used.
         VoiceOrb(
             onAction, onOpenSettings, onState, waiting,
             enabled, compact, modifier,
