@@ -4,7 +4,8 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 
 /**
- * Shared top-level instances, so each icon or row slot is one object reused by every caller.
+ * Shared top-level instances, so each icon or row slot is one object reused by every caller; the
+ * first number is the group key it composes under.
  */
 @JvmField
 internal val lambda_1: @Composable () -> Unit = { MonthScreenLambda1.INSTANCE() }

@@ -74,8 +74,8 @@ internal class MonthPickerDialogContent(
                         expanded = yearMenuState.value,
                         onDismissRequest = { yearMenuState.value = false }
                     ) {
-                        // The menu content scrolls, and the menu asks its content for intrinsic sizes,
-                        // so the lazy list needs a fixed size
+                        // The menu content scrolls, so the lazy list needs a bounded height
+                        // (and a fixed size, since the menu asks its content for intrinsic sizes)
                         LazyColumn(
                             modifier = Modifier.width(144.dp).height(200.dp),
                             state = yearListState

@@ -12,6 +12,8 @@ class MonthScreenDayCellLambda(
 ) {
     @Composable
     operator fun invoke() {
+        // The low bit of the changed flags marks this call as forced, so DayCell runs again
+        // instead of skipping.
         DayCell(cell, selected, today, onClick, modifier)
     }
 }

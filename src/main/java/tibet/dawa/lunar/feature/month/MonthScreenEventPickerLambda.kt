@@ -10,7 +10,8 @@ class MonthScreenEventPickerLambda(
 ) {
     @Composable
     operator fun invoke() {
-        // Shows the picker dialog with the captured arguments.
+        // Shows the picker dialog again with the captured arguments, and the low changed bit
+        // forces it to recompose.
         EventDateTimePickerDialog(title, millis, onConfirm, onDismiss)
     }
 }

@@ -6,6 +6,7 @@ import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.KeyboardArrowLeft
 import androidx.compose.material.icons.filled.KeyboardArrowRight
 import androidx.compose.material.icons.filled.Today
+import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
@@ -15,6 +16,10 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.PathBuilder
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.core.os.BundleCompat
+import androidx.core.util.Preconditions
+import androidx.work.WorkManager
+import okhttp3.Headers
 import tibet.dawa.lunar.R
 
 private var _delete: ImageVector? = null
@@ -25,10 +30,18 @@ private var _delete: ImageVector? = null
  */
 internal class MonthScreenLambda1(private val classId: Int) {
 
+    /**
+     * p0 must be the ComposerImpl and p1 the change mask; both casts throw on anything else. The
+     * result is always Unit.
+     */
     @Composable
     operator fun invoke() {
         when (classId) {
             0 -> {
+                // Previous output is kept only when the low two bits equal 2 and the composer is
+                // skipping; otherwise the icon is emitted again.
+                    // Trailing 12 leaves modifier and tint at their defaults, so the 0L tint
+                    // passed here is ignored.
                     Icon(Icons.Filled.KeyboardArrowLeft, stringResource(R.string.month_prev))
             }
             1 -> {
@@ -80,6 +93,7 @@ internal class MonthScreenLambda1(private val classId: Int) {
                     // Tint comes from the current ColorScheme on each composition, so the cached
                     // vector still follows theme changes.
                     val secondary = MaterialTheme.colorScheme.secondary
+                    // Trailing 4 defaults only the modifier; here tint is passed explicitly.
                     Icon(
                         vector,
                         stringResource(R.string.month_event_delete),

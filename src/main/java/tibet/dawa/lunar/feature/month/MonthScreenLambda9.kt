@@ -11,11 +11,15 @@ import androidx.compose.material.icons.filled.KeyboardArrowRight
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.material3.Typography
+import androidx.compose.runtime.Applier
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.core.os.BundleCompat
+import androidx.work.WorkManager
 import tibet.dawa.lunar.R
 
 /**
@@ -25,6 +29,16 @@ internal object MonthScreenLambda9 {
 
     @Composable
     operator fun invoke(rowScope: RowScope) {
+        // Previous row is reused only when the masked bits equal exactly 16 and the composer is
+        // skipping; any other combination emits it again.
+        // Hash, locals and modifier are taken before the node starts and written onto it
+        // below.
+        // Rows only compose into a ui-node applier; any other applier stops here with
+        // invalidApplier, or a NullPointerException if that returns.
+        // A node is created only while inserting; on recomposition the existing node is
+        // reused.
+        // The key hash is written on insert or when it differs from the remembered value, so
+        // an unchanged hash costs no write.
             // 整寬的 Row 節點：標籤文字、間距、右箭頭
             val vertical = Alignment.Companion.CenterVertically
             Row(
@@ -32,6 +46,8 @@ internal object MonthScreenLambda9 {
                 Arrangement.Start,
                 vertical,
             ) {
+            // Mask 65534 defaults every parameter from modifier to onTextLayout; only the text and
+            // labelLarge style are set.
             Text(
                 stringResource(R.string.month_view_day_detail),
                 style = MaterialTheme.typography.labelLarge,
@@ -42,6 +58,7 @@ internal object MonthScreenLambda9 {
                 Icons.Filled.KeyboardArrowRight,
                 null,
             )
+            // Closes the node group opened by startReusableNode; the two must stay paired.
             }
     }
 }

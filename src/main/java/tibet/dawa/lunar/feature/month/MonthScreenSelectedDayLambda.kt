@@ -9,7 +9,8 @@ class MonthScreenSelectedDayLambda(
     private val kind: Int,
 ) {
     /**
-     * Both kinds render the same detail.
+     * Both kinds render the same detail. The low changed bit forces it to run again rather than
+     * skip.
      */
     @Composable
     operator fun invoke() {
