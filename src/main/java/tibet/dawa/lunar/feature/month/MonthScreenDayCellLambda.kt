@@ -1,6 +1,7 @@
 package tibet.dawa.lunar.feature.month
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 
 class MonthScreenDayCellLambda(

@@ -1,7 +1,9 @@
 package tibet.dawa.lunar.feature.month
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import java.time.LocalDate
+import tibet.dawa.lunar.data.db.UserEvent
 
 class MonthScreenSelectedDayLambda(
     private val monthState: MonthState,
