@@ -1,6 +1,7 @@
 package tibet.dawa.lunar.feature.month
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 
 class MonthScreenDayCellLambda(
@@ -12,6 +13,8 @@ class MonthScreenDayCellLambda(
 ) {
     @Composable
     operator fun invoke() {
+        // The low bit of the changed flags marks this call as forced, so DayCell runs again
+        // instead of skipping.
         DayCell(cell, selected, today, onClick, modifier)
     }
 }

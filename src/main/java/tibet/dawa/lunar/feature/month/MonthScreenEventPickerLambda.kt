@@ -1,6 +1,7 @@
 package tibet.dawa.lunar.feature.month
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 
 class MonthScreenEventPickerLambda(
     private val title: String,
@@ -10,7 +11,8 @@ class MonthScreenEventPickerLambda(
 ) {
     @Composable
     operator fun invoke() {
-        // Shows the picker dialog with the captured arguments.
+        // Shows the picker dialog again with the captured arguments, and the low changed bit
+        // forces it to recompose.
         EventDateTimePickerDialog(title, millis, onConfirm, onDismiss)
     }
 }
