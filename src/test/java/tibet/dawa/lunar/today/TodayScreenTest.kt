@@ -124,9 +124,10 @@ class TodayScreenTest {
     @Config(qualifiers = "bo-w411dp-h3000dp")
     fun heroAndCardsFollowTheLanguage() {
         launch("bo")
-        until { vm.state.value.almanac != null }
         val t = TibetanCalendar.fromGregorian(today)
-        rule.onNodeWithText(t.monthLabelTibetan() + " ཚེས་" + TibetanNumerals.toTibetan(t.day)).assertExists()
+        val hero = t.monthLabelTibetan() + " ཚེས་" + TibetanNumerals.toTibetan(t.day)
+        // The language setting reaches the screen after the first frames.
+        until { vm.state.value.almanac != null && rule.onAllNodesWithText(hero).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("${today.year}ལོའི་ཟླ་${today.monthValue}ཚེས་" + TibetanNumerals.toTibetan(today.dayOfMonth), substring = true).assertExists()
         rule.onNodeWithText("ལྔ་བསྡུས།").assertExists()
         rule.onNodeWithText("སྨེ་བ་དང་སྤར་ཁ།").assertExists()

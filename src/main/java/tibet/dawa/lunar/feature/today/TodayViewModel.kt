@@ -56,7 +56,8 @@ class TodayViewModel(
     fun refresh(date: LocalDate) {
         // A newer refresh cancels the one still running, so the last date asked for sets the state.
         refreshJob?.cancel()
-        refreshJob = viewModelScope.launch(Dispatchers.Default) {
+        refreshJob =
+        viewModelScope.launch(Dispatchers.Default) {
             val gutuState = gutu.state(date)
             val snapshot = daySnapshot(date, gutuState)
             ensureActive()
