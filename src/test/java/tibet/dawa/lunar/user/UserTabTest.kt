@@ -1,0 +1,319 @@
+package tibet.dawa.lunar.user
+
+import android.app.DownloadManager
+import android.content.Context
+import android.content.Intent
+import android.content.res.Configuration
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assert
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.isEnabled
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import tibet.dawa.lunar.data.DataContainer
+import tibet.dawa.lunar.feature.user.UserScreen
+import tibet.dawa.lunar.feature.user.UserViewModel
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import java.io.File
+import java.net.URL
+import java.util.Locale
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.Dispatchers
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.cancel
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import tibet.dawa.lunar.R
+import tibet.dawa.lunar.data.repo.AuthRepository
+import tibet.dawa.lunar.stubs.StubServer
+
+/** The User tab's jobs against the stand-in server (UserScreen hosted in an activity until MainActivity joins). */
+abstract class UserTabBase {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun server() {
+            StubServer.start(0)
+        }
+    }
+
+    @get:Rule
+    val rule = createEmptyComposeRule()
+    lateinit var activity: ComponentActivity
+    lateinit var container: DataContainer
+    lateinit var vm: UserViewModel
+
+    @After
+    fun stop() = vm.viewModelScope.cancel()
+    internal val settings get() = container.settings
+    internal val phone = "139" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0')
+
+    // The app shows Tibetan by default.
+    internal fun s(id: Int, vararg args: Any): String = activity.getString(id, *args)
+
+    // Scrolls a node into view when it sits in a scrolling column.
+    internal fun SemanticsNodeInteraction.reveal() =
+        apply { if (runCatching { assert(hasAnyAncestor(hasScrollAction())) }.isSuccess) performScrollTo() }
+
+    internal fun click(text: String, inDialog: Boolean = false) {
+        val m = hasText(text) and hasClickAction()
+        rule.onNode(if (inDialog) m and hasAnyAncestor(isDialog()) else m).reveal().performClick()
+    }
+
+    internal val editable = SemanticsMatcher.keyIsDefined(SemanticsProperties.EditableText)
+
+    internal fun type(label: String, text: String) = rule.onNode(hasText(label) and editable).reveal().performTextInput(text)
+
+    internal fun typeInDialog(text: String) = rule.onNode(editable and hasAnyAncestor(isDialog())).performTextInput(text)
+
+    internal fun waitFor(text: String) = rule.waitUntil(10_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+    internal fun waitGone(text: String) = rule.waitUntil(10_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
+
+    @Before
+    fun openUserTab() {
+        activity = org.robolectric.Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        container = DataContainer(activity)
+        vm = UserViewModel(container.authRepository, container.settings, activity.applicationContext, container.appUpdateRepository)
+        activity.setContent { UserScreen(vm, {}, loginTrigger = 0) }
+        vm.logout()
+        waitFor(s(R.string.user_login))
+    }
+
+    internal fun account(pw: String = "secret1") = runBlocking(Dispatchers.IO) {
+        container.authRepository.register(phone, pw, "Tenzin", "male", "1990-05-01", "Pet's name?", "Lhasa", null, null)
+    }
+
+    internal fun openLogin(pw: String) {
+        click(s(R.string.user_login))
+        type(s(R.string.user_phone_hint), phone)
+        type(s(R.string.user_password_hint), pw)
+    }
+
+    internal fun login(pw: String = "secret1") {
+        openLogin(pw)
+        click(s(R.string.user_login))
+        waitFor("Tenzin")
+    }
+
+    internal fun canLogIn(pw: String) = runBlocking(Dispatchers.IO) { container.authRepository.loginWithPassword(phone, pw) } is AuthRepository.Result.Success
+}
+
+/** Jobs that need no earlier sign-in. */
+@RunWith(AndroidJUnit4::class)
+@org.robolectric.annotation.Config(application = android.app.Application::class)
+class UserTabTest : UserTabBase() {
+    @Test
+    fun registerWithSecurityQuestion() {
+        click(s(R.string.user_login))
+        click(s(R.string.user_tab_register))
+        type(s(R.string.user_phone_hint), phone)
+        type(s(R.string.user_password_hint), "secret1")
+        type(s(R.string.user_password_confirm), "secret1")
+        type(s(R.string.user_name_label), "Pema")
+        type(s(R.string.user_sec_question), "Pet's name?")
+        type(s(R.string.user_sec_answer), "Lhasa")
+        click(s(R.string.user_tab_register))
+        waitGone(s(R.string.user_sec_question))
+        assertTrue(canLogIn("secret1"))
+    }
+
+
+    @Test
+    fun registerRefusesPasswordsThatDoNotMatch() {
+        click(s(R.string.user_login))
+        click(s(R.string.user_tab_register))
+        type(s(R.string.user_password_hint), "secret1")
+        type(s(R.string.user_password_confirm), "secret2")
+        rule.onNodeWithText(s(R.string.user_password_mismatch)).assertExists()
+        rule.onNode(hasText(s(R.string.user_tab_register)) and hasClickAction() and isEnabled()).assertDoesNotExist()
+    }
+
+
+    @Test
+    fun wrongPasswordIsRefused() {
+        account()
+        openLogin("nope-nope")
+        click(s(R.string.user_login))
+        waitFor(s(R.string.user_login_failed))
+        assertEquals("guest", runBlocking(Dispatchers.IO) { settings.loginType.first() })
+    }
+
+
+    @Test
+    fun loginWaitsForBothFields() {
+        click(s(R.string.user_login))
+        type(s(R.string.user_phone_hint), phone)
+        rule.onNode(hasText(s(R.string.user_login)) and hasClickAction() and isEnabled()).assertDoesNotExist()
+    }
+
+
+    @Test
+    fun feedbackSendsTheTextWithTheVersion() {
+        click(s(R.string.user_feedback))
+        type(s(R.string.user_feedback_hint), "Lovely calendar")
+        click(s(R.string.user_send), inDialog = true)
+        waitGone(s(R.string.user_feedback_hint))
+        val sent = StubServer.get().feedback.last()
+        assertEquals("Lovely calendar", sent.get("content").asString)
+        assertEquals("1.0", sent.get("contact").asString)
+    }
+
+
+    @Test
+    fun aboutDialog() {
+        click(s(R.string.user_about))
+        rule.onNodeWithText(s(R.string.user_about_text, "1.0")).assertExists()
+        click(s(R.string.user_ok), inDialog = true)
+        rule.onNodeWithText(s(R.string.user_about_text, "1.0")).assertDoesNotExist()
+    }
+
+
+    @Test
+    fun updateIsDownloadedAndInstalled() {
+        waitFor(s(R.string.user_version_update))
+        click(s(R.string.user_version))
+        click(s(R.string.user_update_action), inDialog = true)
+        val dm = activity.getSystemService(DownloadManager::class.java)
+        val request = shadowOf(dm).getRequest(0)
+        val url = shadowOf(request).uri.toString()
+        assertEquals(StubServer.get().baseUrl + "v1/app/apk", url)
+        // The host's DownloadManager fetches the file and reports it done.
+        File(shadowOf(request).destination.path!!).writeBytes(URL(url).readBytes())
+        shadowOf(request).status = DownloadManager.STATUS_SUCCESSFUL
+        activity.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L))
+        rule.waitForIdle()
+        val install = shadowOf(activity.application).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, install.action)
+        assertEquals("application/vnd.android.package-archive", install.type)
+    }
+}
+
+// Each sign-in job runs in its own class (its own JVM): the settings DataStore is one per process.
+
+@RunWith(AndroidJUnit4::class)
+@org.robolectric.annotation.Config(application = android.app.Application::class)
+class UserLoginTest : UserTabBase() {
+    @Test
+    fun loginWithPasswordShowsTheAccount() {
+        account()
+        login()
+        assertEquals("phone", runBlocking(Dispatchers.IO) { settings.loginType.first() })
+    }
+
+}
+
+@RunWith(AndroidJUnit4::class)
+@org.robolectric.annotation.Config(application = android.app.Application::class)
+class UserChangePasswordTest : UserTabBase() {
+    @Test
+    fun changePassword() {
+        account()
+        login()
+        click("Tenzin")
+        click(s(R.string.user_change_password))
+        type(s(R.string.user_password_old), "secret1")
+        type(s(R.string.user_password_new), "secret22")
+        type(s(R.string.user_password_confirm), "secret22")
+        click(s(R.string.user_ok), inDialog = true)
+        waitGone(s(R.string.user_password_old))
+        assertTrue(canLogIn("secret22"))
+    }
+
+}
+
+@RunWith(AndroidJUnit4::class)
+@org.robolectric.annotation.Config(application = android.app.Application::class)
+class UserLogoutTest : UserTabBase() {
+    @Test
+    fun logout() {
+        account()
+        login()
+        click(s(R.string.user_logout))
+        click(s(R.string.user_logout), inDialog = true)
+        waitGone("Tenzin")
+        assertEquals("guest", runBlocking(Dispatchers.IO) { settings.loginType.first() })
+    }
+
+}
+
+@RunWith(AndroidJUnit4::class)
+@org.robolectric.annotation.Config(application = android.app.Application::class)
+class UserProfileTest : UserTabBase() {
+    @Test
+    fun profileFieldsAreSavedUnderTheirOwnNames() {
+        account()
+        login()
+        click("Tenzin")
+        click(s(R.string.user_bio_label))
+        typeInDialog("Hello")
+        click(s(R.string.user_save), inDialog = true)
+        click(s(R.string.user_gender_label))
+        click(s(R.string.user_gender_female), inDialog = true)
+        rule.waitUntil(10_000) { runBlocking(Dispatchers.IO) { container.authRepository.fetchProfile() }?.gender == "female" }
+        val p = runBlocking(Dispatchers.IO) { container.authRepository.fetchProfile() }!!
+        assertEquals("Hello", p.bio)
+        assertEquals(phone, p.phone)
+    }
+
+}
+
+@RunWith(AndroidJUnit4::class)
+@org.robolectric.annotation.Config(application = android.app.Application::class)
+class UserEmptyNameTest : UserTabBase() {
+    @Test
+    fun emptyNameIsNotSaved() {
+        account()
+        login()
+        click("Tenzin")
+        click(s(R.string.user_name_label))
+        rule.onNode(hasText("Tenzin") and hasAnyAncestor(isDialog())).performTextClearance()
+        click(s(R.string.user_save), inDialog = true)
+        rule.onNodeWithText(s(R.string.user_field_invalid)).assertExists()
+        assertEquals("Tenzin", runBlocking(Dispatchers.IO) { container.authRepository.fetchProfile() }!!.name)
+    }
+
+}
+
+@RunWith(AndroidJUnit4::class)
+@org.robolectric.annotation.Config(application = android.app.Application::class)
+class UserAvatarTest : UserTabBase() {
+    @Test
+    fun avatarChoice() {
+        account()
+        login()
+        click("Tenzin")
+        rule.onNode(hasContentDescription(s(R.string.user_avatar)) and hasClickAction()).performClick()
+        // The upload button, then the eight avatars.
+
+        rule.onAllNodes(hasClickAction() and hasAnyAncestor(isDialog()))[4].performClick()
+        rule.waitForIdle()
+        rule.waitUntil(10_000) { runBlocking(Dispatchers.IO) { container.authRepository.fetchProfile() }?.avatarPreset == 3 }
+        assertEquals(3, runBlocking(Dispatchers.IO) { settings.avatarIndex.first() })
+    }
+
+}
+
+
