@@ -316,4 +316,21 @@ class UserAvatarTest : UserTabBase() {
 
 }
 
-
+@RunWith(AndroidJUnit4::class)
+@org.robolectric.annotation.Config(application = android.app.Application::class)
+class UserForgotPasswordTest : UserTabBase() {
+    @Test
+    fun forgotPasswordAnswersTheQuestionAndSetsANewOne() {
+        account()
+        openLogin("")
+        click(s(R.string.user_forgot_password))
+        click(s(R.string.user_next), inDialog = true)
+        waitFor("Pet's name?")
+        type(s(R.string.user_sec_answer), "Lhasa")
+        type(s(R.string.user_password_new), "newpass1")
+        type(s(R.string.user_password_confirm), "newpass1")
+        click(s(R.string.user_ok), inDialog = true)
+        waitGone("Pet's name?")
+        assertTrue(canLogIn("newpass1"))
+    }
+}
