@@ -17,6 +17,8 @@ public class BirthDateFieldDialogLambda(
 ) {
     @Composable
     operator fun invoke(instance: ColumnScope) {
+            // Mask 0x11 covers the force bit and bit 4. Skipping needs bit 4 set, bit 0 clear,
+            // and a composer that allows it.
         when (classId) {
             0 -> {
                 // Anything the picker reads from LocalContext gets appCtx instead of the

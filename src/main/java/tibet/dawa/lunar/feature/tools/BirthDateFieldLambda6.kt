@@ -17,6 +17,10 @@ public class BirthDateFieldLambda6(
     @Suppress("UNCHECKED_CAST")
     @Composable
     operator fun invoke() {
+            // Skips only when the low two change bits equal 2 and the composer allows
+            // skipping. Otherwise the button is emitted again.
+            // The replace group closes before TextButton, so it wraps only the remembered
+            // slot.
         when (classId) {
             0 -> {
                 // The click callback is built only when the slot still holds Composer.Empty,

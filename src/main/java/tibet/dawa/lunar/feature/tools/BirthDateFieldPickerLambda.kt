@@ -13,6 +13,8 @@ public class BirthDateFieldPickerLambda(
 ) {
     @Composable
     operator fun invoke() {
+            // Skips only when the low two change bits equal 2 and the composer allows
+            // skipping.
         when (classId) {
             0 -> {
                 // Both ids draw the same DatePicker on pickerState, so the chosen date is read

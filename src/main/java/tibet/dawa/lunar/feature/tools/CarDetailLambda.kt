@@ -48,11 +48,19 @@ public class CarDetailLambda(
                 ColorDotLabel(info.argb, pickBoEn(info.bo, info.en))
                 Text(stringResource(R.string.tools_lungta_color, pickBoEn(info.bo, info.en)), Modifier.padding(top = 6.dp), style = MaterialTheme.typography.titleMedium)
                 // Row node spaced by 8.dp with one dot per flag colour.
+                // Nodes can only be emitted through a UI applier. Otherwise invalidApplier
+                // throws.
+                // The node is created only while inserting. On recomposition the existing node
+                // is reused.
+                // The key hash is written only on insert or when it differs from the
+                // remembered value. This saves a node update on each unchanged pass.
                 Row(Modifier.padding(top = 6.dp), horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.Top) {
                     for (flag in ElementColors.FLAG_SET) {
                         // Flag dots take an empty label, so only the colours show.
                         ColorDotLabel(flag.argb, "")
                     }
+                    // end(true) closes the node opened by startReusableNode. It must come after
+                    // the inner group's end(false).
                 }
             }
         }

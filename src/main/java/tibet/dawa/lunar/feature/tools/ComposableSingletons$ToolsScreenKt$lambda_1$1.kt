@@ -26,6 +26,7 @@ class `ComposableSingletons$ToolsScreenKt$lambda_1$1`(
     */
    @Composable
    operator fun invoke() {
+      // Skip recomposition when nothing changed and the composer allows skipping
       when (`$r8$classId`) {
          0 -> Icon(Icons.AutoMirrored.Filled.ArrowBack, stringResource(R.string.tools_back))
          1 -> Text(stringResource(R.string.tools_birth_date))

@@ -199,7 +199,7 @@ internal class ToolGridContent(
 
     @Composable
     operator fun invoke(p1: Any?) {
-        // Each composable content lambda runs with the receiver its slot gives.
+        // Each composable content lambda is compiled to a Function3 of (receiver, composer, changed)
         when (classId) {
             // Any classId outside 0..3, negatives included, selects contactCard.
             0 -> toolGrid(p1 as BoxWithConstraintsScope)
