@@ -248,6 +248,7 @@ abstract class `Options$Companion` {
             val kz = remember(today) { Khyeltsi.of(lt.day) }
             SectionCard {
                 LabelledValue(stringResource(R.string.tools_today), lt.display)
+                // The tip follows only whether today's Khyeltsi is auspicious.
                 MonthEventsCardContent(3, lt, kz)()
             }
         }
