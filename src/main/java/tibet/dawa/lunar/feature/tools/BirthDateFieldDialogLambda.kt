@@ -1,5 +1,7 @@
 package tibet.dawa.lunar.feature.tools
 
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.rememberComposableLambda
 import android.content.Context
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material3.DatePickerState

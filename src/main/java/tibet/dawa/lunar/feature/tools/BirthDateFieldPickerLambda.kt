@@ -1,5 +1,6 @@
 package tibet.dawa.lunar.feature.tools
 
+import androidx.compose.runtime.Composer
 import androidx.compose.material3.DatePicker
 import androidx.compose.material3.DatePickerState
 import androidx.compose.material3.ExperimentalMaterial3Api

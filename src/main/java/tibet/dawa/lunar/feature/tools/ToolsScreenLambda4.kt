@@ -1,5 +1,6 @@
 package tibet.dawa.lunar.feature.tools
 
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.Composable
 import tibet.dawa.lunar.feature.tools.`Options$Companion`.Companion.DirectionDetail
 import tibet.dawa.lunar.feature.tools.`Options$Companion`.Companion.LampDetail
