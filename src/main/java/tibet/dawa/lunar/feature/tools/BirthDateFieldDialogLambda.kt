@@ -1,5 +1,7 @@
 package tibet.dawa.lunar.feature.tools
 
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.rememberComposableLambda
 import android.content.Context
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material3.DatePickerState
@@ -17,6 +19,8 @@ public class BirthDateFieldDialogLambda(
 ) {
     @Composable
     operator fun invoke(instance: ColumnScope) {
+            // Mask 0x11 covers the force bit and bit 4. Skipping needs bit 4 set, bit 0 clear,
+            // and a composer that allows it.
         when (classId) {
             0 -> {
                 // Anything the picker reads from LocalContext gets appCtx instead of the

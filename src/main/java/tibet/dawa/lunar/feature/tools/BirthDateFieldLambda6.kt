@@ -1,5 +1,7 @@
 package tibet.dawa.lunar.feature.tools
 
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -17,6 +19,10 @@ public class BirthDateFieldLambda6(
     @Suppress("UNCHECKED_CAST")
     @Composable
     operator fun invoke() {
+            // Skips only when the low two change bits equal 2 and the composer allows
+            // skipping. Otherwise the button is emitted again.
+            // The replace group closes before TextButton, so it wraps only the remembered
+            // slot.
         when (classId) {
             0 -> {
                 // The click callback is built only when the slot still holds Composer.Empty,

@@ -1,5 +1,6 @@
 package tibet.dawa.lunar.feature.tools
 
+import androidx.compose.runtime.Composer
 import androidx.compose.material3.DatePicker
 import androidx.compose.material3.DatePickerState
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -13,6 +14,8 @@ public class BirthDateFieldPickerLambda(
 ) {
     @Composable
     operator fun invoke() {
+            // Skips only when the low two change bits equal 2 and the composer allows
+            // skipping.
         when (classId) {
             0 -> {
                 // Both ids draw the same DatePicker on pickerState, so the chosen date is read
