@@ -76,6 +76,7 @@ import java.util.Locale
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
 import tibet.dawa.lunar.R
+import tibet.dawa.lunar.app.AppRootContent
 import tibet.dawa.lunar.core.calendar.Almanac
 import tibet.dawa.lunar.core.calendar.Festivals
 import tibet.dawa.lunar.core.calendar.Sadag
@@ -518,6 +519,8 @@ fun UpcomingCard(modifier: Modifier, state: TodayState) {
         // Each countdown row appears only when its countdown is non-null.
         state.losarCountdown?.let { InfoLine("Losar", it.daysLeft.toString()) }
         state.shotonCountdown?.let { InfoLine("Shoton", it.daysLeft.toString()) }
+        // The next festivals (up to five, with their dates), or the no-festival line.
+        AppRootContent(4, state)()
     }
 }
 
