@@ -15,6 +15,7 @@ import kotlin.ResultKt;
 import kotlin.UnsignedKt;
 
 import okhttp3.Dispatcher;
+import java.util.ArrayList;
 
 /**
  * Kinds 0 and 1 map rows to UserEvent objects in the same way and differ only in the query they

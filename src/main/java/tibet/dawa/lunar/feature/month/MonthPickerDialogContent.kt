@@ -29,6 +29,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 import java.time.YearMonth
+import androidx.compose.foundation.layout.heightIn
 
 /**
  * Holds no selection of its own. Every change goes through ymState and yearMenuState, so the

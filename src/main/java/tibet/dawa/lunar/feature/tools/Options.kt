@@ -654,19 +654,22 @@ abstract class `Options$Companion` {
                 if (!jClass.isPrimitive) {
                     return jClass
                 }
-                return when (jClass.name) {
-                    "double" -> Class.forName("java.lang.Double")
-                    "int" -> Class.forName("java.lang.Integer")
-                    "byte" -> Class.forName("java.lang.Byte")
-                    "char" -> Class.forName("java.lang.Character")
-                    "long" -> Class.forName("java.lang.Long")
-                    "void" -> Class.forName("java.lang.Void")
-                    "boolean" -> Class.forName("java.lang.Boolean")
-                    "float" -> Class.forName("java.lang.Float")
-                    "short" -> Class.forName("java.lang.Short")
+                return boxedClass(jClass)
+            }
+
+        // Outside the KClass receiver, so that java.lang names the package, not this.java.
+        private fun boxedClass(jClass: Class<*>): Class<*> = when (jClass.name) {
+                    "double" -> java.lang.Double::class.java
+                    "int" -> java.lang.Integer::class.java
+                    "byte" -> java.lang.Byte::class.java
+                    "char" -> java.lang.Character::class.java
+                    "long" -> java.lang.Long::class.java
+                    "void" -> java.lang.Void::class.java
+                    "boolean" -> java.lang.Boolean::class.java
+                    "float" -> java.lang.Float::class.java
+                    "short" -> java.lang.Short::class.java
                     else -> jClass
                 }
-            }
 
         @JvmStatic
         fun minusKey(element: CoroutineContext.Element, key: CoroutineContext.Key<*>): CoroutineContext =

@@ -15,6 +15,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.compose.runtime.Composer
 
 /** Content of the avatar picker dialog: an upload button above a four-column grid of avatars. */
 class AvatarPickerContent(

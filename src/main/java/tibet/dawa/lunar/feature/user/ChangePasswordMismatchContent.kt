@@ -2,6 +2,7 @@ package tibet.dawa.lunar.feature.user
 
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import kotlin.Unit
 
 /** Supporting text of the confirm field: shows the mismatch hint while the passwords differ. */
 class ChangePasswordMismatchContent(

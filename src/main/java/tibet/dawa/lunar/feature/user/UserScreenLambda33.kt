@@ -20,6 +20,8 @@ import tibet.dawa.lunar.feature.tools.ToolKey
 import tibet.dawa.lunar.feature.tools.ToolsScreen
 import tibet.dawa.lunar.feature.tools.ToolsState
 import tibet.dawa.lunar.feature.tools.ToolsViewModel
+import kotlin.jvm.functions.Function2
+import androidx.compose.runtime.Composer
 
 /**
  * Each kind shows a different composable with the three captured values.

@@ -1,6 +1,8 @@
 package tibet.dawa.lunar.feature.user
 
 import androidx.compose.runtime.Composable
+import kotlin.jvm.functions.Function2
+import androidx.compose.runtime.Composer
 
 class UserScreenLambda37(
     val current: Int,

@@ -7,6 +7,8 @@ import tibet.dawa.lunar.feature.month.MonthState
 import tibet.dawa.lunar.feature.today.OverlayChip
 import tibet.dawa.lunar.feature.tools.ToolGrid
 import tibet.dawa.lunar.feature.tools.ToolKey
+import kotlin.jvm.functions.Function2
+import androidx.compose.runtime.Composer
 
 class UserScreenLambda38(
     val kind: Int,

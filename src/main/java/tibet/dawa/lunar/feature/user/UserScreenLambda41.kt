@@ -1,6 +1,8 @@
 package tibet.dawa.lunar.feature.user
 
 import androidx.compose.runtime.Composable
+import kotlin.jvm.functions.Function2
+import androidx.compose.runtime.Composer
 
 /**
  * Kinds 0 and 1 make the same call.

@@ -6,6 +6,7 @@ package tibet.dawa.lunar.feature.user
 
 import androidx.compose.runtime.Composable
 import tibet.dawa.lunar.feature.month.EventFormRow
+import androidx.compose.runtime.Composer
 
 internal class UserScreenLambda46(private val classId: Int, private val label: String, private val value: String, private val onClick: () -> Unit) {
 

@@ -8,6 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 import tibet.dawa.lunar.designsystem.SectionCard
+import androidx.compose.runtime.Composer
 
 internal class UserScreenLambda6(private val classId: Int, private val first: Any, private val second: Any, private val modifier: Modifier, private val changed: Int) {
 
