@@ -16,6 +16,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.Composer
+import kotlin.Unit
 
 /** Content of the avatar picker dialog: an upload button above a four-column grid of avatars. */
 class AvatarPickerContent(

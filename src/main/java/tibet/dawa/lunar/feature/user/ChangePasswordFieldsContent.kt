@@ -17,6 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.Composer
+import kotlin.Unit
 
 /**
  * Old, new and confirm password fields, each masked and single-line. A failure hint appears below

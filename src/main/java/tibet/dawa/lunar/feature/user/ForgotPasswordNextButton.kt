@@ -20,9 +20,10 @@ internal class ForgotPasswordNextButton(
         val enabled = !busyState.value
         TextButton(
             onClick = {
-                vm.verifyAnswer(messageResState.value, questionState.value,
+                @Suppress("UNCHECKED_CAST")
+                ChangePasswordLambda(vm, busyState as MutableState<Any?>, messageResState as MutableState<Any?>, questionState as MutableState<Any?>,
                     onDismiss
-                )
+                )()
             },
             enabled = enabled,
         ) {

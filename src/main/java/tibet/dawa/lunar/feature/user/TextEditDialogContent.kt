@@ -68,15 +68,9 @@ internal class ButtonContent(
 
     @Composable
     operator fun invoke() {
+        // Only valid text is confirmed; otherwise the field is marked invalid.
         val onConfirmClick: () -> Unit = remember(validator, onConfirm) {
-            {
-                // Only valid text is confirmed; otherwise the field is marked invalid.
-                if (validator(text.value)) {
-                    onConfirm(text.value)
-                } else {
-                    invalid.value = true
-                }
-            }
+            UserScreenTextEditDialogLambda0(validator, onConfirm, text, invalid)
         }
         TextButton(
             onClick = onConfirmClick,

@@ -8,7 +8,7 @@ internal class UpdateDownloadPoller(
     private val manager: DownloadManager,
     private val downloadIdState: MutableState<Long?>,
     private val downloadingState: MutableState<Boolean>,
-    private val progressState: MutableState<Float>,
+    private val progressState: MutableState<Float?>,
 ) {
     // Refreshes the download progress every 400 ms while the download is running.
     suspend fun poll() {

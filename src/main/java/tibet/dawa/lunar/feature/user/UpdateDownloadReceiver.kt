@@ -14,7 +14,7 @@ internal class UpdateDownloadReceiver(
     private val appContext: Context,
     private val downloadIdState: MutableState<Long?>,
     private val downloadingState: MutableState<Boolean>,
-    private val progressState: MutableState<Float>,
+    private val progressState: MutableState<Float?>,
     private val apkFile: File,
     private val vm: UserViewModel,
 ) : BroadcastReceiver() {

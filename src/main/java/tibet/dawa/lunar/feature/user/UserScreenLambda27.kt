@@ -8,6 +8,7 @@ import androidx.compose.material3.DatePickerState
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import kotlin.jvm.functions.Function0
 import java.time.Instant
 import java.time.LocalDate
 import java.time.YearMonth

@@ -1,6 +1,7 @@
 package tibet.dawa.lunar.feature.user
 
 import androidx.compose.runtime.MutableState
+import androidx.lifecycle.viewModelScope
 
 class UserScreenLambda29(
     val `$vm`: UserViewModel,

@@ -1,6 +1,7 @@
 package tibet.dawa.lunar.feature.user
 
 import androidx.compose.runtime.MutableState
+import kotlin.jvm.functions.Function0
 
 /**
  * Despite its name, $expanded holds a Boolean, a String or a Number, depending on the kind.

@@ -117,11 +117,6 @@ class UserViewModel(
     fun updateRegBirthday(v: String?) = edit { copy(regBirthday = v) }
     fun setUpdateDownloadId(id: Long?) = edit { copy(updateDownloadId = id) }
 
-    /** Fetches the question first; once it is known, resets the password with the answer. */
-    fun verifyAnswer(message: String, question: String, onDone: () -> Unit) {
-        if (question.isEmpty()) fetchSecQuestion { } else resetPassword { ok -> if (ok) onDone() }
-    }
-
     /** True when the server's version is newer than the installed one (compared part by part). */
     fun hasUpdate(): Boolean {
         val latest = _state.value.latestVersion ?: return false
