@@ -1,7 +1,6 @@
 package tibet.dawa.lunar.user
 
 import android.app.DownloadManager
-import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -17,17 +16,12 @@ import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import tibet.dawa.lunar.data.DataContainer
-import tibet.dawa.lunar.feature.user.UserScreen
-import tibet.dawa.lunar.feature.user.UserViewModel
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import java.io.File
 import java.net.URL
@@ -36,43 +30,36 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
-import androidx.lifecycle.viewModelScope
-import kotlinx.coroutines.cancel
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import tibet.dawa.lunar.R
+import tibet.dawa.lunar.app.DawaApp
+import tibet.dawa.lunar.app.MainActivity
+import tibet.dawa.lunar.app.startAppOnStub
+import tibet.dawa.lunar.data.DataContainer
 import tibet.dawa.lunar.data.repo.AuthRepository
 import tibet.dawa.lunar.stubs.StubServer
 
-/** The User tab's jobs against the stand-in server (UserScreen hosted in an activity until MainActivity joins). */
+/** The User tab's jobs, from the app's start (MainActivity, English UI) on the stand-in server. */
 abstract class UserTabBase {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun server() {
-            StubServer.start(0)
-        }
-    }
-
     @get:Rule
     val rule = createEmptyComposeRule()
-    lateinit var activity: ComponentActivity
-    lateinit var container: DataContainer
-    lateinit var vm: UserViewModel
+    lateinit var app: DawaApp
+    lateinit var scenario: ActivityScenario<MainActivity>
+    val container: DataContainer get() = app.container
 
     @After
-    fun stop() = vm.viewModelScope.cancel()
+    fun stop() = scenario.close()
     internal val settings get() = container.settings
     internal val phone = "139" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0')
 
-    // The app shows Tibetan by default.
-    internal fun s(id: Int, vararg args: Any): String = activity.getString(id, *args)
+    internal fun s(id: Int, vararg args: Any): String = app.getString(id, *args)
 
     // Scrolls a node into view when it sits in a scrolling column.
     internal fun SemanticsNodeInteraction.reveal() =
@@ -94,11 +81,11 @@ abstract class UserTabBase {
 
     @Before
     fun openUserTab() {
-        activity = org.robolectric.Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        container = DataContainer(activity)
-        vm = UserViewModel(container.authRepository, container.settings, activity.applicationContext, container.appUpdateRepository)
-        activity.setContent { UserScreen(vm, {}, loginTrigger = 0) }
-        vm.logout()
+        app = startAppOnStub("en")
+        runBlocking { settings.clearSession() }
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        scenario = ActivityScenario.launch(intent)
+        click(s(R.string.tab_user))
         waitFor(s(R.string.user_login))
     }
 
@@ -123,7 +110,6 @@ abstract class UserTabBase {
 
 /** Jobs that need no earlier sign-in. */
 @RunWith(AndroidJUnit4::class)
-@org.robolectric.annotation.Config(application = android.app.Application::class)
 class UserTabTest : UserTabBase() {
     @Test
     fun registerWithSecurityQuestion() {
@@ -196,16 +182,16 @@ class UserTabTest : UserTabBase() {
         waitFor(s(R.string.user_version_update))
         click(s(R.string.user_version))
         click(s(R.string.user_update_action), inDialog = true)
-        val dm = activity.getSystemService(DownloadManager::class.java)
+        val dm = app.getSystemService(DownloadManager::class.java)
         val request = shadowOf(dm).getRequest(0)
         val url = shadowOf(request).uri.toString()
         assertEquals(StubServer.get().baseUrl + "v1/app/apk", url)
         // The host's DownloadManager fetches the file and reports it done.
         File(shadowOf(request).destination.path!!).writeBytes(URL(url).readBytes())
         shadowOf(request).status = DownloadManager.STATUS_SUCCESSFUL
-        activity.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L))
+        app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L))
         rule.waitForIdle()
-        val install = shadowOf(activity.application).nextStartedActivity
+        val install = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, install.action)
         assertEquals("application/vnd.android.package-archive", install.type)
     }
@@ -214,7 +200,6 @@ class UserTabTest : UserTabBase() {
 // Each sign-in job runs in its own class (its own JVM): the settings DataStore is one per process.
 
 @RunWith(AndroidJUnit4::class)
-@org.robolectric.annotation.Config(application = android.app.Application::class)
 class UserLoginTest : UserTabBase() {
     @Test
     fun loginWithPasswordShowsTheAccount() {
@@ -226,7 +211,6 @@ class UserLoginTest : UserTabBase() {
 }
 
 @RunWith(AndroidJUnit4::class)
-@org.robolectric.annotation.Config(application = android.app.Application::class)
 class UserChangePasswordTest : UserTabBase() {
     @Test
     fun changePassword() {
@@ -245,7 +229,6 @@ class UserChangePasswordTest : UserTabBase() {
 }
 
 @RunWith(AndroidJUnit4::class)
-@org.robolectric.annotation.Config(application = android.app.Application::class)
 class UserLogoutTest : UserTabBase() {
     @Test
     fun logout() {
@@ -260,7 +243,6 @@ class UserLogoutTest : UserTabBase() {
 }
 
 @RunWith(AndroidJUnit4::class)
-@org.robolectric.annotation.Config(application = android.app.Application::class)
 class UserProfileTest : UserTabBase() {
     @Test
     fun profileFieldsAreSavedUnderTheirOwnNames() {
@@ -281,24 +263,24 @@ class UserProfileTest : UserTabBase() {
 }
 
 @RunWith(AndroidJUnit4::class)
-@org.robolectric.annotation.Config(application = android.app.Application::class)
-class UserEmptyNameTest : UserTabBase() {
+class UserEmailCheckTest : UserTabBase() {
     @Test
-    fun emptyNameIsNotSaved() {
+    fun emailWithoutAtIsRefused() {
         account()
         login()
         click("Tenzin")
-        click(s(R.string.user_name_label))
-        rule.onNode(hasText("Tenzin") and hasAnyAncestor(isDialog())).performTextClearance()
+        // The first tap shows the email, the next one edits it.
+        click(s(R.string.user_email_hint))
+        click(s(R.string.user_email_hint))
+        typeInDialog("tenzin.example.com")
         click(s(R.string.user_save), inDialog = true)
         rule.onNodeWithText(s(R.string.user_field_invalid)).assertExists()
-        assertEquals("Tenzin", runBlocking(Dispatchers.IO) { container.authRepository.fetchProfile() }!!.name)
+        assertNull(runBlocking(Dispatchers.IO) { container.authRepository.fetchProfile() }!!.email)
     }
 
 }
 
 @RunWith(AndroidJUnit4::class)
-@org.robolectric.annotation.Config(application = android.app.Application::class)
 class UserAvatarTest : UserTabBase() {
     @Test
     fun avatarChoice() {
@@ -317,7 +299,6 @@ class UserAvatarTest : UserTabBase() {
 }
 
 @RunWith(AndroidJUnit4::class)
-@org.robolectric.annotation.Config(application = android.app.Application::class)
 class UserForgotPasswordTest : UserTabBase() {
     @Test
     fun forgotPasswordAnswersTheQuestionAndSetsANewOne() {
@@ -332,5 +313,33 @@ class UserForgotPasswordTest : UserTabBase() {
         click(s(R.string.user_ok), inDialog = true)
         waitGone("Pet's name?")
         assertTrue(canLogIn("newpass1"))
+    }
+}
+
+/** The settings menu: language, Tibetan font (shown for Tibetan only), voice and notification switches. */
+@RunWith(AndroidJUnit4::class)
+class UserMenuSwitchesTest : UserTabBase() {
+    private fun bo(id: Int) = app.createConfigurationContext(Configuration().apply { setLocale(Locale("bo")) }).getString(id)
+
+    @Test
+    fun languageFontVoiceAndNotifications() {
+        rule.onNodeWithText(s(R.string.user_font)).assertDoesNotExist()
+        click(s(R.string.user_language))
+        click("བོད་ཡིག")
+        waitFor(bo(R.string.user_font))
+        assertEquals("bo", runBlocking(Dispatchers.IO) { settings.language.first() })
+        click(bo(R.string.user_font))
+        rule.waitForIdle()
+        click(bo(R.string.user_font_jomolhari))
+        rule.waitForIdle()
+        rule.waitUntil(10_000) { runBlocking(Dispatchers.IO) { settings.tibetanFont.first() } == "jomolhari" }
+        // The voice switch, then the notifications switch.
+        rule.onNodeWithText(bo(R.string.user_voice)).assertExists()
+        rule.onAllNodes(isToggleable())[0].performClick()
+        rule.onNodeWithText(bo(R.string.user_notifications)).assertExists()
+        rule.onAllNodes(isToggleable())[1].performClick()
+        rule.waitForIdle()
+        rule.waitUntil(10_000) { runBlocking(Dispatchers.IO) { !settings.voiceEnabled.first() } }
+        rule.waitUntil(10_000) { runBlocking(Dispatchers.IO) { !settings.notificationsEnabled.first() } }
     }
 }
