@@ -167,6 +167,7 @@ class Speaker(context: Context) {
                             // Leaves an 80 ms gap between consecutive clips.
                             Thread.sleep(80)
                         }
+                        tibetanPlayer.finish(gen)
                     }
                 }
                 return

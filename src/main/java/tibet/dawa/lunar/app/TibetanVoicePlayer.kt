@@ -140,8 +140,9 @@ class TibetanVoicePlayer(context: Context) {
         t.write(leBytes(pcm), 0, pcm.size * 2)
         handler.post {
             if (gen != generation) return@post t.release()
+            track?.release()
             track = t
-            _playing.value = true
+            _playing.value = !paused
             t.play()
             if (paused) runCatching { t.pause() }
         }
@@ -150,10 +151,14 @@ class TibetanVoicePlayer(context: Context) {
             Thread.sleep(10)
             if (!paused) leftMs -= 10
         }
-        handler.post {
-            if (t === track) { runCatching { t.stop() }; t.release(); track = null }
-            if (gen == generation) _playing.value = false
-        }
+        // A played clip stays the track until the next one (or [finish]), so a pause between clips holds the run.
+        handler.post { if (t !== track) runCatching { t.release() } }
+    }
+
+    /** Ends run [gen] after its last clip (a pause holds it): the button flips off and the last track is released. */
+    fun finish(gen: Int) {
+        while (paused && gen == generation) Thread.sleep(10)
+        handler.post { if (gen == generation) { track?.release(); track = null; _playing.value = false } }
     }
 
     // 16-bit samples as little-endian bytes, the form AudioTrack.write(ByteArray) takes.

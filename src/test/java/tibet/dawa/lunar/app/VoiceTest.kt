@@ -26,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAudioTrack
 import org.robolectric.shadows.ShadowTextToSpeech
 import tibet.dawa.lunar.R
 import tibet.dawa.lunar.core.calendar.Speakable
@@ -101,9 +102,12 @@ class VoiceTest {
         ActivityScenario.launch<MainActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!).use { scenario ->
             lateinit var speaker: Speaker
             scenario.onActivity { speaker = it.speaker }
+            var written = 0
+            ShadowAudioTrack.addAudioDataListener { _, data, _ -> written += data.size }
             // A long press toggles the detailed reading: play, pause, resume.
             orb(app, "bo").performTouchInput { longClick() }
             until { speaker.playing.value }
+            assertTrue(written > 0) // the clips reach the host's AudioTrack
             orb(app, "bo").performTouchInput { longClick() }
             until { !speaker.playing.value }
             orb(app, "bo").performTouchInput { longClick() }
