@@ -12,8 +12,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ActivityScenario
 import java.io.File
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
+import java.time.LocalDate
 import java.util.Locale
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -40,16 +39,6 @@ class VoiceTest {
 
     private fun spoken(): String? =
         ShadowTextToSpeech.getLastTextToSpeechInstance()?.let { shadowOf(it).lastSpokenText }
-
-    /** A 0.2 s mono 16-bit 16 kHz note clip in the voice cache, as the note download leaves it. */
-    private fun noteClip(app: DawaApp, date: String) {
-        val samples = 3200
-        val b = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN)
-        b.put("RIFF".toByteArray()).putInt(36 + samples * 2).put("WAVE".toByteArray())
-        b.put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(16000).putInt(32000).putShort(2).putShort(16)
-        b.put("data".toByteArray()).putInt(samples * 2)
-        File(app.filesDir, "voice-cache").apply { mkdirs() }.resolve("$date.wav").writeBytes(b.array())
-    }
 
     /** The voice orb (it also takes a long press), labelled in [lang]. */
     private fun orb(app: DawaApp, lang: String) = compose.onNode(
@@ -80,11 +69,14 @@ class VoiceTest {
     @Test
     fun voiceSwitchedOffDropsRequestsAndStopsPlayback() {
         val app = startAppOnStub(language = "bo")
-        noteClip(app, "2025-01-01")
         ActivityScenario.launch<MainActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!).use { scenario ->
             lateinit var speaker: Speaker
             scenario.onActivity { speaker = it.speaker }
-            val note = Speakable(listOf(VoiceToken.NoteClip("2025-01-01")), "note")
+            // The start-up almanac sync leaves today's note audio from the server in the voice cache.
+            val today = LocalDate.now().toString()
+            compose.waitUntil(20_000) { File(app.filesDir, "voice-cache/$today.wav").isFile }
+            // Ten times over (5 s), so it is still playing when the switch goes off.
+            val note = Speakable(List(10) { VoiceToken.NoteClip(today) }, "note")
             speaker.speak(note)
             until { speaker.playing.value }
             runBlocking { app.container.settings.setVoiceEnabled(false) }
