@@ -1,6 +1,7 @@
 package tibet.dawa.lunar.app
 
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.hasText
@@ -14,11 +15,13 @@ import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 import java.util.Locale
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -47,14 +50,23 @@ class AppStartTest {
     }
 
     @Test
-    fun eachTabOpens() {
+    fun eachTabOpensWithItsStatusBarColour() {
         val app = startAppOnStub()
-        ActivityScenario.launch<MainActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!).use {
+        ActivityScenario.launch<MainActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!).use { scenario ->
+            fun statusBar(): Int { var c = 0; scenario.onActivity { c = it.window.statusBarColor }; return c }
             for (label in listOf("Month", "Tools", "Me", "Today")) {
                 tab(label).performClick()
                 tab(label).assertIsSelected()
+                // Month and Tools put the surface colour (white when light) under the status bar, the others nothing.
+                assertEquals(if (label == "Month" || label == "Tools") Color.WHITE else Color.TRANSPARENT, statusBar())
             }
             dayShown(LocalDate.now())
+            // A switch to dark recreates the activity, which keeps the tab and takes the dark surface.
+            tab("Month").performClick()
+            RuntimeEnvironment.setQualifiers("+night")
+            scenario.recreate()
+            tab("Month").assertIsSelected()
+            assertEquals(0xFF201B15.toInt(), statusBar())
         }
     }
 
