@@ -14,9 +14,11 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import java.net.URL
 import java.time.LocalDate
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,7 +31,7 @@ import org.robolectric.annotation.Config
 import tibet.dawa.lunar.R
 import tibet.dawa.lunar.stubs.StubServer
 
-/** Event reminders after a reboot and the app update, with the app started from the launcher (English). */
+/** Seeding when offline, event reminders after a reboot and the app update, with the app started from the launcher. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class SystemJobsTest {
@@ -38,6 +40,21 @@ class SystemJobsTest {
     private val app by lazy { startAppOnStub() }
 
     private fun launch() = ActivityScenario.launch<MainActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+
+    @Test
+    fun offlineStartFillsTheEmptyCachesFromTheAssets() {
+        System.setProperty("dawa.baseUrl", "http://127.0.0.1:9/") // nothing answers there
+        val offline = ApplicationProvider.getApplicationContext<DawaApp>()
+        try {
+            ActivityScenario.launch<MainActivity>(offline.packageManager.getLaunchIntentForPackage(offline.packageName)!!).use {
+                compose.waitUntil(10_000) {
+                    runBlocking { offline.container.remoteFestivalRepository.festivals.first().isNotEmpty() && offline.container.remoteAlmanacRepository.almanac.first().isNotEmpty() }
+                }
+            }
+        } finally {
+            System.clearProperty("dawa.baseUrl")
+        }
+    }
 
     @Test
     fun reminderAlarmIsSetAgainAfterAReboot() {
