@@ -100,7 +100,7 @@ class TibetanVoicePlayer(context: Context) {
                     bytes, AudioTrack.MODE_STATIC,
                 ).also {
                     // A static track must be written before play().
-                    it.write(leBytes(pcm), 0, bytes)
+                    it.write(pcm, 0, pcm.size)
                     track = it
                     _playing.value = true
                     // Flip the button off when the track ends.
