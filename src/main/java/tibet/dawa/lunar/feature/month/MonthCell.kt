@@ -11,3 +11,6 @@ data class MonthCell(
     val hasFestival: Boolean,
     val hasEvent: Boolean,
 )
+
+/** MonthState names the grid cell CalendarCell. */
+typealias CalendarCell = MonthCell

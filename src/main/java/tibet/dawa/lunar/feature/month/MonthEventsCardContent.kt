@@ -39,7 +39,7 @@ import tibet.dawa.lunar.feature.tools.toolTitle
 // Shared card content; classId selects which card is drawn from state and onEdit.
 class MonthEventsCardContent(
     private val classId: Int,
-    private val state: Any,
+    private val state: Any?,
     private val onEdit: Any,
 ) {
     /**

@@ -2,14 +2,9 @@ package tibet.dawa.lunar.feature.month
 
 class MonthScreenFlagSetterLambda(
     private val kind: Int,
-    valueState: androidx.compose.runtime.MutableState<*>,
-    secondState: androidx.compose.runtime.MutableState<*>,
+    private val valueState: androidx.compose.runtime.MutableState<Any?>,
+    private val secondState: androidx.compose.runtime.MutableState<Any?>,
 ) : (Any?) -> Unit {
-    @Suppress("UNCHECKED_CAST")
-    private val valueState = valueState as androidx.compose.runtime.MutableState<Any?>
-    @Suppress("UNCHECKED_CAST")
-    private val secondState = secondState as androidx.compose.runtime.MutableState<Any?>
-
     override fun invoke(p1: Any?) {
         when (kind) {
             0 -> {

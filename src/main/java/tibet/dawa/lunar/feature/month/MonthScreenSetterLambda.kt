@@ -9,11 +9,8 @@ import tibet.dawa.lunar.data.repo.ReminderOffset
  */
 class MonthScreenSetterLambda(
     private val kind: Int,
-    state: androidx.compose.runtime.MutableState<*>,
+    private val state: androidx.compose.runtime.MutableState<Any?>,
 ) : (Any?) -> Unit {
-    @Suppress("UNCHECKED_CAST")
-    private val state = state as androidx.compose.runtime.MutableState<Any?>
-
     override fun invoke(p1: Any?) {
         // Any other kind accepts strings of up to 2000 characters only. Longer input is dropped
         // and the old value stays.

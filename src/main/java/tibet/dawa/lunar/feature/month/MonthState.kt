@@ -14,7 +14,7 @@ import tibet.dawa.lunar.data.repo.FestivalOnDate
  */
 data class MonthState(
     val yearMonth: YearMonth = YearMonth.now(),
-    val cells: List<MonthCell> = emptyList(),
+    val cells: List<CalendarCell> = emptyList(),
     val selected: LocalDate = LocalDate.now(),
     val selectedTibetan: TibetanDate? = null,
     val selectedAlmanac: Almanac.DailyAlmanac? = null,

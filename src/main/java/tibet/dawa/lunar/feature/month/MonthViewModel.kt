@@ -122,7 +122,8 @@ class MonthViewModel(
                 val f = o.festival
                 val gregorianFestival = f.gregorianStart != null
                 // Lunar festivals match only outside a leap month, so a repeated month number does
-                // not list them twice. A festival whose lunar day is skipped is held the day before.
+                // not list them twice.
+                // A festival whose lunar day is skipped is held the day before.
                 val lunarFestival = t.month == f.month && (t.day == f.day || t.isSkippedDay && t.day + 1 == f.day) && !t.isLeapMonth
                 if (gregorianFestival || lunarFestival) {
                     val endDate = if (f.lengthDays > 1) o.date.plusDays((f.lengthDays - 1).toLong()) else null

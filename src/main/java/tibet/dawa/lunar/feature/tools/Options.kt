@@ -84,11 +84,14 @@ import tibet.dawa.lunar.core.calendar.TibetanCalendar
 import tibet.dawa.lunar.core.model.TibetanDate
 import tibet.dawa.lunar.core.model.TibetanNumerals
 import tibet.dawa.lunar.core.tools.TravelOracle
+import tibet.dawa.lunar.data.repo.GutuRepository
 import tibet.dawa.lunar.designsystem.LabelledValue
 import tibet.dawa.lunar.designsystem.LuckStars
 import tibet.dawa.lunar.designsystem.SectionCard
 import tibet.dawa.lunar.designsystem.pickBoEn
 import tibet.dawa.lunar.feature.month.MonthEventsCardContent
+import tibet.dawa.lunar.feature.tools.ConversionDateField
+import tibet.dawa.lunar.feature.tools.GutuPanel
 import tibet.dawa.lunar.feature.tools.ToolKey
 import tibet.dawa.lunar.feature.tools.ToolsState
 import tibet.dawa.lunar.feature.tools.ToolsViewModel
@@ -100,16 +103,46 @@ val TibetanDate.display: String
         pickBoEn(monthLabelTibetan(), month.toString()), pickBoEn(TibetanNumerals.toTibetan(day), day.toString()),
     )
 
-/** The Tools tab, as the app root calls it. */
+/** The tool grid: icon cards in [ToolKey] order, dragged past either end they stretch and spring back. */
 @Composable
-fun ToolsScreen(viewModel: ToolsViewModel, modifier: Modifier, onRequestLogin: () -> Unit) =
-    `Options$Companion`.ToolsScreen(viewModel, modifier, onRequestLogin)
+fun ToolGrid(onPick: (ToolKey) -> Unit) {
+    val scope = rememberCoroutineScope()
+    val bounce = remember { Animatable(0f) }
+    val scrollState = rememberScrollState()
+    BoxWithConstraints(Modifier.fillMaxSize().padding(12.dp).pointerInput(Unit) { GridGestureHandler(scope, bounce, scrollState).run(this) }) {
+        ToolGridContent(scrollState, bounce, ToolKey.entries, onPick, 0)(this)
+    }
+}
 
+/** One tool's page, each detail through its class-keyed call. */
 @Composable
-fun ToolGrid(onPick: (ToolKey) -> Unit) = `Options$Companion`.ToolGrid(onPick)
+fun ToolDetail(tool: ToolKey, state: ToolsState, vm: ToolsViewModel) {
+    Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(14.dp)) {
+        when (tool) {
+            ToolKey.LOSAR -> ToolsScreenLambda4(state, 2)()
+            ToolKey.BIRTHDAY -> ToolsScreenLambda6(state, vm, 3)()
+            ToolKey.FORTUNE -> ToolsScreenLambda6(state, vm, 7)()
+            ToolKey.DIRECTION -> ToolsScreenLambda4(state, 0)()
+            ToolKey.CAR -> ToolsScreenLambda6(state, vm, 1)()
+            ToolKey.FLAG -> ToolsScreenLambda6(state, vm, 0)()
+            ToolKey.TRAVEL -> ToolsScreenLambda8(0)()
+            ToolKey.CONVERT -> ToolsScreenLambda6(state, vm, 10)()
+            ToolKey.GUTU -> ToolsScreenLambda6(state, vm, 5)()
+            ToolKey.SAKA -> ToolsScreenLambda4(state, 5)()
+            ToolKey.LAMP -> ToolsScreenLambda4(state, 1)()
+            ToolKey.HAIRCUT -> ToolsScreenLambda8(1)()
+        }
+    }
+}
 
+/** Today's gutu countdown, or the check-in on the day, with the running total. */
 @Composable
-fun ToolDetail(tool: ToolKey, state: ToolsState, vm: ToolsViewModel) = `Options$Companion`.ToolDetail(tool, state, vm)
+fun GutuPanel(state: GutuRepository.State, model: ToolsViewModel) = MonthEventsCardContent(2, state, model)()
+
+/** One way of the date conversion: Gregorian to Tibetan when [tibetan], else Tibetan to Gregorian. */
+@Composable
+fun ConversionDateField(state: ToolsState, model: ToolsViewModel, tibetan: Boolean) =
+    if (tibetan) ConvertDetailContent(state, model) else ConvertTibetanDetailContent(state, model)
 
 abstract class `Options$Companion` {
 
@@ -135,10 +168,10 @@ abstract class `Options$Companion` {
                 value = input,
                 onValueChange = model::updateBirth,
                 modifier = Modifier.fillMaxWidth(),
-                label = { Text(stringResource(R.string.tool_birthday)) },
+                label = `ComposableSingletons$ToolsScreenKt`.lambda_2,
                 trailingIcon = {
                     IconButton(onClick = { showPicker.value = true }) {
-                        Icon(Icons.Filled.DateRange, contentDescription = null)
+                        `ComposableSingletons$ToolsScreenKt`.lambda_3()
                     }
                 },
                 supportingText = { s.birthTibetan?.let { Text(it.display) } },
@@ -168,11 +201,11 @@ abstract class `Options$Companion` {
                             showPicker.value = false
                         }) { Text(ok) }
                     },
-                    dismissButton = { TextButton(onClick = { showPicker.value = false }) { Text(cancel) } },
+                    dismissButton = { BirthDateFieldLambda6(showPicker, cancel, 0)() },
                 ) {
                     // The picker follows the app's resource configuration.
                     CompositionLocalProvider(LocalConfiguration provides context.resources.configuration) {
-                        DatePicker(state = pickerState)
+                        BirthDateFieldDialogLambda(context, pickerState, 0)(this)
                     }
                 }
             }
@@ -221,7 +254,7 @@ abstract class `Options$Companion` {
         fun GutuDetail(s: ToolsState, model: ToolsViewModel) {
             val gs = s.gutuState ?: return
             SectionCard {
-                MonthEventsCardContent(2, gs, model)()
+                GutuPanel(state = gs, model = model)
             }
         }
 
@@ -330,10 +363,10 @@ abstract class `Options$Companion` {
         @JvmStatic
         fun ConvertDetail(s: ToolsState, model: ToolsViewModel) {
             SectionCard(title = { Text(stringResource(R.string.tools_convert_a_title)) }) {
-                ConvertDetailContent(state = s, vm = model)
+                ConversionDateField(state = s, model = model, tibetan = true)
             }
             SectionCard(title = { Text(stringResource(R.string.tools_convert_b_title)) }) {
-                ConvertTibetanDetailContent(state = s, vm = model)
+                ConversionDateField(state = s, model = model, tibetan = false)
             }
         }
 

@@ -1,25 +1,35 @@
 package tibet.dawa.lunar.feature.tools
 
+import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import tibet.dawa.lunar.R
+import tibet.dawa.lunar.feature.month.MonthEventsCardContent
 import tibet.dawa.lunar.feature.user.AccountRow
+import tibet.dawa.lunar.feature.user.UserScreenLambda27
 import tibet.dawa.lunar.feature.user.UserState
 
 /**
  * Shared body of two content lambdas: classId 0 renders the tools screen content
  * (tool grid or the open tool), any other id renders the account card rows.
  */
-internal class ToolsScreenLambda9(
+private class ToolsScreenLambda9(
     private val classId: Int,
-    private val stateDelegate: MutableState<*>,
+    private val stateDelegate: State<*>,
     private val open: Any?,
     private val vm: Any?,
 ) {
@@ -84,4 +94,32 @@ internal class ToolsScreenLambda9(
             }
         }
     }
+}
+
+/**
+ * The Tools tab, as the app root calls it: the tool top bar, the grid or the open tool (classId 0
+ * above), and the sign-in prompt of the birth tools. Back closes the open tool.
+ */
+@Composable
+fun ToolsScreen(viewModel: ToolsViewModel, modifier: Modifier, onRequestLogin: () -> Unit) {
+    val state = viewModel.state.collectAsState()
+    val openTool = state.value.openTool
+    BackHandler(openTool != null, ToolsScreenLambda0(viewModel, 0))
+    if (state.value.needAccount) {
+        AlertDialog(
+            onDismissRequest = viewModel::dismissNeedAccount,
+            confirmButton = {
+                @Suppress("UNCHECKED_CAST")
+                TextButton(onClick = UserScreenLambda27(viewModel, 8, onRequestLogin) as () -> Unit) { Text(stringResource(R.string.tools_go_login)) }
+            },
+            dismissButton = { MonthEventsCardContent(4, viewModel, stringResource(R.string.tools_cancel))() },
+            title = { Text(stringResource(R.string.tools_birth_need_account_title)) },
+            text = { Text(stringResource(R.string.tools_birth_need_account)) },
+        )
+    }
+    Scaffold(
+        modifier = modifier,
+        topBar = { MonthEventsCardContent(5, openTool, viewModel)() },
+        contentWindowInsets = WindowInsets(0, 0, 0, 0),
+    ) { ToolsScreenLambda9(0, state, openTool, viewModel)(it) }
 }
