@@ -68,21 +68,21 @@ internal fun ConvertTibetanDetailContent(
         OutlinedTextField(
             value = state.tibetanYearInput,
             onValueChange = remember(vm, state) { ConvertDetailFieldLambda(state, vm, 0) },
-            label = { Text("Year") },
+            label = `ComposableSingletons$ToolsScreenKt`.lambda_7,
             singleLine = true,
             modifier = Modifier.weight(1f),
         )
         OutlinedTextField(
             value = state.tibetanMonthInput,
             onValueChange = remember(vm, state) { ConvertDetailFieldLambda(state, vm, 1) },
-            label = { Text("Month") },
+            label = `ComposableSingletons$ToolsScreenKt`.lambda_8,
             singleLine = true,
             modifier = Modifier.weight(1f),
         )
         OutlinedTextField(
             value = state.tibetanDayInput,
             onValueChange = remember(vm, state) { ConvertDetailFieldLambda(state, vm, 2) },
-            label = { Text("Day") },
+            label = `ComposableSingletons$ToolsScreenKt`.lambda_9,
             singleLine = true,
             modifier = Modifier.weight(1f),
         )
