@@ -20,7 +20,7 @@ class GridGestureHandler(
      * consumed -10, leftover 20 and offset +10.
      */
     suspend fun run(impl: PointerInputScope) = impl.detectVerticalDragGestures(
-        onDragEnd = { scope.launch { bounce.animateTo(0f) } },
+        onDragEnd = ToolGridBounceLambda(scope, bounce),
         onDragCancel = { scope.launch { BounceReset(bounce).run() } },
         onVerticalDrag = { change, dragAmount ->
             change.consume()

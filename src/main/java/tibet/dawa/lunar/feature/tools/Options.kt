@@ -354,7 +354,7 @@ abstract class `Options$Companion` {
                 val omen = omens[(seed + weekday) % omens.size]
                 TravelOracle.Reading(good, bad, score, omen)
             }
-            SectionCard {
+            SectionCard(title = `ComposableSingletons$ToolsScreenKt`.lambda_4) {
                 AppRootContent(7, re)()
             }
         }
@@ -778,13 +778,15 @@ abstract class `Options$Companion` {
             if (element.key != key) null else element as E
 
         // okhttp's own type/subtype and parameter patterns (private in MediaType).
-        private val TYPE_SUBTYPE = Pattern.compile("([a-zA-Z0-9-!#$%&'*+.^_`{|}~]+)/([a-zA-Z0-9-!#$%&'*+.^_`{|}~]+)")
-        private val PARAMETER =
+        private val MediaType.Companion.TYPE_SUBTYPE: Pattern get() = typeSubtypePattern
+        private val MediaType.Companion.PARAMETER: Pattern get() = parameterPattern
+        private val typeSubtypePattern = Pattern.compile("([a-zA-Z0-9-!#$%&'*+.^_`{|}~]+)/([a-zA-Z0-9-!#$%&'*+.^_`{|}~]+)")
+        private val parameterPattern =
             Pattern.compile(";\\s*(?:([a-zA-Z0-9-!#$%&'*+.^_`{|}~]+)=(?:([a-zA-Z0-9-!#$%&'*+.^_`{|}~]+)|\"([^\"]*)\"))?")
 
         @JvmStatic
         fun String.get(): MediaType {
-            val typeSubtype = TYPE_SUBTYPE.matcher(this)
+            val typeSubtype = MediaType.TYPE_SUBTYPE.matcher(this)
             // The type/subtype must match at the very start. lowercase(Locale.US) keeps case
             // mapping independent of the device locale.
             require(typeSubtype.lookingAt()) { "No subtype found for: \"$this\"" }
@@ -792,7 +794,7 @@ abstract class `Options$Companion` {
             typeSubtype.group(2).lowercase(Locale.US)
 
             val parameterNamesAndValues = ArrayList<String>()
-            val parameter = PARAMETER.matcher(this)
+            val parameter = MediaType.PARAMETER.matcher(this)
             var s = typeSubtype.end()
             // Parameters are matched one after another from the end of the type/subtype to the end
             // of the string. Any gap that fails to match throws.
