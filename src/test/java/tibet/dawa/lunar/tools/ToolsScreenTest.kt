@@ -7,6 +7,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
@@ -124,7 +125,8 @@ class ToolsScreenTest {
         open(R.string.tool_direction)
         shown(s(R.string.tools_best_direction))
         shown(s(R.string.tools_worst_direction))
-        back()
+        // The tool top bar's back arrow closes the tool too.
+        rule.onNodeWithContentDescription(s(R.string.nav_back)).performClick()
         rule.onNodeWithText(s(R.string.tool_travel)).performClick()
         shown(s(R.string.tools_best_direction))
         shown(s(R.string.tools_worst_direction))
