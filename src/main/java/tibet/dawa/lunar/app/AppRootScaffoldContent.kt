@@ -19,7 +19,7 @@ import tibet.dawa.lunar.feature.month.MonthFactory
 import tibet.dawa.lunar.feature.month.MonthScreen
 import tibet.dawa.lunar.feature.month.MonthViewModel
 import tibet.dawa.lunar.feature.today.TodayFactory
-import tibet.dawa.lunar.feature.today.TodayScreen
+import tibet.dawa.lunar.feature.today.TodayScreenLambda
 import tibet.dawa.lunar.feature.today.TodayViewModel
 import tibet.dawa.lunar.feature.tools.ToolsFactory
 import tibet.dawa.lunar.feature.tools.ToolsScreen
@@ -60,28 +60,29 @@ internal class AppRootScaffoldContent(
                     scenery = container.sceneryRepository,
                 ),
             ).let { vm ->
-                TodayScreen(
-                    model = vm,
-                    onSpeak = gatedSpeak,
+                // TodayScreen through its restart lambda; the arguments go by position.
+                TodayScreenLambda(
+                    viewModel = vm,
+                    gatedSpeak,
                     modifier = modifier,
-                    sceneryEnabled = true,
-                    voicePlaying = speakerPlaying.collectAsState().value,
-                    onStopVoice = onStopSpeak,
-                    onSpeakDetailed = gatedToggleSpeak,
+                    speakerPlaying.collectAsState().value,
+                    true,
+                    onStopSpeak,
+                    gatedToggleSpeak,
                     // The orb's bottom offset; the almanac size (almanacStamp) is no inset.
-                    bottomInset = 0,
-                    title = language.value,
-                    onBack = {
+                    0,
+                    language.value,
+                    {
                         scope.launch {
                             // The state is updated only after the settings call returns, and takes
                             // the value it returns.
                             language.value = container.settings.toggleLanguage(language.value)
                         }
                     },
-                    jumpTo = pendingDate.value,
+                    pendingDate.value,
                     // Clears the handed-over date once the Today screen has taken it.
-                    onJumpHandled = remember { { pendingDate.value = null } },
-                )
+                    remember { { pendingDate.value = null } },
+                )()
             }
             // Selecting a date writes it to pendingDate before switching tabs, so the Today screen
             // reads it on its next composition.

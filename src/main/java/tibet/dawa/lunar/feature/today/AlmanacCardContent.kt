@@ -23,7 +23,7 @@ import tibet.dawa.lunar.designsystem.pickBoEn
 import tibet.dawa.lunar.feature.tools.DirectionRow
 
 @Composable
-private fun AlmanacCardContent(almanac: Almanac.DailyAlmanac) {
+internal fun AlmanacCardContent(almanac: Almanac.DailyAlmanac) {
     val l = MaterialTheme.colorScheme
     val t = MaterialTheme.typography
     // Header with the luck rating.

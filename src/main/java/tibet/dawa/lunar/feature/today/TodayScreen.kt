@@ -42,6 +42,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -138,7 +139,7 @@ fun TodayScreen(
     }
     // Stops voice when the screen leaves composition, not only on page changes.
     DisposableEffect(Unit) {
-        onDispose { onStopVoice() }
+        TodayEffectLambda(0, onStopVoice)(this) as DisposableEffectResult
     }
     // Keyed by jumpTo. After scrolling, onJumpHandled lets the caller clear the request; the same
     // non-null date set again would not rerun this.
@@ -233,12 +234,14 @@ fun DayContent(
                 },
             )
         }
-        item { AlmanacCard(cardModifier, state) }
-        item { PanchangaCard(cardModifier, state) }
-        item { MewaTrigramCard(cardModifier, state) }
+        // The cards through their given restart lambda (variant 2 almanac, 4 panchanga, 0 mewa and
+        // trigram, 6 upcoming, 7 luck tail).
+        item { TodayCardLambda(cardModifier, state, 2)() }
+        item { TodayCardLambda(cardModifier, state, 4)() }
+        item { TodayCardLambda(cardModifier, state, 0)() }
         item { GutuCheckInCard(cardModifier, model, state) }
-        item { UpcomingCard(cardModifier, state) }
-        item { LuckTailCard(cardModifier, state) }
+        item { TodayCardLambda(cardModifier, state, 6)() }
+        item { TodayCardLambda(cardModifier, state, 7)() }
     }
 }
 
@@ -329,7 +332,7 @@ fun HeroBanner(
                 onClick = onShare,
                 modifier = Modifier.clip(CircleShape).background(Color.White.copy(alpha = 0.85f)),
             ) {
-                Icon(Icons.Filled.Share, contentDescription = null)
+                lambda_1()
             }
             IconButton(
                 onClick = onVoice,
@@ -452,13 +455,8 @@ fun AlmanacCard(modifier: Modifier, state: TodayState) {
     val almanac = state.almanac ?: return
     SectionCard(
         modifier,
-        { Text(stringResource(R.string.today_almanac_title), style = MaterialTheme.typography.titleMedium) },
     ) {
-        InfoLine("Good direction", almanac.goodDirection.en)
-        InfoLine("Bad direction", almanac.badDirection.en)
-        almanac.khorzhag?.let { InfoLine("Haircut day", it.resultEn) }
-        almanac.auspicious.forEach { InfoLine("Good for", pickBoEn(it.bo, it.en)) }
-        almanac.inauspicious.forEach { InfoLine("Avoid", pickBoEn(it.bo, it.en)) }
+        AlmanacCardContent(almanac)
     }
 }
 
@@ -468,7 +466,7 @@ fun PanchangaCard(modifier: Modifier, state: TodayState) {
     val panchanga = state.almanac?.panchanga ?: return
     SectionCard(
         modifier,
-        { Text(stringResource(R.string.today_panchanga_title), style = MaterialTheme.typography.titleMedium) },
+        lambda_3,
     ) {
         InfoLine("Weekday", panchanga.weekday.en)
         InfoLine("Mansion", panchanga.nakshatra.en)
@@ -482,7 +480,7 @@ fun MewaTrigramCard(modifier: Modifier, state: TodayState) {
     val almanac = state.almanac ?: return
     SectionCard(
         modifier,
-        { Text(stringResource(R.string.today_mewa_trigram_title), style = MaterialTheme.typography.titleMedium) },
+        lambda_4,
     ) {
         almanac.mewa?.let { mewa ->
             AttributeFrame(Modifier.fillMaxWidth()) {
@@ -514,7 +512,7 @@ fun LuckTailCard(modifier: Modifier, state: TodayState) {
 fun UpcomingCard(modifier: Modifier, state: TodayState) {
     SectionCard(
         modifier,
-        { Text(stringResource(R.string.today_upcoming_title), style = MaterialTheme.typography.titleMedium) },
+        lambda_5,
     ) {
         // Each countdown row appears only when its countdown is non-null.
         state.losarCountdown?.let { InfoLine("Losar", it.daysLeft.toString()) }
@@ -530,7 +528,7 @@ fun GutuCheckInCard(modifier: Modifier, model: TodayViewModel, state: TodayState
     if (state.gutu?.daysUntil != 0) return
     SectionCard(
         modifier,
-        { Text(stringResource(R.string.today_gutu_title), style = MaterialTheme.typography.titleMedium) },
+        lambda_6,
     ) {
         Text(stringResource(R.string.today_checkin_total, state.gutuTotal))
         Button(onClick = { model.checkInGutu() }, enabled = !state.gutuCheckedIn) {
@@ -639,8 +637,8 @@ fun VoiceOrb(
                 scaleY = scale * pulseScale
             }
             .combinedClickable(
-                onLongClick = { onSpeakDetailed(detailed()) },
-                onClick = { onSpeak(brief()) },
+                onLongClick = TodayActionLambda(onSpeakDetailed, detailed, 1),
+                onClick = TodayActionLambda(onSpeak, brief, 0),
             ),
         contentAlignment = Alignment.Center,
     ) {

@@ -85,10 +85,10 @@ import tibet.dawa.lunar.core.model.TibetanDate
 import tibet.dawa.lunar.core.model.TibetanNumerals
 import tibet.dawa.lunar.core.tools.TravelOracle
 import tibet.dawa.lunar.designsystem.LabelledValue
-import tibet.dawa.lunar.designsystem.LuckStars
 import tibet.dawa.lunar.designsystem.SectionCard
 import tibet.dawa.lunar.designsystem.pickBoEn
 import tibet.dawa.lunar.feature.month.MonthEventsCardContent
+import tibet.dawa.lunar.feature.today.AlmanacDirectionSummary
 import tibet.dawa.lunar.feature.tools.ToolKey
 import tibet.dawa.lunar.feature.tools.ToolsState
 import tibet.dawa.lunar.feature.tools.ToolsViewModel
@@ -209,10 +209,8 @@ abstract class `Options$Companion` {
             // Nothing is drawn until today's almanac is available.
             val today = s.todayAlmanac ?: return
             SectionCard(title = { Text(stringResource(R.string.tools_result)) }) {
-                // The same lines as today's AlmanacDirectionSummary: luck level, best and worst direction.
-                LuckStars(today.luckLevel)
-                DirectionRow(stringResource(R.string.tools_best_direction), today.goodDirection)
-                DirectionRow(stringResource(R.string.tools_worst_direction), today.badDirection)
+                // Luck level, best and worst direction.
+                AlmanacDirectionSummary(today)
             }
         }
 
