@@ -132,6 +132,9 @@ class TodayScreenTest {
         rule.onNodeWithText("ལྔ་བསྡུས།").assertExists()
         rule.onNodeWithText("སྨེ་བ་དང་སྤར་ཁ།").assertExists()
         rule.onNodeWithText("མ་འོངས་པའི་དུས་ཆེན།").assertExists()
+        // The card labels are Tibetan too (almanac direction, panchanga weekday).
+        rule.onAllNodesWithText("ཕྱོགས་བཟང་།").onFirst().assertExists()
+        rule.onAllNodesWithText("གཟའ།").onFirst().assertExists()
         val losar = vm.state.value.losarCountdown!!.daysLeft
         rule.onNodeWithText("ལོ་གསར་ལ་ཉིན་$losar ལུས།").assertExists()
     }

@@ -468,10 +468,8 @@ fun PanchangaCard(modifier: Modifier, state: TodayState) {
         modifier,
         lambda_3,
     ) {
-        InfoLine("Weekday", panchanga.weekday.en)
-        InfoLine("Mansion", panchanga.nakshatra.en)
-        InfoLine("Yoga", panchanga.yoga.en)
-        InfoLine("Karana", panchanga.karana.en)
+        // Weekday, lunar day, mansion, yoga and karana in the app's language.
+        AppRootContent(3, panchanga)()
     }
 }
 
@@ -484,13 +482,13 @@ fun MewaTrigramCard(modifier: Modifier, state: TodayState) {
     ) {
         almanac.mewa?.let { mewa ->
             AttributeFrame(Modifier.fillMaxWidth()) {
-                InfoLine("Mewa", mewa.solar.toString())
+                InfoLine(stringResource(R.string.today_mewa), pickBoEn(TibetanNumerals.toTibetan(mewa.solar), mewa.solar.toString()))
             }
         }
         almanac.trigram?.let { trigram ->
             AttributeFrame(Modifier.fillMaxWidth()) {
                 // trigram.solar must be a valid index into both NAMES_BO and NAMES_EN.
-                InfoLine("Trigram", pickBoEn(Trigram.NAMES_BO[trigram.solar], Trigram.NAMES_EN[trigram.solar]))
+                InfoLine(stringResource(R.string.today_trigram), pickBoEn(Trigram.NAMES_BO[trigram.solar], Trigram.NAMES_EN[trigram.solar]))
             }
         }
     }
@@ -515,8 +513,8 @@ fun UpcomingCard(modifier: Modifier, state: TodayState) {
         lambda_5,
     ) {
         // Each countdown row appears only when its countdown is non-null.
-        state.losarCountdown?.let { InfoLine("Losar", it.daysLeft.toString()) }
-        state.shotonCountdown?.let { InfoLine("Shoton", it.daysLeft.toString()) }
+        state.losarCountdown?.let { InfoLine(stringResource(R.string.today_losar), pickBoEn(TibetanNumerals.toTibetan(it.daysLeft), it.daysLeft.toString())) }
+        state.shotonCountdown?.let { InfoLine(stringResource(R.string.today_shoton_day), pickBoEn(TibetanNumerals.toTibetan(it.daysLeft), it.daysLeft.toString())) }
         // The next festivals (up to five, with their dates), or the no-festival line.
         AppRootContent(4, state)()
     }
