@@ -69,8 +69,7 @@ internal class AppRootScaffoldContent(
                     true,
                     onStopSpeak,
                     gatedToggleSpeak,
-                    // The orb's bottom offset; the almanac size (almanacStamp) is no inset.
-                    0,
+                    almanacStamp,
                     language.value,
                     {
                         scope.launch {

@@ -40,6 +40,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowTextToSpeech
+import kotlinx.coroutines.runBlocking
+import tibet.dawa.lunar.app.DawaApp
 import tibet.dawa.lunar.app.MainActivity
 import tibet.dawa.lunar.app.startAppOnStub
 import tibet.dawa.lunar.core.calendar.Festivals
@@ -48,6 +50,8 @@ import tibet.dawa.lunar.core.calendar.VoiceToken
 import tibet.dawa.lunar.core.model.TibetanNumerals
 import tibet.dawa.lunar.core.tools.GutuDates
 import tibet.dawa.lunar.data.DataContainer
+import tibet.dawa.lunar.data.api.AlmanacBundleData
+import tibet.dawa.lunar.data.api.RemoteDailyAlmanacDto
 import tibet.dawa.lunar.feature.today.TodayViewModel
 import tibet.dawa.lunar.feature.today.speakableFor
 import tibet.dawa.lunar.stubs.StubServer
@@ -137,6 +141,16 @@ class TodayScreenTest {
         rule.onAllNodesWithText("གཟའ།").onFirst().assertExists()
         val losar = vm.state.value.losarCountdown!!.daysLeft
         rule.onNodeWithText("ལོ་གསར་ལ་ཉིན་$losar ལུས།").assertExists()
+    }
+
+    @Test
+    fun aFinishedAlmanacSyncRefreshesTheShownDay() {
+        launch()
+        // The start-up sync brings the server's rows after the day was first computed.
+        until { vm.state.value.almanac?.source == "server" }
+        val bundle = AlmanacBundleData(99, listOf(RemoteDailyAlmanacDto(today.toString(), 5, noteEn = "A note from the sync")))
+        runBlocking { ApplicationProvider.getApplicationContext<DawaApp>().container.remoteAlmanacRepository.writeCache(bundle) }
+        until { rule.onAllNodesWithText("A note from the sync").fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test

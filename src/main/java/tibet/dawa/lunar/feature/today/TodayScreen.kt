@@ -108,7 +108,7 @@ fun TodayScreen(
     sceneryEnabled: Boolean,
     onStopVoice: () -> Unit,
     onSpeakDetailed: (Speakable) -> Unit,
-    bottomInset: Int,
+    almanacStamp: Int,
     title: String,
     onBack: () -> Unit,
     jumpTo: LocalDate?,
@@ -131,6 +131,10 @@ fun TodayScreen(
         snapshotFlow { pagerState.currentPage }.collect { page ->
             model.selectDate(LocalDate.ofEpochDay(page - 150_000L))
         }
+    }
+    // A new almanacStamp (the almanac sync has finished) computes the shown day again.
+    LaunchedEffect(almanacStamp) {
+        model.refresh(LocalDate.ofEpochDay(pagerState.currentPage - 150_000L))
     }
     LaunchedEffect(pagerState) {
         // drop(1) skips the initial page, so voice stops only on a real page change and not on
@@ -157,7 +161,7 @@ fun TodayScreen(
         // selectDate; a neighbour page computes its own day, so a swipe never shows the day before.
         HorizontalPager(state = pagerState, modifier = Modifier.fillMaxSize()) { page ->
             val date = LocalDate.ofEpochDay(page - 150_000L)
-            val pageState = remember(page, st) { if (st.date == date) st else model.daySnapshot(date, null) }
+            val pageState = remember(page, st, almanacStamp) { if (st.date == date) st else model.daySnapshot(date, null) }
             DayContent(
                 state = pageState,
                 model = model,
@@ -189,7 +193,7 @@ fun TodayScreen(
             detailed = { speakableFor(st, true) },
             speaking = voicePlaying,
             containerHeight = maxHeight,
-            modifier = Modifier.align(Alignment.BottomEnd).padding(bottom = bottomInset.dp),
+            modifier = Modifier.align(Alignment.BottomEnd),
         )
     }
 }
