@@ -238,7 +238,7 @@ fun DayContent(
                 },
             )
         }
-        // The cards through their given restart lambda (variant 2 almanac, 4 panchanga, 0 mewa and
+        // The cards through their restart lambda (variant 2 almanac, 4 panchanga, 0 mewa and
         // trigram, 6 upcoming, 7 luck tail).
         item { TodayCardLambda(cardModifier, state, 2)() }
         item { TodayCardLambda(cardModifier, state, 4)() }

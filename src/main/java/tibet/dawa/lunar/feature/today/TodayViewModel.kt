@@ -6,7 +6,6 @@ import androidx.lifecycle.viewModelScope
 import java.time.LocalDate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -60,8 +59,9 @@ class TodayViewModel(
         viewModelScope.launch(Dispatchers.Default) {
             val gutuState = gutu.state(date)
             val snapshot = daySnapshot(date, gutuState)
-            ensureActive()
-            _state.value = snapshot
+            // Set on the main thread, where refresh cancels: a cancelled (older) refresh never
+            // overwrites a newer one's state.
+            withContext(Dispatchers.Main) { _state.value = snapshot }
         }
     }
 
