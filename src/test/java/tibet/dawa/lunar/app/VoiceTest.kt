@@ -10,6 +10,7 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import java.io.File
 import java.nio.ByteBuffer
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowTextToSpeech
 import tibet.dawa.lunar.R
 import tibet.dawa.lunar.core.calendar.Speakable
 import tibet.dawa.lunar.core.calendar.VoiceToken
+import tibet.dawa.lunar.feature.today.TodayViewModel
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -101,6 +103,16 @@ class VoiceTest {
         ActivityScenario.launch<MainActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!).use { scenario ->
             lateinit var speaker: Speaker
             scenario.onActivity { speaker = it.speaker }
+            // The start-up almanac sync recomputes the day, and so its reading, first.
+            lateinit var today: TodayViewModel
+            scenario.onActivity { today = ViewModelProvider(it)[TodayViewModel::class.java] }
+            val calendar = app.container.calendarRepository
+            repeat(500) {
+                if (calendar.extraAlmanac.size < 390 || today.state.value.let { it.almanac != calendar.almanac(it.date) }) {
+                    compose.waitForIdle()
+                    Thread.sleep(20)
+                }
+            }
             // A long press toggles the detailed reading: play, pause, resume.
             orb(app, "bo").performTouchInput { longClick() }
             until { speaker.playing.value }

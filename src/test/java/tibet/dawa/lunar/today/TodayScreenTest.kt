@@ -148,9 +148,12 @@ class TodayScreenTest {
         launch()
         // The start-up sync brings the server's rows after the day was first computed.
         until { vm.state.value.almanac?.source == "server" }
+        val dawa = ApplicationProvider.getApplicationContext<DawaApp>()
         val bundle = AlmanacBundleData(99, listOf(RemoteDailyAlmanacDto(today.toString(), 5, noteEn = "A note from the sync")))
-        runBlocking { ApplicationProvider.getApplicationContext<DawaApp>().container.remoteAlmanacRepository.writeCache(bundle) }
+        runBlocking { dawa.container.remoteAlmanacRepository.writeCache(bundle) }
         until { rule.onAllNodesWithText("A note from the sync").fetchSemanticsNodes().isNotEmpty() }
+        // The cache outlives the test in this process: leave the server's rows in it.
+        runBlocking { dawa.container.syncAlmanac() }
     }
 
     @Test
