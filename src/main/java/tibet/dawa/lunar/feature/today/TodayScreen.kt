@@ -42,6 +42,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -107,7 +108,7 @@ fun TodayScreen(
     sceneryEnabled: Boolean,
     onStopVoice: () -> Unit,
     onSpeakDetailed: (Speakable) -> Unit,
-    bottomInset: Int,
+    almanacStamp: Int,
     title: String,
     onBack: () -> Unit,
     jumpTo: LocalDate?,
@@ -131,6 +132,10 @@ fun TodayScreen(
             model.selectDate(LocalDate.ofEpochDay(page - 150_000L))
         }
     }
+    // A new almanacStamp (the almanac sync has finished) computes the shown day again.
+    LaunchedEffect(almanacStamp) {
+        model.refresh(LocalDate.ofEpochDay(pagerState.currentPage - 150_000L))
+    }
     LaunchedEffect(pagerState) {
         // drop(1) skips the initial page, so voice stops only on a real page change and not on
         // first composition.
@@ -138,7 +143,7 @@ fun TodayScreen(
     }
     // Stops voice when the screen leaves composition, not only on page changes.
     DisposableEffect(Unit) {
-        onDispose { onStopVoice() }
+        TodayEffectLambda(0, onStopVoice)(this) as DisposableEffectResult
     }
     // Keyed by jumpTo. After scrolling, onJumpHandled lets the caller clear the request; the same
     // non-null date set again would not rerun this.
@@ -156,7 +161,7 @@ fun TodayScreen(
         // selectDate; a neighbour page computes its own day, so a swipe never shows the day before.
         HorizontalPager(state = pagerState, modifier = Modifier.fillMaxSize()) { page ->
             val date = LocalDate.ofEpochDay(page - 150_000L)
-            val pageState = remember(page, st) { if (st.date == date) st else model.daySnapshot(date, null) }
+            val pageState = remember(page, st, almanacStamp) { if (st.date == date) st else model.daySnapshot(date, null) }
             DayContent(
                 state = pageState,
                 model = model,
@@ -188,7 +193,7 @@ fun TodayScreen(
             detailed = { speakableFor(st, true) },
             speaking = voicePlaying,
             containerHeight = maxHeight,
-            modifier = Modifier.align(Alignment.BottomEnd).padding(bottom = bottomInset.dp),
+            modifier = Modifier.align(Alignment.BottomEnd),
         )
     }
 }
@@ -233,12 +238,14 @@ fun DayContent(
                 },
             )
         }
-        item { AlmanacCard(cardModifier, state) }
-        item { PanchangaCard(cardModifier, state) }
-        item { MewaTrigramCard(cardModifier, state) }
+        // The cards through their restart lambda (variant 2 almanac, 4 panchanga, 0 mewa and
+        // trigram, 6 upcoming, 7 luck tail).
+        item { TodayCardLambda(cardModifier, state, 2)() }
+        item { TodayCardLambda(cardModifier, state, 4)() }
+        item { TodayCardLambda(cardModifier, state, 0)() }
         item { GutuCheckInCard(cardModifier, model, state) }
-        item { UpcomingCard(cardModifier, state) }
-        item { LuckTailCard(cardModifier, state) }
+        item { TodayCardLambda(cardModifier, state, 6)() }
+        item { TodayCardLambda(cardModifier, state, 7)() }
     }
 }
 
@@ -329,7 +336,7 @@ fun HeroBanner(
                 onClick = onShare,
                 modifier = Modifier.clip(CircleShape).background(Color.White.copy(alpha = 0.85f)),
             ) {
-                Icon(Icons.Filled.Share, contentDescription = null)
+                lambda_1()
             }
             IconButton(
                 onClick = onVoice,
@@ -452,13 +459,8 @@ fun AlmanacCard(modifier: Modifier, state: TodayState) {
     val almanac = state.almanac ?: return
     SectionCard(
         modifier,
-        { Text(stringResource(R.string.today_almanac_title), style = MaterialTheme.typography.titleMedium) },
     ) {
-        InfoLine("Good direction", almanac.goodDirection.en)
-        InfoLine("Bad direction", almanac.badDirection.en)
-        almanac.khorzhag?.let { InfoLine("Haircut day", it.resultEn) }
-        almanac.auspicious.forEach { InfoLine("Good for", pickBoEn(it.bo, it.en)) }
-        almanac.inauspicious.forEach { InfoLine("Avoid", pickBoEn(it.bo, it.en)) }
+        AlmanacCardContent(almanac)
     }
 }
 
@@ -468,12 +470,10 @@ fun PanchangaCard(modifier: Modifier, state: TodayState) {
     val panchanga = state.almanac?.panchanga ?: return
     SectionCard(
         modifier,
-        { Text(stringResource(R.string.today_panchanga_title), style = MaterialTheme.typography.titleMedium) },
+        lambda_3,
     ) {
-        InfoLine("Weekday", panchanga.weekday.en)
-        InfoLine("Mansion", panchanga.nakshatra.en)
-        InfoLine("Yoga", panchanga.yoga.en)
-        InfoLine("Karana", panchanga.karana.en)
+        // Weekday, lunar day, mansion, yoga and karana in the app's language.
+        AppRootContent(3, panchanga)()
     }
 }
 
@@ -482,17 +482,17 @@ fun MewaTrigramCard(modifier: Modifier, state: TodayState) {
     val almanac = state.almanac ?: return
     SectionCard(
         modifier,
-        { Text(stringResource(R.string.today_mewa_trigram_title), style = MaterialTheme.typography.titleMedium) },
+        lambda_4,
     ) {
         almanac.mewa?.let { mewa ->
             AttributeFrame(Modifier.fillMaxWidth()) {
-                InfoLine("Mewa", mewa.solar.toString())
+                InfoLine(stringResource(R.string.today_mewa), pickBoEn(TibetanNumerals.toTibetan(mewa.solar), mewa.solar.toString()))
             }
         }
         almanac.trigram?.let { trigram ->
             AttributeFrame(Modifier.fillMaxWidth()) {
                 // trigram.solar must be a valid index into both NAMES_BO and NAMES_EN.
-                InfoLine("Trigram", pickBoEn(Trigram.NAMES_BO[trigram.solar], Trigram.NAMES_EN[trigram.solar]))
+                InfoLine(stringResource(R.string.today_trigram), pickBoEn(Trigram.NAMES_BO[trigram.solar], Trigram.NAMES_EN[trigram.solar]))
             }
         }
     }
@@ -514,11 +514,11 @@ fun LuckTailCard(modifier: Modifier, state: TodayState) {
 fun UpcomingCard(modifier: Modifier, state: TodayState) {
     SectionCard(
         modifier,
-        { Text(stringResource(R.string.today_upcoming_title), style = MaterialTheme.typography.titleMedium) },
+        lambda_5,
     ) {
         // Each countdown row appears only when its countdown is non-null.
-        state.losarCountdown?.let { InfoLine("Losar", it.daysLeft.toString()) }
-        state.shotonCountdown?.let { InfoLine("Shoton", it.daysLeft.toString()) }
+        state.losarCountdown?.let { InfoLine(stringResource(R.string.today_losar), pickBoEn(TibetanNumerals.toTibetan(it.daysLeft), it.daysLeft.toString())) }
+        state.shotonCountdown?.let { InfoLine(stringResource(R.string.today_shoton_day), pickBoEn(TibetanNumerals.toTibetan(it.daysLeft), it.daysLeft.toString())) }
         // The next festivals (up to five, with their dates), or the no-festival line.
         AppRootContent(4, state)()
     }
@@ -530,7 +530,7 @@ fun GutuCheckInCard(modifier: Modifier, model: TodayViewModel, state: TodayState
     if (state.gutu?.daysUntil != 0) return
     SectionCard(
         modifier,
-        { Text(stringResource(R.string.today_gutu_title), style = MaterialTheme.typography.titleMedium) },
+        lambda_6,
     ) {
         Text(stringResource(R.string.today_checkin_total, state.gutuTotal))
         Button(onClick = { model.checkInGutu() }, enabled = !state.gutuCheckedIn) {
@@ -639,8 +639,8 @@ fun VoiceOrb(
                 scaleY = scale * pulseScale
             }
             .combinedClickable(
-                onLongClick = { onSpeakDetailed(detailed()) },
-                onClick = { onSpeak(brief()) },
+                onLongClick = TodayActionLambda(onSpeakDetailed, detailed, 1),
+                onClick = TodayActionLambda(onSpeak, brief, 0),
             ),
         contentAlignment = Alignment.Center,
     ) {
