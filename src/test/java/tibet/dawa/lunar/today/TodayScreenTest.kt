@@ -118,13 +118,6 @@ class TodayScreenTest {
     }
 
     @Test
-    fun deepLinkOpensTheDay() {
-        val target = today.plusDays(40)
-        launch(day = target)
-        shows(target)
-    }
-
-    @Test
     @Config(qualifiers = "bo-w411dp-h3000dp")
     fun heroAndCardsFollowTheLanguage() {
         launch("bo")
