@@ -19,7 +19,7 @@ import tibet.dawa.lunar.feature.month.MonthFactory
 import tibet.dawa.lunar.feature.month.MonthScreen
 import tibet.dawa.lunar.feature.month.MonthViewModel
 import tibet.dawa.lunar.feature.today.TodayFactory
-import tibet.dawa.lunar.feature.today.TodayScreenLambda
+import tibet.dawa.lunar.feature.today.TodayScreen
 import tibet.dawa.lunar.feature.today.TodayViewModel
 import tibet.dawa.lunar.feature.tools.ToolsFactory
 import tibet.dawa.lunar.feature.tools.ToolsScreen
@@ -60,10 +60,10 @@ internal class AppRootScaffoldContent(
                     scenery = container.sceneryRepository,
                 ),
             ).let { vm ->
-                // TodayScreen through its restart lambda; the arguments go by position.
-                TodayScreenLambda(
-                    viewModel = vm,
-                    gatedSpeak,
+                // The arguments after onSpeak and modifier go by position (TodayScreen's names differ).
+                TodayScreen(
+                    vm,
+                    onSpeak = gatedSpeak,
                     modifier = modifier,
                     speakerPlaying.collectAsState().value,
                     true,
@@ -81,7 +81,7 @@ internal class AppRootScaffoldContent(
                     pendingDate.value,
                     // Clears the handed-over date once the Today screen has taken it.
                     remember { { pendingDate.value = null } },
-                )()
+                )
             }
             // Selecting a date writes it to pendingDate before switching tabs, so the Today screen
             // reads it on its next composition.

@@ -112,24 +112,23 @@ class MonthPage(
                             // Read at each recomposition, so the today highlight moves past
                             // midnight only when the page recomposes.
                             val isToday = cell.date == LocalDate.now()
-                            MonthScreenDayCellLambda(
+                            DayCell(
                                 cell = cell,
                                 selected = selected,
                                 today = isToday,
                                 onClick = { vm.setSelected(cell.date) },
                                 modifier = Modifier.weight(1f),
-                            )()
+                            )
                         }
                     }
                 }
             }
 
             // 下方用同一个 state 做内容
-            MonthScreenSelectedDayLambda(
-                monthState = effective,
-                onEvent = onDateSelected,
-                kind = 0,
-            )()
+            SelectedDayDetail(
+                state = effective,
+                onEdit = onDateSelected,
+            )
 
             // 本月节日列表
             MonthFestivalList(state = effective)

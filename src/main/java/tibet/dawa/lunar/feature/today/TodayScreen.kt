@@ -42,7 +42,6 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
-import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -143,7 +142,7 @@ fun TodayScreen(
     }
     // Stops voice when the screen leaves composition, not only on page changes.
     DisposableEffect(Unit) {
-        TodayEffectLambda(0, onStopVoice)(this) as DisposableEffectResult
+        onDispose { onStopVoice() }
     }
     // Keyed by jumpTo. After scrolling, onJumpHandled lets the caller clear the request; the same
     // non-null date set again would not rerun this.
@@ -238,14 +237,12 @@ fun DayContent(
                 },
             )
         }
-        // The cards through their restart lambda (variant 2 almanac, 4 panchanga, 0 mewa and
-        // trigram, 6 upcoming, 7 luck tail).
-        item { TodayCardLambda(cardModifier, state, 2)() }
-        item { TodayCardLambda(cardModifier, state, 4)() }
-        item { TodayCardLambda(cardModifier, state, 0)() }
+        item { AlmanacCard(cardModifier, state) }
+        item { PanchangaCard(cardModifier, state) }
+        item { MewaTrigramCard(cardModifier, state) }
         item { GutuCheckInCard(cardModifier, model, state) }
-        item { TodayCardLambda(cardModifier, state, 6)() }
-        item { TodayCardLambda(cardModifier, state, 7)() }
+        item { UpcomingCard(cardModifier, state) }
+        item { LuckTailCard(cardModifier, state) }
     }
 }
 
@@ -336,7 +333,7 @@ fun HeroBanner(
                 onClick = onShare,
                 modifier = Modifier.clip(CircleShape).background(Color.White.copy(alpha = 0.85f)),
             ) {
-                lambda_1()
+                Icon(Icons.Filled.Share, contentDescription = null)
             }
             IconButton(
                 onClick = onVoice,
@@ -470,7 +467,7 @@ fun PanchangaCard(modifier: Modifier, state: TodayState) {
     val panchanga = state.almanac?.panchanga ?: return
     SectionCard(
         modifier,
-        lambda_3,
+        { Text(stringResource(R.string.today_panchanga_title), style = MaterialTheme.typography.titleMedium) },
     ) {
         // Weekday, lunar day, mansion, yoga and karana in the app's language.
         AppRootContent(3, panchanga)()
@@ -482,7 +479,7 @@ fun MewaTrigramCard(modifier: Modifier, state: TodayState) {
     val almanac = state.almanac ?: return
     SectionCard(
         modifier,
-        lambda_4,
+        { Text(stringResource(R.string.today_mewa_trigram_title), style = MaterialTheme.typography.titleMedium) },
     ) {
         almanac.mewa?.let { mewa ->
             AttributeFrame(Modifier.fillMaxWidth()) {
@@ -514,7 +511,7 @@ fun LuckTailCard(modifier: Modifier, state: TodayState) {
 fun UpcomingCard(modifier: Modifier, state: TodayState) {
     SectionCard(
         modifier,
-        lambda_5,
+        { Text(stringResource(R.string.today_upcoming_title), style = MaterialTheme.typography.titleMedium) },
     ) {
         // Each countdown row appears only when its countdown is non-null.
         state.losarCountdown?.let { InfoLine(stringResource(R.string.today_losar), pickBoEn(TibetanNumerals.toTibetan(it.daysLeft), it.daysLeft.toString())) }
@@ -530,7 +527,7 @@ fun GutuCheckInCard(modifier: Modifier, model: TodayViewModel, state: TodayState
     if (state.gutu?.daysUntil != 0) return
     SectionCard(
         modifier,
-        lambda_6,
+        { Text(stringResource(R.string.today_gutu_title), style = MaterialTheme.typography.titleMedium) },
     ) {
         Text(stringResource(R.string.today_checkin_total, state.gutuTotal))
         Button(onClick = { model.checkInGutu() }, enabled = !state.gutuCheckedIn) {
@@ -639,8 +636,8 @@ fun VoiceOrb(
                 scaleY = scale * pulseScale
             }
             .combinedClickable(
-                onLongClick = TodayActionLambda(onSpeakDetailed, detailed, 1),
-                onClick = TodayActionLambda(onSpeak, brief, 0),
+                onLongClick = { onSpeakDetailed(detailed()) },
+                onClick = { onSpeak(brief()) },
             ),
         contentAlignment = Alignment.Center,
     ) {

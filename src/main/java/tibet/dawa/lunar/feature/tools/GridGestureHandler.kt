@@ -20,7 +20,7 @@ class GridGestureHandler(
      * consumed -10, leftover 20 and offset +10.
      */
     suspend fun run(impl: PointerInputScope) = impl.detectVerticalDragGestures(
-        onDragEnd = ToolGridBounceLambda(scope, bounce),
+        onDragEnd = { scope.launch { bounce.animateTo(0f) } },
         onDragCancel = { scope.launch { BounceReset(bounce).run() } },
         onVerticalDrag = { change, dragAmount ->
             change.consume()

@@ -168,10 +168,10 @@ abstract class `Options$Companion` {
                 value = input,
                 onValueChange = model::updateBirth,
                 modifier = Modifier.fillMaxWidth(),
-                label = `ComposableSingletons$ToolsScreenKt`.lambda_2,
+                label = { Text(stringResource(R.string.tool_birthday)) },
                 trailingIcon = {
                     IconButton(onClick = { showPicker.value = true }) {
-                        `ComposableSingletons$ToolsScreenKt`.lambda_3()
+                        Icon(Icons.Filled.DateRange, contentDescription = null)
                     }
                 },
                 supportingText = { s.birthTibetan?.let { Text(it.display) } },
@@ -201,7 +201,7 @@ abstract class `Options$Companion` {
                             showPicker.value = false
                         }) { Text(ok) }
                     },
-                    dismissButton = { BirthDateFieldLambda6(showPicker, cancel, 0)() },
+                    dismissButton = { TextButton(onClick = { showPicker.value = false }) { Text(cancel) } },
                 ) {
                     // The picker follows the app's resource configuration.
                     CompositionLocalProvider(LocalConfiguration provides context.resources.configuration) {

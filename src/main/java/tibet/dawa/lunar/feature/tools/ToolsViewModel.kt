@@ -26,7 +26,6 @@ import tibet.dawa.lunar.core.tools.LosarTool
 import tibet.dawa.lunar.data.prefs.SettingsRepository
 import tibet.dawa.lunar.data.repo.CalendarRepository
 import tibet.dawa.lunar.data.repo.GutuRepository
-/** Tools that are personal (need the signed-in account's birth date). */
 import tibet.dawa.lunar.feature.tools.ToolsViewModelKt.BIRTH_TOOLS
 
 /** Builds the [ToolsViewModel] from the app's repositories. */

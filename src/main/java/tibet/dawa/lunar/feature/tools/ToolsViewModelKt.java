@@ -5,6 +5,7 @@ import java.util.Set;
 import kotlin.collections.SetsKt;
 
 public abstract class ToolsViewModelKt {
+   /** Tools that are personal (need the signed-in account's birth date). */
    public static final Set BIRTH_TOOLS;
 
    static {

@@ -117,11 +117,11 @@ internal class UserMenuContent(
 
     @Composable
     operator fun invoke() {
-        UserScreenLambda57(1, state.value, viewModel)()
+        MenuLanguageRow(state.value, viewModel)
 
         // Font selection only applies to Tibetan ("bo").
         if (state.value.language == "bo") {
-            UserScreenLambda57(0, state.value, viewModel)()
+            MenuFontRow(state.value, viewModel)
         }
 
         MenuSwitchRow(
