@@ -62,6 +62,10 @@ class VoiceTest {
         ActivityScenario.launch<MainActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!).use {
             // The host's engine reports ready when told to.
             shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(TextToSpeech.SUCCESS)
+            // The day (and so its reading) is computed off the main thread; until then the orb has nothing to say.
+            lateinit var today: TodayViewModel
+            it.onActivity { a -> today = ViewModelProvider(a)[TodayViewModel::class.java] }
+            repeat(500) { if (today.state.value.tibetan == null) { compose.waitForIdle(); Thread.sleep(20) } }
             orb(app, "en").performClick()
             compose.waitForIdle()
             assertTrue(spoken().orEmpty().isNotBlank())
@@ -103,7 +107,7 @@ class VoiceTest {
             scenario.onActivity { today = ViewModelProvider(it)[TodayViewModel::class.java] }
             val calendar = app.container.calendarRepository
             repeat(500) {
-                if (calendar.extraAlmanac.size < 390 || today.state.value.let { it.almanac != calendar.almanac(it.date) }) {
+                if (calendar.extraAlmanac.size < 390 || today.state.value.let { it.almanac?.source != calendar.almanac(it.date).source }) {
                     compose.waitForIdle()
                     Thread.sleep(20)
                 }
