@@ -90,6 +90,9 @@ class MonthScreenTest {
         val t = TibetanCalendar.fromGregorian(LocalDate.of(2025, 2, 15))
         waitFor(t.monthLabelTibetan() + " ཚེས་" + toTibetan(t.day))
         onText("2025-02-15 Saturday").assertExists()
+        // Its "Good for" line: the label keeps its trailing space, the items are joined as on the Today card.
+        val good = container.calendarRepository.almanac(LocalDate.of(2025, 2, 15)).auspicious
+        onText("ལེགས་པ། " + good.joinToString(" ") { it.bo }).assertExists()
         // Losar (2025-02-28) is among the month's festivals.
         val losar = Festivals.ALL.first { it.kind == Festivals.Kind.NEW_YEAR }
         assertTrue(rule.onAllNodes(hasText(losar.nameBo, substring = true)).fetchSemanticsNodes().isNotEmpty())
