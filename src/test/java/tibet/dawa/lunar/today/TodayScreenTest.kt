@@ -4,8 +4,10 @@ import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import android.speech.tts.TextToSpeech
+import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
@@ -30,6 +32,7 @@ import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 import java.util.Locale
+import javax.imageio.ImageIO
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -39,6 +42,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowTextToSpeech
 import kotlinx.coroutines.runBlocking
 import tibet.dawa.lunar.app.DawaApp
@@ -95,6 +99,13 @@ class TodayScreenTest {
             Thread.sleep(20)
         }
     }
+
+    /** The day's scenery picture (the banner and the share card pick it by the epoch day), read by the JDK. */
+    private fun picture() = ImageIO.read(File(vm.scenery.value[Math.floorMod(today.toEpochDay(), vm.scenery.value.size.toLong()).toInt()]))
+
+    /** Asserts two colours differ by less than 24 in each channel. */
+    private fun assertNear(expected: Int, actual: Int) =
+        assertTrue("%06x vs %06x".format(expected and 0xffffff, actual and 0xffffff), listOf(16, 8, 0).all { Math.abs((expected shr it and 255) - (actual shr it and 255)) < 24 })
 
     private fun shows(d: LocalDate) {
         until { vm.state.value.date == d && vm.state.value.tibetan != null }
@@ -167,9 +178,12 @@ class TodayScreenTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun sharesTheDayAsAnImageWithCaption() {
         launch()
         shows(today)
+        // The card is drawn on the day's scenery picture, once it is downloaded from the stand-in.
+        until { vm.scenery.value.size == 3 }
         // The share button sits beside the voice button in the banner.
         rule.onNode(hasClickAction() and hasAnySibling(hasContentDescription("Read aloud"))).performClick()
         var started: Intent? = null
@@ -187,6 +201,10 @@ class TodayScreenTest {
         val uri = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("tibet.dawa.lunar.files", uri.authority)
         assertTrue(File(app.cacheDir, "share/day-$today.jpg").length() > 0)
+        // The card's top middle (above the shade) is the picture's, centre-cropped to 1080x1350.
+        val card = ImageIO.read(File(app.cacheDir, "share/day-$today.jpg"))
+        val picture = picture()
+        assertNear(picture.getRGB(picture.width / 2, picture.height * 100 / 1350), card.getRGB(card.width / 2, 100))
     }
 
     @Test
@@ -207,11 +225,18 @@ class TodayScreenTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun sceneryPicturesComeFromTheServerAndStayCached() {
-        val withScenery = TodayViewModel(container.calendarRepository, container.gutuRepository, container.sceneryRepository)
-        until { withScenery.scenery.value.size == 3 }
-        val files = withScenery.scenery.value.map(::File)
+        launch()
+        shows(today)
+        until { vm.scenery.value.size == 3 }
+        val files = vm.scenery.value.map(::File)
         assertTrue(files.all { it.exists() && it.parentFile!!.name == "scenery" })
+        // The banner (460 dp high, at the pager's top) shows the day's picture cropped to its height: the top middle is the picture's.
+        rule.waitForIdle()
+        val banner = rule.onAllNodes(hasScrollToIndexAction())[0].captureToImage().asAndroidBitmap()
+        val picture = picture()
+        assertNear(picture.getRGB(picture.width / 2, picture.height * 40 / 460), banner.getPixel(banner.width / 2, (40 * app.resources.displayMetrics.density).toInt()))
         // A new view model shows the cached pictures at once.
         val again = TodayViewModel(container.calendarRepository, container.gutuRepository, container.sceneryRepository)
         assertEquals(files.map { it.absolutePath }.sorted(), again.scenery.value.sorted())

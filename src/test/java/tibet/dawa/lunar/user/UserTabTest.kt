@@ -1,11 +1,15 @@
 package tibet.dawa.lunar.user
 
+import android.app.Activity
 import android.app.DownloadManager
 import android.content.Intent
 import android.content.res.Configuration
+import android.net.Uri
+import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assert
+import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasAnyAncestor
@@ -26,6 +30,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import java.io.File
 import java.net.URL
 import java.util.Locale
+import javax.imageio.ImageIO
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.Dispatchers
@@ -38,6 +43,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import tibet.dawa.lunar.R
 import tibet.dawa.lunar.app.DawaApp
 import tibet.dawa.lunar.app.MainActivity
@@ -283,6 +289,7 @@ class UserEmailCheckTest : UserTabBase() {
 @RunWith(AndroidJUnit4::class)
 class UserAvatarTest : UserTabBase() {
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun avatarChoice() {
         account()
         login()
@@ -294,6 +301,27 @@ class UserAvatarTest : UserTabBase() {
         rule.waitForIdle()
         rule.waitUntil(10_000) { runBlocking(Dispatchers.IO) { container.authRepository.fetchProfile() }?.avatarPreset == 3 }
         assertEquals(3, runBlocking(Dispatchers.IO) { settings.avatarIndex.first() })
+        // The upload button: the picker returns a photo (the stand-in's first scenery picture), which goes to the
+        // profile as a JPEG data URL and shows as the avatar (its top middle is the photo's).
+        val photo = File(app.cacheDir, "picked.png")
+        photo.writeBytes(URL(StubServer.get().baseUrl + "v1/scenery/file/scenery-1.png").readBytes())
+        rule.onNode(hasContentDescription(s(R.string.user_avatar)) and hasClickAction()).performClick()
+        rule.onAllNodes(hasClickAction() and hasAnyAncestor(isDialog()))[0].performClick()
+        rule.waitForIdle()
+        scenario.onActivity {
+            val pick = shadowOf(it).nextStartedActivityForResult
+            shadowOf(it).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        }
+        // The copy, the encoding and the upload each come back to the main looper, which waitForIdle runs.
+        rule.waitUntil(10_000) {
+            rule.waitForIdle()
+            runBlocking(Dispatchers.IO) { container.authRepository.fetchProfile() }?.avatarCustom.orEmpty().startsWith("data:image/jpeg;base64,")
+        }
+        rule.waitForIdle()
+        val shown = rule.onNode(hasContentDescription(s(R.string.user_avatar)) and hasClickAction()).captureToImage().asAndroidBitmap()
+        val picture = ImageIO.read(photo)
+        val (a, b) = picture.getRGB(picture.width / 2, picture.height / 8) to shown.getPixel(shown.width / 2, shown.height / 8)
+        assertTrue("%06x vs %06x".format(a and 0xffffff, b and 0xffffff), listOf(16, 8, 0).all { Math.abs((a shr it and 255) - (b shr it and 255)) < 24 })
     }
 
 }
