@@ -21,6 +21,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import java.io.File
@@ -258,6 +259,33 @@ class UserProfileTest : UserTabBase() {
         val p = runBlocking(Dispatchers.IO) { container.authRepository.fetchProfile() }!!
         assertEquals("Hello", p.bio)
         assertEquals(phone, p.phone)
+    }
+
+}
+
+@RunWith(AndroidJUnit4::class)
+class UserNameTest : UserTabBase() {
+    @Test
+    fun changedNameStaysAfterAnotherSettingAndARestart() {
+        account()
+        login()
+        click("Tenzin")
+        click(s(R.string.user_name_label))
+        rule.onNode(editable and hasAnyAncestor(isDialog())).performTextReplacement("Tenzin Norbu")
+        click(s(R.string.user_save), inDialog = true)
+        waitFor("Tenzin Norbu")
+        // Back to the tab's first page, where the voice switch writes another setting.
+        click(s(R.string.tab_today))
+        click(s(R.string.tab_user))
+        rule.onAllNodes(isToggleable())[0].performClick()
+        rule.waitForIdle()
+        rule.waitUntil(10_000) { runBlocking(Dispatchers.IO) { !settings.voiceEnabled.first() } }
+        rule.waitForIdle()
+        rule.onNodeWithText("Tenzin Norbu").assertExists()
+        scenario.close()
+        scenario = ActivityScenario.launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        click(s(R.string.tab_user))
+        waitFor("Tenzin Norbu")
     }
 
 }

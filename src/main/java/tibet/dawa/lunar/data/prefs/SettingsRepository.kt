@@ -109,6 +109,10 @@ class SettingsRepository(private val context: Context) {
         prefs.edit { it[Keys.BIRTH_DATE] = value }
     }
 
+    suspend fun setUserName(value: String) {
+        prefs.edit { it[Keys.USER_NAME] = value }
+    }
+
     suspend fun clearBirthDate() {
         prefs.edit { it.remove(Keys.BIRTH_DATE) }
     }

@@ -8,5 +8,6 @@ suspend fun UserViewModel.loadProfile(gen: Int) {
     applyServerAvatar(profile)
     // 后端生日：覆盖本地缓存
     profile.birthday?.takeIf { it.isNotBlank() }?.let { settings.setBirthDate(it) }
+    profile.name?.let { settings.setUserName(it) }
     _state.value = _state.value.copy(profileGender = profile.gender, profileBirthday = profile.birthday, profileEmail = profile.email, profileBio = profile.bio)
 }

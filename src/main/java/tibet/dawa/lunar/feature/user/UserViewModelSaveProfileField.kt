@@ -12,6 +12,8 @@ internal suspend fun UserViewModel.saveProfileField(
     user.birthday?.takeIf { it.isNotBlank() }?.let { b ->
         settings.setBirthDate(b)
     }
+    // The stored name is what the header shows again on every settings write and after a restart.
+    user.name?.let { settings.setUserName(it) }
     // Fields take the returned values, even null; only the name keeps its old value.
     _state.value = _state.value.copy(
         userName = user.name ?: _state.value.userName,
