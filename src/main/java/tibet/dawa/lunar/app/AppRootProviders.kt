@@ -52,6 +52,8 @@ internal class AppRootProviders(
             configuration.setLocales(LocaleList(locale))
             // A new context is created only when the remember key changes, not on each
             // recomposition.
+            // Dialogs' windows take the activity's own resources, so those follow the language too.
+            context.resources.updateConfiguration(configuration, context.resources.displayMetrics)
             context.createConfigurationContext(configuration)
         }
         CompositionLocalProvider(LocalContext provides localizedContext) {

@@ -370,4 +370,13 @@ class UserMenuSwitchesTest : UserTabBase() {
         rule.waitUntil(10_000) { runBlocking(Dispatchers.IO) { !settings.voiceEnabled.first() } }
         rule.waitUntil(10_000) { runBlocking(Dispatchers.IO) { !settings.notificationsEnabled.first() } }
     }
+
+    @Test
+    fun dialogsFollowTheLanguageJustChosen() {
+        click(s(R.string.user_language))
+        click("བོད་ཡིག")
+        waitFor(bo(R.string.user_font))
+        click(bo(R.string.user_about))
+        rule.onNode(hasText(bo(R.string.user_ok)) and hasAnyAncestor(isDialog())).assertExists()
+    }
 }
