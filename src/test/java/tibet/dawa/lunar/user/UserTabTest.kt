@@ -291,6 +291,24 @@ class UserNameTest : UserTabBase() {
 }
 
 @RunWith(AndroidJUnit4::class)
+class UserBirthDateTest : UserTabBase() {
+    private fun birthRowShows(value: String) =
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText(s(R.string.user_birth_date)) and hasText(value)).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun clearedBirthDateShowsNotSet() {
+        account()
+        login()
+        click("Tenzin")
+        birthRowShows("1990-05-01")
+        click(s(R.string.user_birth_date))
+        click(s(R.string.user_clear), inDialog = true)
+        birthRowShows(s(R.string.user_not_set))
+    }
+
+}
+
+@RunWith(AndroidJUnit4::class)
 class UserEmailCheckTest : UserTabBase() {
     @Test
     fun emailWithoutAtIsRefused() {

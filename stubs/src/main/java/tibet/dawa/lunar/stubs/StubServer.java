@@ -275,6 +275,8 @@ public final class StubServer {
         for (String f : new String[]{"name", "phone", "gender", "birthday", "email", "bio", "avatarPreset", "avatarCustom"}) {
             if (a.has(f)) p.add(f, a.get(f));
         }
+        // An empty birthday (registered without a date, or cleared) is no birthday.
+        if (blank(str(p, "birthday"))) p.remove("birthday");
         if (a.has("avatarCustom")) p.add("avatar", a.get("avatarCustom"));
         return p;
     }
