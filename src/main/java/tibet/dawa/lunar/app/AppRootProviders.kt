@@ -52,10 +52,10 @@ internal class AppRootProviders(
             configuration.setLocales(LocaleList(locale))
             // A new context is created only when the remember key changes, not on each
             // recomposition.
-            // Dialogs' windows take the activity's own resources, so those follow the language too.
-            context.resources.updateConfiguration(configuration, context.resources.displayMetrics)
             context.createConfigurationContext(configuration)
         }
+        // Dialogs' windows take the activity's own resources, so the activity hands out these too.
+        (context as? MainActivity)?.localizedResources = localizedContext.resources
         CompositionLocalProvider(LocalContext provides localizedContext) {
             AppRootLaunchedContent(
                 context,

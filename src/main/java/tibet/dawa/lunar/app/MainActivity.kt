@@ -37,6 +37,10 @@ class MainActivity : AppCompatActivity() {
     val notificationPermission = registerForActivityResult(ActivityResultContracts.RequestPermission()) {}
     /** 深链跳到的日期（dawalunar://day/YYYY-MM-DD）。 */
     val deepLink = kotlinx.coroutines.flow.MutableStateFlow<LocalDate?>(null)
+    /** The resources in the language chosen in the app (set by AppRootProviders); dialogs' windows take these. */
+    var localizedResources: android.content.res.Resources? = null
+
+    override fun getResources(): android.content.res.Resources = localizedResources ?: super.getResources()
 
     /** 应用用户选择的界面语言（默认藏语）。 */
     override fun attachBaseContext(newBase: Context) {
