@@ -54,6 +54,8 @@ internal class AppRootProviders(
             // recomposition.
             context.createConfigurationContext(configuration)
         }
+        // Dialogs' windows take the activity's own resources, so the activity hands out these too.
+        (context as? MainActivity)?.localizedResources = localizedContext.resources
         CompositionLocalProvider(LocalContext provides localizedContext) {
             AppRootLaunchedContent(
                 context,

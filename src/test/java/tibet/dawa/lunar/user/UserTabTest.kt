@@ -25,6 +25,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import java.io.File
@@ -269,6 +270,51 @@ class UserProfileTest : UserTabBase() {
 }
 
 @RunWith(AndroidJUnit4::class)
+class UserNameTest : UserTabBase() {
+    @Test
+    fun changedNameStaysAfterAnotherSettingAndARestart() {
+        account()
+        login()
+        click("Tenzin")
+        click(s(R.string.user_name_label))
+        rule.onNode(editable and hasAnyAncestor(isDialog())).performTextReplacement("Tenzin Norbu")
+        click(s(R.string.user_save), inDialog = true)
+        waitFor("Tenzin Norbu")
+        // Back to the tab's first page, where the voice switch writes another setting.
+        click(s(R.string.tab_today))
+        click(s(R.string.tab_user))
+        rule.onAllNodes(isToggleable())[0].performClick()
+        rule.waitForIdle()
+        rule.waitUntil(10_000) { runBlocking(Dispatchers.IO) { !settings.voiceEnabled.first() } }
+        rule.waitForIdle()
+        rule.onNodeWithText("Tenzin Norbu").assertExists()
+        scenario.close()
+        scenario = ActivityScenario.launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        click(s(R.string.tab_user))
+        waitFor("Tenzin Norbu")
+    }
+
+}
+
+@RunWith(AndroidJUnit4::class)
+class UserBirthDateTest : UserTabBase() {
+    private fun birthRowShows(value: String) =
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText(s(R.string.user_birth_date)) and hasText(value)).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun clearedBirthDateShowsNotSet() {
+        account()
+        login()
+        click("Tenzin")
+        birthRowShows("1990-05-01")
+        click(s(R.string.user_birth_date))
+        click(s(R.string.user_clear), inDialog = true)
+        birthRowShows(s(R.string.user_not_set))
+    }
+
+}
+
+@RunWith(AndroidJUnit4::class)
 class UserEmailCheckTest : UserTabBase() {
     @Test
     fun emailWithoutAtIsRefused() {
@@ -369,5 +415,14 @@ class UserMenuSwitchesTest : UserTabBase() {
         rule.waitForIdle()
         rule.waitUntil(10_000) { runBlocking(Dispatchers.IO) { !settings.voiceEnabled.first() } }
         rule.waitUntil(10_000) { runBlocking(Dispatchers.IO) { !settings.notificationsEnabled.first() } }
+    }
+
+    @Test
+    fun dialogsFollowTheLanguageJustChosen() {
+        click(s(R.string.user_language))
+        click("བོད་ཡིག")
+        waitFor(bo(R.string.user_font))
+        click(bo(R.string.user_about))
+        rule.onNode(hasText(bo(R.string.user_ok)) and hasAnyAncestor(isDialog())).assertExists()
     }
 }
