@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -29,7 +30,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 import java.time.YearMonth
-import androidx.compose.foundation.layout.heightIn
 
 /**
  * Holds no selection of its own. Every change goes through ymState and yearMenuState, so the
@@ -112,7 +112,7 @@ internal class MonthPickerDialogContent(
                         val selected = mo == ymState.value.monthValue
                         // Keeps the current year and replaces only the month.
                         TextButton(
-                            onClick = MonthPickerDialogAction(mo, ymState),
+                            onClick = { ymState.value = YearMonth.of(ymState.value.year, mo) },
                             modifier = Modifier.weight(1f),
                             colors = if (selected) ButtonDefaults.textButtonColors(containerColor = MaterialTheme.colorScheme.primaryContainer) else ButtonDefaults.textButtonColors()
                         ) {
