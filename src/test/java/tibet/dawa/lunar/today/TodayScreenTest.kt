@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowTextToSpeech
 import kotlinx.coroutines.runBlocking
 import tibet.dawa.lunar.app.DawaApp
 import tibet.dawa.lunar.app.MainActivity
+import tibet.dawa.lunar.app.assertNear
 import tibet.dawa.lunar.app.startAppOnStub
 import tibet.dawa.lunar.core.calendar.Festivals
 import tibet.dawa.lunar.core.calendar.TibetanCalendar
@@ -102,10 +103,6 @@ class TodayScreenTest {
 
     /** The day's scenery picture (the banner and the share card pick it by the epoch day), read by the JDK. */
     private fun picture() = ImageIO.read(File(vm.scenery.value[Math.floorMod(today.toEpochDay(), vm.scenery.value.size.toLong()).toInt()]))
-
-    /** Asserts two colours differ by less than 24 in each channel. */
-    private fun assertNear(expected: Int, actual: Int) =
-        assertTrue("%06x vs %06x".format(expected and 0xffffff, actual and 0xffffff), listOf(16, 8, 0).all { Math.abs((expected shr it and 255) - (actual shr it and 255)) < 24 })
 
     private fun shows(d: LocalDate) {
         until { vm.state.value.date == d && vm.state.value.tibetan != null }

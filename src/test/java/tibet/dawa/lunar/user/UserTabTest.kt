@@ -48,6 +48,7 @@ import org.robolectric.annotation.GraphicsMode
 import tibet.dawa.lunar.R
 import tibet.dawa.lunar.app.DawaApp
 import tibet.dawa.lunar.app.MainActivity
+import tibet.dawa.lunar.app.assertNear
 import tibet.dawa.lunar.app.startAppOnStub
 import tibet.dawa.lunar.data.DataContainer
 import tibet.dawa.lunar.data.repo.AuthRepository
@@ -366,8 +367,7 @@ class UserAvatarTest : UserTabBase() {
         rule.waitForIdle()
         val shown = rule.onNode(hasContentDescription(s(R.string.user_avatar)) and hasClickAction()).captureToImage().asAndroidBitmap()
         val picture = ImageIO.read(photo)
-        val (a, b) = picture.getRGB(picture.width / 2, picture.height / 8) to shown.getPixel(shown.width / 2, shown.height / 8)
-        assertTrue("%06x vs %06x".format(a and 0xffffff, b and 0xffffff), listOf(16, 8, 0).all { Math.abs((a shr it and 255) - (b shr it and 255)) < 24 })
+        assertNear(picture.getRGB(picture.width / 2, picture.height / 8), shown.getPixel(shown.width / 2, shown.height / 8))
     }
 
 }
