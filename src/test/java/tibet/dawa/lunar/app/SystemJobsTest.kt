@@ -47,8 +47,8 @@ class SystemJobsTest {
         val offline = ApplicationProvider.getApplicationContext<DawaApp>()
         try {
             ActivityScenario.launch<MainActivity>(offline.packageManager.getLaunchIntentForPackage(offline.packageName)!!).use {
-                compose.waitUntil(10_000) {
-                    runBlocking { offline.container.remoteFestivalRepository.festivals.first().isNotEmpty() && offline.container.remoteAlmanacRepository.almanac.first().isNotEmpty() }
+                compose.waitForWrite {
+                    offline.container.remoteFestivalRepository.festivals.first().isNotEmpty() && offline.container.remoteAlmanacRepository.almanac.first().isNotEmpty()
                 }
             }
         } finally {

@@ -80,7 +80,7 @@ class VoiceTest {
             scenario.onActivity { speaker = it.speaker }
             // The start-up almanac sync leaves today's note audio from the server in the voice cache.
             val today = LocalDate.now().toString()
-            compose.waitUntil(20_000) { File(app.filesDir, "voice-cache/$today.wav").isFile }
+            compose.waitForWrite(20_000) { File(app.filesDir, "voice-cache/$today.wav").isFile }
             // Ten times over (5 s), so it is still playing when the switch goes off.
             val note = Speakable(List(10) { VoiceToken.NoteClip(today) }, "note")
             speaker.speak(note)

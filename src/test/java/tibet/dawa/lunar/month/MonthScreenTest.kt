@@ -39,6 +39,7 @@ import tibet.dawa.lunar.R
 import tibet.dawa.lunar.app.DawaApp
 import tibet.dawa.lunar.app.MainActivity
 import tibet.dawa.lunar.app.startAppOnStub
+import tibet.dawa.lunar.app.waitForWrite
 import tibet.dawa.lunar.core.calendar.Festivals
 import tibet.dawa.lunar.core.calendar.TibetanCalendar
 import tibet.dawa.lunar.core.model.TibetanNumerals.toTibetan
@@ -140,7 +141,7 @@ class MonthScreenTest {
         inDialog(hasText(s(R.string.month_reminder_at_start))).performScrollTo().performClick()
         rule.onNode(hasText(s(R.string.month_reminder_minutes, 15)) and hasAnyAncestor(isPopup())).performClick()
         inDialog(hasText(s(R.string.month_event_ok))).performClick()
-        rule.waitUntil(5_000) { runBlocking { container.database.userEventDao().forDate(day.toString()) }.isNotEmpty() }
+        rule.waitForWrite(5_000) { container.database.userEventDao().forDate(day.toString()).isNotEmpty() }
         // The 15th, still selected, keeps its own (empty) list; the 16th shows the event.
         rule.waitForIdle()
         onText("Puja").assertDoesNotExist()

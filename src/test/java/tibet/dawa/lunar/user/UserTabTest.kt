@@ -50,6 +50,7 @@ import tibet.dawa.lunar.app.DawaApp
 import tibet.dawa.lunar.app.MainActivity
 import tibet.dawa.lunar.app.assertNear
 import tibet.dawa.lunar.app.startAppOnStub
+import tibet.dawa.lunar.app.waitForWrite
 import tibet.dawa.lunar.data.DataContainer
 import tibet.dawa.lunar.data.repo.AuthRepository
 import tibet.dawa.lunar.stubs.StubServer
@@ -262,7 +263,7 @@ class UserProfileTest : UserTabBase() {
         click(s(R.string.user_save), inDialog = true)
         click(s(R.string.user_gender_label))
         click(s(R.string.user_gender_female), inDialog = true)
-        rule.waitUntil(10_000) { runBlocking(Dispatchers.IO) { container.authRepository.fetchProfile() }?.gender == "female" }
+        rule.waitForWrite { container.authRepository.fetchProfile()?.gender == "female" }
         val p = runBlocking(Dispatchers.IO) { container.authRepository.fetchProfile() }!!
         assertEquals("Hello", p.bio)
         assertEquals(phone, p.phone)
@@ -286,7 +287,7 @@ class UserNameTest : UserTabBase() {
         click(s(R.string.tab_user))
         rule.onAllNodes(isToggleable())[0].performClick()
         rule.waitForIdle()
-        rule.waitUntil(10_000) { runBlocking(Dispatchers.IO) { !settings.voiceEnabled.first() } }
+        rule.waitForWrite { !settings.voiceEnabled.first() }
         rule.waitForIdle()
         rule.onNodeWithText("Tenzin Norbu").assertExists()
         scenario.close()
@@ -346,7 +347,7 @@ class UserAvatarTest : UserTabBase() {
 
         rule.onAllNodes(hasClickAction() and hasAnyAncestor(isDialog()))[4].performClick()
         rule.waitForIdle()
-        rule.waitUntil(10_000) { runBlocking(Dispatchers.IO) { container.authRepository.fetchProfile() }?.avatarPreset == 3 }
+        rule.waitForWrite { container.authRepository.fetchProfile()?.avatarPreset == 3 }
         assertEquals(3, runBlocking(Dispatchers.IO) { settings.avatarIndex.first() })
         // The upload button: the picker returns a photo (the stand-in's first scenery picture), which goes to the
         // profile as a JPEG data URL and shows as the avatar (its top middle is the photo's).
@@ -359,11 +360,8 @@ class UserAvatarTest : UserTabBase() {
             val pick = shadowOf(it).nextStartedActivityForResult
             shadowOf(it).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
         }
-        // The copy, the encoding and the upload each come back to the main looper, which waitForIdle runs.
-        rule.waitUntil(10_000) {
-            rule.waitForIdle()
-            runBlocking(Dispatchers.IO) { container.authRepository.fetchProfile() }?.avatarCustom.orEmpty().startsWith("data:image/jpeg;base64,")
-        }
+        // The copy, the encoding and the upload each come back to the main looper, which the wait runs.
+        rule.waitForWrite { container.authRepository.fetchProfile()?.avatarCustom.orEmpty().startsWith("data:image/jpeg;base64,") }
         rule.waitForIdle()
         val shown = rule.onNode(hasContentDescription(s(R.string.user_avatar)) and hasClickAction()).captureToImage().asAndroidBitmap()
         val picture = ImageIO.read(photo)
@@ -406,15 +404,15 @@ class UserMenuSwitchesTest : UserTabBase() {
         rule.waitForIdle()
         click(bo(R.string.user_font_jomolhari))
         rule.waitForIdle()
-        rule.waitUntil(10_000) { runBlocking(Dispatchers.IO) { settings.tibetanFont.first() } == "jomolhari" }
+        rule.waitForWrite { settings.tibetanFont.first() == "jomolhari" }
         // The voice switch, then the notifications switch.
         rule.onNodeWithText(bo(R.string.user_voice)).assertExists()
         rule.onAllNodes(isToggleable())[0].performClick()
         rule.onNodeWithText(bo(R.string.user_notifications)).assertExists()
         rule.onAllNodes(isToggleable())[1].performClick()
         rule.waitForIdle()
-        rule.waitUntil(10_000) { runBlocking(Dispatchers.IO) { !settings.voiceEnabled.first() } }
-        rule.waitUntil(10_000) { runBlocking(Dispatchers.IO) { !settings.notificationsEnabled.first() } }
+        rule.waitForWrite { !settings.voiceEnabled.first() }
+        rule.waitForWrite { !settings.notificationsEnabled.first() }
     }
 
     @Test
