@@ -3,7 +3,6 @@ package tibet.dawa.lunar.app
 import android.app.AlarmManager
 import android.app.DownloadManager
 import android.content.Intent
-import android.os.Looper
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
@@ -66,7 +65,7 @@ class SystemJobsTest {
             val set = alarms.nextScheduledAlarm!!
             assertTrue(alarms.scheduledAlarms.isEmpty())
             app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.packageName))
-            repeat(250) { if (alarms.scheduledAlarms.isEmpty()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) } }
+            compose.waitForWrite(5_000) { alarms.scheduledAlarms.isNotEmpty() }
             assertEquals(listOf(set.triggerAtMs), alarms.scheduledAlarms.map { it.triggerAtMs })
         }
     }

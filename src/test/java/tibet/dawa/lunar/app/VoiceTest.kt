@@ -1,7 +1,6 @@
 package tibet.dawa.lunar.app
 
 import android.content.res.Configuration
-import android.os.Looper
 import android.speech.tts.TextToSpeech
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.semantics.SemanticsActions
@@ -50,10 +49,7 @@ class VoiceTest {
         ) and SemanticsMatcher.keyIsDefined(SemanticsActions.OnLongClick),
     )
 
-    private fun until(check: () -> Boolean) {
-        repeat(200) { if (check()) return; Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
-        assertTrue(check())
-    }
+    private fun until(check: () -> Boolean) = compose.waitForWrite(2_000) { check() }
 
     @Test
     fun orbSpeaksEnglishThroughTextToSpeech() {
@@ -65,7 +61,7 @@ class VoiceTest {
             // The day (and so its reading) is computed off the main thread; until then the orb has nothing to say.
             lateinit var today: TodayViewModel
             it.onActivity { a -> today = ViewModelProvider(a)[TodayViewModel::class.java] }
-            repeat(500) { if (today.state.value.tibetan == null) { compose.waitForIdle(); Thread.sleep(20) } }
+            compose.waitForWrite { today.state.value.tibetan != null }
             orb(app, "en").performClick()
             compose.waitForIdle()
             assertTrue(spoken().orEmpty().isNotBlank())
@@ -106,12 +102,7 @@ class VoiceTest {
             lateinit var today: TodayViewModel
             scenario.onActivity { today = ViewModelProvider(it)[TodayViewModel::class.java] }
             val calendar = app.container.calendarRepository
-            repeat(500) {
-                if (calendar.extraAlmanac.size < 390 || today.state.value.let { it.almanac?.source != calendar.almanac(it.date).source }) {
-                    compose.waitForIdle()
-                    Thread.sleep(20)
-                }
-            }
+            compose.waitForWrite { calendar.extraAlmanac.size >= 390 && today.state.value.let { it.almanac?.source == calendar.almanac(it.date).source } }
             // A long press toggles the detailed reading: play, pause, resume.
             orb(app, "bo").performTouchInput { longClick() }
             until { speaker.playing.value }
