@@ -5,6 +5,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import tibet.dawa.lunar.core.calendar.Almanac
 import tibet.dawa.lunar.core.calendar.TibetanCalendar
 import tibet.dawa.lunar.core.model.Element
 import tibet.dawa.lunar.core.model.Zodiac
@@ -57,5 +58,14 @@ class CountdownsAndDayCyclesTest {
             prev = a
             d = d.plusDays(1)
         }
+    }
+
+    @Test(timeout = 5_000)
+    fun activityPicksReachEveryEntryOfAListTheirStepDivides() {
+        // 12 entries: a step of 3 alone comes back to its start after 4 picks.
+        val rotated = Almanac.rotate(Almanac.AUSPICIOUS, 6, 0)
+        assertEquals(Almanac.AUSPICIOUS.slice(listOf(0, 3, 6, 9, 4, 7)), rotated)
+        assertEquals(12, Almanac.rotate(Almanac.AUSPICIOUS, 20, 5).size)
+        assertEquals(12, Almanac.`of$pick`(2, 4, Almanac.AUSPICIOUS, 20, 1).distinct().size)
     }
 }

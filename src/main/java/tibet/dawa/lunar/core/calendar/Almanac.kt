@@ -123,7 +123,9 @@ abstract class Almanac {
             while (out.size < count && out.size < list.size) {
                 // floorMod wraps negative seeds into range. For example, seed -1 with 10 entries
                 // picks index 9.
-                out.add(list[Math.floorMod(i, list.size)])
+                // A repeat (the step of 3 came round on a list whose size it divides) shifts the
+                // steps one index on, so every entry is reached.
+                if (!out.add(list[Math.floorMod(i, list.size)])) i++
                 i += 3
             }
             return out.toList()
@@ -141,9 +143,9 @@ abstract class Almanac {
             // Example: base 2, salt 1, offset 4 gives 25. With 10 entries the picks are indices 5,
             // 8, 1.
             var i = (base + salt) * 7 + offset
-            // Unlike rotate, this loop has no list.size cap.
-            while (out.size < count) {
-                out.add(list[i % list.size])
+            // Capped at list.size like rotate, and a repeat shifts the steps as there.
+            while (out.size < count && out.size < list.size) {
+                if (!out.add(list[i % list.size])) i++
                 i += 3
             }
             return out.toList()
