@@ -3,10 +3,13 @@ package tibet.dawa.lunar.data
 import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 import kotlin.random.Random
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -79,6 +82,23 @@ class AccountTest {
         assertEquals("wrong password", auth.changePassword("snow-lion", "third"))
         assertNull(auth.changePassword("new-pass", "third"))
         assertTrue(auth.loginWithPassword(phone, "third") is Result.Success)
+    }
+
+    @Test
+    fun passwordChangeRefusedWithoutAMessageIsNotTakenForSuccess() = runBlocking {
+        // A server that refuses everything and says nothing of why.
+        val silent = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        silent.createContext("/") { ex -> ex.sendResponseHeaders(200, 0); ex.responseBody.use { it.write("""{"code":401}""".toByteArray()) } }
+        silent.start()
+        val stub = System.setProperty("dawa.baseUrl", "http://127.0.0.1:${silent.address.port}/")
+        try {
+            val other = DataContainer(context)
+            other.settings.saveSession("token", name, phone)
+            assertNotNull(other.authRepository.changePassword("snow-lion", "third"))
+        } finally {
+            System.setProperty("dawa.baseUrl", stub)
+            silent.stop(0)
+        }
     }
 
     @Test

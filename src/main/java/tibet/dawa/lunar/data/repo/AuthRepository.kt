@@ -91,7 +91,7 @@ class AuthRepository(
             if (r.isSuccessful) {
                 null
             } else {
-                r.message
+                r.message ?: "change failed"
             }
         } catch (e: Exception) {
             e.message ?: "network error"
