@@ -42,12 +42,15 @@ class RemindersTest {
         assertEquals(setOf(day), events.eventDays(YearMonth.from(day)))
         val saved = events.dao.forDate(day.toString()).single()
         assertEquals("bring butter lamps", saved.note)
+        // An early reminder is a plain notice; the alarm screen is for the start itself.
+        assertFalse(shadowOf(alarms.scheduledAlarms.single().operation).savedIntent.getBooleanExtra("alarm", true))
         assertEquals(start - 15 * 60_000L, alarms.nextScheduledAlarm!!.triggerAtTime)
 
         events.update(saved.copy(title = "Long puja", reminderOffsetMin = -1))
         assertEquals("Long puja", events.dao.forDate(day.toString()).single().title)
         // Without an early reminder the alarm fires at the start, once.
         assertEquals(listOf(start), alarms.scheduledAlarms.map { it.triggerAtTime })
+        assertTrue(shadowOf(alarms.scheduledAlarms.single().operation).savedIntent.getBooleanExtra("alarm", false))
 
         events.dao.delete(saved.id)
         assertTrue(events.dao.forDate(day.toString()).isEmpty())

@@ -64,8 +64,8 @@ class UserEventRepository(val context: Context, val dao: UserEventDao) {
     fun scheduleAlarm(id: Long, title: String, startEpochMs: Long, reminderOffsetMin: Int) {
         // A negative offset means no early reminder: the alarm fires at the start time. Example:
         // start 10:00, offset 15 gives 09:45.
-        val alarmOnly = reminderOffsetMin >= 0
-        val at = startEpochMs - (if (alarmOnly) reminderOffsetMin else 0) * 60_000L
+        val alarmOnly = reminderOffsetMin < 0
+        val at = startEpochMs - (if (alarmOnly) 0 else reminderOffsetMin) * 60_000L
         // Events that start later but whose reminder time has already passed are skipped here.
         if (at <= System.currentTimeMillis()) return  // 已过时间不再提醒
         val am = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
