@@ -179,7 +179,7 @@ public data class Panchanga(
             "\u0f4f\u0f72\u0f63\u0f0b\u0f62\u0fa1\u0f74\u0f44",    // Taitila
             "\u0f41\u0fb1\u0f72\u0f58\u0f0b\u0f66\u0f90\u0fb1\u0f7a\u0f66", // Garaja
             "\u0f5a\u0f7c\u0f44\u0f0b\u0f56",                      // Vanija
-            "Vishti",                                              // Vishti
+            "\u0f56\u0f72\u0f65\u0f9a\u0f72",                      // Vishti
             "\u0f56\u0f40\u0fb2\u0f0b\u0f64\u0f72\u0f66",          // Shakuni
             "\u0f62\u0f90\u0f44\u0f0b\u0f56\u0f5e\u0f72",          // Catushpada
             "\u0f40\u0fb3\u0f74",                                  // Nagava

@@ -252,7 +252,7 @@ class CalendarRepository {
                 it.id?.trim()?.lowercase() !in overriddenIds && normKey(it.nameEn) !in overriddenNames
             }
         }
-        mergedCacheSource = extraFestivals
+        mergedCacheSource = extras
         return mergedCacheList
     }
 

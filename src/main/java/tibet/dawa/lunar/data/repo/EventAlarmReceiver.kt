@@ -34,7 +34,8 @@ class EventAlarmReceiver : BroadcastReceiver() {
 
         // Cada PendingIntent usa un requestCode propio derivado del id; hay dos canales
         // fijos (alarma/aviso) y el título/texto va en el contenido de cada aviso.
-        val rc = id * 2
+        // Sin id se usa el hash del título, como para el id del aviso.
+        val rc = (if (id != 0) id else title.hashCode()) * 2
         val openApp = PendingIntent.getActivity(
             context, rc + 2,
             context.packageManager.getLaunchIntentForPackage(context.packageName),
