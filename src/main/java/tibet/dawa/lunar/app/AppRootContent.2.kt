@@ -70,7 +70,7 @@ class AppRootContent(private val classId: Int, private val selectedTab: Any?) {
                         Text(text = stringResource(R.string.month_no_festival))
                     }
                 } else {
-                    for (item in state.monthFestivals) {
+                    for (item in upcoming) {
                         FestivalRow(item, selected)
                     }
                 }
