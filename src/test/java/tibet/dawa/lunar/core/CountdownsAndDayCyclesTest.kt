@@ -66,6 +66,6 @@ class CountdownsAndDayCyclesTest {
         val rotated = Almanac.rotate(Almanac.AUSPICIOUS, 6, 0)
         assertEquals(Almanac.AUSPICIOUS.slice(listOf(0, 3, 6, 9, 4, 7)), rotated)
         assertEquals(12, Almanac.rotate(Almanac.AUSPICIOUS, 20, 5).size)
-        assertEquals(12, Almanac.`of$pick`(2, 4, Almanac.AUSPICIOUS, 20, 1).distinct().size)
+        assertEquals(12, Almanac.pick(2, 4, Almanac.AUSPICIOUS, 20, 1).distinct().size)
     }
 }

@@ -136,7 +136,7 @@ abstract class Almanac {
          * from the index ((base + salt) * 7 + offset).
          */
         @JvmStatic
-        fun `of$pick`(
+        fun pick(
             base: Int, offset: Int, list: List<Activity>, count: Int, salt: Int
         ): List<Activity> {
             val out = LinkedHashSet<Activity>()
