@@ -151,7 +151,7 @@ internal fun getTtData(
 
 private fun nyiDagAndGzaDag(
     nyiIn: LongArray, gzaIn: LongArray, pair: LongArray, dagNo: Long,
-    nyiOut: LongArray, gzaOut: LongArray, t1: LongArray,
+    nyiOut: LongArray, gzaOut: LongArray, ngaOut: LongArray,
 ) {
     val thura = LongArray(6)
     val nga = LongArray(6)
@@ -159,7 +159,7 @@ private fun nyiDagAndGzaDag(
     val kha = LongArray(6)
     val ljong = LongArray(6)
     val chads = LongArray(6)
-    val e = LongArray(6)
+    val zero = LongArray(6)
 
     subLst(ljong, nyiIn, SL_FIRST_CORR, 27, 67)
     var nyisrid = ljong[0] * 60 + ljong[1]
@@ -171,16 +171,16 @@ private fun nyiDagAndGzaDag(
         nyisrid = 60 * ljong[0] + ljong[1]
         negativeNyiSrid = true
     }
-    // nyisrid stays below 810, so the segment is 0..5. Segment 0 maps to 6, keeping p019 in 0..5
+    // nyisrid stays below 810, so the segment is 0..5. Segment 0 maps to 6, keeping nyiTableIndex in 0..5
     // for the six-entry tables.
     var na = nyisrid % 135
     val nyiIndex0 = nyisrid / 135
     val nyiIndex = if (nyiIndex0 == 0L) 6L else nyiIndex0
     na = na * 60 + ljong[2]
-    val p019 = (nyiIndex - 1).toInt()
-    thura[2] = na * NYIBYE[p019]
-    thura[3] = ljong[3] * NYIBYE[p019]
-    thura[4] = ljong[4] * NYIBYE[p019]
+    val nyiTableIndex = (nyiIndex - 1).toInt()
+    thura[2] = na * NYIBYE[nyiTableIndex]
+    thura[3] = ljong[3] * NYIBYE[nyiTableIndex]
+    thura[4] = ljong[4] * NYIBYE[nyiTableIndex]
     val thura0 = thura.copyOf()
     // Long division by 135, carrying each remainder into the next digit scaled by that digit's
     // base.
@@ -191,8 +191,8 @@ private fun nyiDagAndGzaDag(
     t = 67 * (t % 135) + thura0[4]; thura[4] = t / 135
     thura[5] = (t % 135 + thura0[5]) / 135
     val chadsOrig = thura.copyOf()
-    addLst(thura, e, chadsOrig, 27, 67)
-    dom[1] = NYIDOM[p019]
+    addLst(thura, zero, chadsOrig, 27, 67)
+    dom[1] = NYIDOM[nyiTableIndex]
     if (nyiIndex == 3L || nyiIndex == 4L || nyiIndex == 5L) {
         subLst(nga, dom, thura, 27, 67)
     } else {
@@ -206,19 +206,19 @@ private fun nyiDagAndGzaDag(
     kha.fill(0)
     dom.fill(0)
     val xxRaw = pair[0] + dagNo
-    // 0 maps to 14, keeping p020 in 0..13. The parity of xxRaw / 14 chooses add or subtract at
+    // 0 maps to 14, keeping gzaTableIndex in 0..13. The parity of xxRaw / 14 chooses add or subtract at
     // 192.
     val xx = xxRaw % 14
     val gzaIndex = if (xx == 0L) 14L else xx
-    val p020 = (gzaIndex - 1).toInt()
-    dom[1] = GZADOM[p020]
+    val gzaTableIndex = (gzaIndex - 1).toInt()
+    dom[1] = GZADOM[gzaTableIndex]
     // Scales before dividing so truncation happens once. For example, pair[1] 1, dagNo 0 and table
     // value 5 give 150 × 5 × 707 × 360 / 3780... more precisely 30 × 5 × 254520 / 3780 = 10100.
-    var gzabye = (pair[1] * 30 + dagNo) * GZABYE[p020] * 707 * 360 / 3780
+    var gzabye = (pair[1] * 30 + dagNo) * GZABYE[gzaTableIndex] * 707 * 360 / 3780
     // The magnitude goes into the fraction digit, and the sign picks add or subtract at 191.
     // Adding the zero array carries the excess upward, so 10100 becomes [0,0,2,2,202].
     kha.fill(0); kha[4] = if (gzabye < 0) -gzabye else gzabye
-    val khaCopy = kha.copyOf(); addLst(kha, khaCopy, e, 7, 707)
+    val khaCopy = kha.copyOf(); addLst(kha, khaCopy, zero, 7, 707)
     val khaOrig = kha.copyOf()
     if (gzabye < 0) subLst(chads, dom, khaOrig, 7, 707) else addLst(chads, dom, khaOrig, 7, 707)
     if ((xxRaw / 14) % 2 == 0L) {
@@ -230,7 +230,7 @@ private fun nyiDagAndGzaDag(
     val ljongOrig = ljong.copyOf()
     if (!negativeNyiSrid) subLst(gzaOut, ljongOrig, nga, 7, 67) else addLst(gzaOut, ljongOrig, nga, 7, 67)
     gzaOut[4] *= 707; gzaOut[4] /= 67
-    nga.copyInto(t1, 0, 0, 6)
+    nga.copyInto(ngaOut, 0, 0, 6)
 }
 
 /**
@@ -370,10 +370,10 @@ internal fun dayForJd(jd: Long): PhugpaEngine.DayResult {
     val nyidomOrig4 = nyidom.copyOf()
     subLst(nyiDiff, nyidomOrig4, nyiRet, 27, 67)
     val nyiHardag = (nyiDiff[0] * 60 + nyiDiff[1]) / 27
-    val p010 = nyiHardag.toInt()
-    // 0 maps to 7, 57..59 map to 8..10, and anything else maps to (p010 − 1) mod 7.
-    val sunTh = if (p010 == 0) 7 else when (p010) {
-        57 -> 8; 58 -> 9; 59 -> 10; else -> (p010 - 1) % 7
+    val hardag = nyiHardag.toInt()
+    // 0 maps to 7, 57..59 map to 8..10, and anything else maps to (hardag − 1) mod 7.
+    val sunTh = if (hardag == 0) 7 else when (hardag) {
+        57 -> 8; 58 -> 9; 59 -> 10; else -> (hardag - 1) % 7
     }
 
     // neighbouring lunar days
@@ -409,7 +409,7 @@ internal fun elementDirection(element: Element): Almanac.Direction? = when (elem
     Element.EARTH -> null
 }
 
-internal fun of(lunarDay: Int): Khorzhag {
+internal fun khorzhagOf(lunarDay: Int): Khorzhag {
     // Outside 1..30, this throws IllegalArgumentException.
     require(lunarDay in 1..30) { "lunar day must be 1..30, was $lunarDay" }
     return Khorzhag.TABLE[lunarDay - 1]

@@ -165,7 +165,7 @@ class CalendarRepository {
         val badDirection = Khyeltsi.elementDirection(Element.fromIndex(planetElement.ordinal - 2))
             ?: Khyeltsi.elementDirection(Element.fromIndex(planetElement.ordinal + 2))!!
 
-        val khorzhag = Khyeltsi.of(tibetan.day)
+        val khorzhag = Khyeltsi.khorzhagOf(tibetan.day)
 
         val labelsDefault = Almanac.DailyAlmanac(
             lucky,

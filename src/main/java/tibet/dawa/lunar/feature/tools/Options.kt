@@ -276,7 +276,7 @@ abstract class `Options$Companion` {
             val today = LocalDate.now()
             // Recomputed only when the date changes.
             val lt = remember(today) { TibetanCalendar.fromGregorian(today) }
-            val kz = remember(today) { Khyeltsi.of(lt.day) }
+            val kz = remember(today) { Khyeltsi.khorzhagOf(lt.day) }
             SectionCard {
                 LabelledValue(stringResource(R.string.tools_today), lt.display)
                 // The tip follows only whether today's Khyeltsi is auspicious.
