@@ -87,14 +87,14 @@ object TibetanCalendar {
 
         // Null when the year has no month with this number and leap flag, such as a leap month in
         // a year without one.
-        val month_info = yearTable.firstOrNull { it.monthNumber == month && it.isLeap == isLeap }
+        val monthInfo = yearTable.firstOrNull { it.monthNumber == month && it.isLeap == isLeap }
             ?: return null
 
         // Duyệt các ngày trong [start, end), tìm ngày có `day` trùng và không phải ngày lặp.
         // Đơn vị: ngày TẠNG có thể spans qua nhiều ngày DƯƠNG (omit) hoặc 1 ngày DƯƠNG có thể
         // chứa 2 ngày TẠNG (duplicate). Nên phải hỏi dayInfo lần lượt.
-        var d = month_info.startDate
-        while (d.isBefore(month_info.endDate)) {
+        var d = monthInfo.startDate
+        while (d.isBefore(monthInfo.endDate)) {
             val info = fromGregorian(d)
             if (info.day == day && !info.isLeapDay) return d
             d = d.plusDays(1)
@@ -154,13 +154,13 @@ object TibetanCalendar {
 
     fun yearAttributes(royalYear: Int): Quad<Int, Zodiac, Element, Int> {
         // Zodiac: năm 2147 ứng với Zodiac.entries[0], chu kỳ 12 năm.
-        val zi = Zodiac.entries[((royalYear - 2147) % 12 + 12) % 12]
+        val zodiac = Zodiac.entries[((royalYear - 2147) % 12 + 12) % 12]
         // Element: năm 2151 ứng với element 0, mỗi element 2 năm. Chia lấy sàn.
-        val ek5 = (royalYear - 2151).floorDiv(2) % 5
-        val element = Element.fromIndex(ek5)
+        val elementIndex = (royalYear - 2151).floorDiv(2) % 5
+        val element = Element.fromIndex(elementIndex)
         // CycleSixty: year 1154 = cycleSixty 1.
         val cycle = ((royalYear - 1154) % 60 + 60) % 60 + 1
-        return Quad(royalYear, zi, element, cycle)
+        return Quad(royalYear, zodiac, element, cycle)
     }
 
     data class Quad<A, B, C, D>(
