@@ -14,18 +14,18 @@ public enum Element {
     IRON("\u0F63\u0F95\u0F42\u0F66", "Iron"),
     WATER("\u0F46\u0F74", "Water");
 
-    private static final EnumEntries<Element> $ENTRIES = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries<Element> ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final Companion Companion = new Companion();
     private final String english;
     private final String tibetan;
 
-    Element(String str, String str2) {
-        this.tibetan = str;
-        this.english = str2;
+    Element(String tibetan, String english) {
+        this.tibetan = tibetan;
+        this.english = english;
     }
 
     public static EnumEntries<Element> getEntries() {
-        return $ENTRIES;
+        return ENTRIES;
     }
 
     public static Element fromIndex(int index) {

@@ -21,7 +21,7 @@ public enum Zodiac {
     DOG("\u0F41\u0FB1\u0F72", "Dog"),
     PIG("\u0F55\u0F42", "Pig");
 
-    private static final EnumEntries<Zodiac> $ENTRIES = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries<Zodiac> ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final Companion Companion = new Companion();
     private final String english;
     private final String tibetan;
@@ -29,13 +29,13 @@ public enum Zodiac {
     /**
      * The Tibetan label comes first and the English label second, the same order Element uses.
      */
-    Zodiac(String str, String str2) {
-        this.tibetan = str;
-        this.english = str2;
+    Zodiac(String tibetan, String english) {
+        this.tibetan = tibetan;
+        this.english = english;
     }
 
     public static EnumEntries<Zodiac> getEntries() {
-        return $ENTRIES;
+        return ENTRIES;
     }
 
     public final String getEnglish() {
