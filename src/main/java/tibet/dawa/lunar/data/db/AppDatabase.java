@@ -3,8 +3,6 @@ package tibet.dawa.lunar.data.db;
 import androidx.room.Database;
 import androidx.room.RoomDatabase;
 
-import okhttp3.Dispatcher;
-
 /**
  * Single local store backing the user-event feature and the Gutu check-in journal.
  */

@@ -10,7 +10,6 @@ import java.util.concurrent.Callable;
 import androidx.room.util.DBUtil;
 
 import kotlin.Unit;
-import kotlin.UnsignedKt;
 
 /**
  * kind selects the work. 0 reads a nullable Integer, 1 reads a nullable Boolean, and any other

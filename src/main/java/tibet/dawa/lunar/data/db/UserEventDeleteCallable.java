@@ -2,13 +2,10 @@ package tibet.dawa.lunar.data.db;
 
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
-import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
 import kotlin.Unit;
-
-import okhttp3.Dispatcher;
 
 /**
  * Deletes the user event whose id was passed. Deleting an id that has no row is not an error.

@@ -11,12 +11,6 @@ import java.util.concurrent.Callable;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
-import kotlin.ResultKt;
-import kotlin.UnsignedKt;
-
-import okhttp3.Dispatcher;
-import java.util.ArrayList;
-
 /**
  * Kinds 0 and 1 map rows to UserEvent objects in the same way and differ only in the query they
  * are given. Any other kind returns the first column as strings.

@@ -2,13 +2,10 @@ package tibet.dawa.lunar.data.db;
 
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
-import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
 import kotlin.Unit;
-
-import okhttp3.Dispatcher;
 
 /**
  * kind 0 inserts the event and returns the new row id as a Long. Any other kind updates the
