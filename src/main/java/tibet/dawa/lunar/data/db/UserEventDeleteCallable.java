@@ -14,8 +14,8 @@ public final class UserEventDeleteCallable implements Callable<Object> {
     public final long id;
     public final UserEventDao_Impl owner;
 
-    public UserEventDeleteCallable(UserEventDao_Impl dispatcher, long id) {
-        this.owner = dispatcher;
+    public UserEventDeleteCallable(UserEventDao_Impl owner, long id) {
+        this.owner = owner;
         this.id = id;
     }
 

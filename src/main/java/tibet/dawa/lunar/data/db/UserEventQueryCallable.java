@@ -20,10 +20,10 @@ public final class UserEventQueryCallable implements Callable<Object> {
     public final RoomSQLiteQuery statement;
     public final UserEventDao_Impl owner;
 
-    public UserEventQueryCallable(UserEventDao_Impl dispatcher, RoomSQLiteQuery roomSQLiteQuery, int kind) {
+    public UserEventQueryCallable(UserEventDao_Impl owner, RoomSQLiteQuery statement, int kind) {
         this.kind = kind;
-        this.owner = dispatcher;
-        this.statement = roomSQLiteQuery;
+        this.owner = owner;
+        this.statement = statement;
     }
 
     @Override

@@ -16,10 +16,10 @@ public final class UserEventWriteCallable implements Callable<Object> {
     public final UserEventDao_Impl owner;
     public final UserEvent event;
 
-    public UserEventWriteCallable(UserEventDao_Impl dispatcher, UserEvent userEvent, int kind) {
+    public UserEventWriteCallable(UserEventDao_Impl owner, UserEvent event, int kind) {
         this.kind = kind;
-        this.owner = dispatcher;
-        this.event = userEvent;
+        this.owner = owner;
+        this.event = event;
     }
 
     @Override
