@@ -27,14 +27,14 @@ class AuthRepository(
      * Errors never escape this method. A server failure and a thrown exception both come back as
      * Failure with a message, falling back to fixed text when none is given.
      */
-    suspend fun loginWithPassword(u: String, p: String): Result {
+    suspend fun loginWithPassword(username: String, password: String): Result {
         return try {
-            val r = api.loginWithPassword(PasswordLoginRequest(u, p))
+            val r = api.loginWithPassword(PasswordLoginRequest(username, password))
             val d = r.data
             if (r.isSuccessful && d != null) {
                 // The session is stored only when the call succeeded and returned data. It keeps
                 // the username as typed, not a value from the server.
-                settings.saveSession(d.token, d.name, u)
+                settings.saveSession(d.token, d.name, username)
                 Result.Success(d)
             } else {
                 Result.Failure(r.message ?: "login failed")
@@ -109,29 +109,29 @@ class AuthRepository(
     }
 
     suspend fun register(
-        username: String,
-        password: String,
-        realName: String,
         phone: String,
-        email: String,
-        nickname: String,
-        birthdayText: String,
-        inviteCode: String?,
-        referrerId: String?,
+        password: String,
+        name: String,
+        gender: String,
+        birthday: String,
+        secQuestion: String,
+        secAnswer: String,
+        email: String?,
+        bio: String?,
     ): Result {
         return try {
             val r = api.register(
                 RegisterRequest(
-                    username,
-                    password,
-                    realName,
                     phone,
-                    email,
-                    nickname,
-                    birthdayText,
+                    password,
+                    name,
+                    gender,
+                    birthday,
+                    secQuestion,
+                    secAnswer,
                     // Optional fields: blank input is sent as null
-                    inviteCode?.ifBlank { null },
-                    referrerId?.ifBlank { null },
+                    email?.ifBlank { null },
+                    bio?.ifBlank { null },
                 ),
             )
             val d = r.data
