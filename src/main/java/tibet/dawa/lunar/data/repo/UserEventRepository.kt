@@ -29,9 +29,9 @@ class UserEventRepository(val context: Context, val dao: UserEventDao) {
     }
 
     suspend fun add(
-        date: LocalDate, title: String, location: String, startEpochMs: Long, endEpochMs: Long, reminderOffsetMin: Int, holidayCategory: String,
+        date: LocalDate, title: String, location: String, startEpochMs: Long, endEpochMs: Long, reminderOffsetMin: Int, note: String,
     ) {
-        val event = UserEvent(0L, date.toString(), title, location, startEpochMs, endEpochMs, reminderOffsetMin, holidayCategory, System.currentTimeMillis())
+        val event = UserEvent(0L, date.toString(), title, location, startEpochMs, endEpochMs, reminderOffsetMin, note, System.currentTimeMillis())
         val id = dao.insert(event)
         scheduleAlarm(id, title, startEpochMs, reminderOffsetMin)
     }
