@@ -5,7 +5,7 @@ import androidx.room.Insert
 import androidx.room.Query
 import androidx.room.Update
 
-/** Room DAO of [UserEvent]; [UserEventDao_Impl] runs each method through the given callables. */
+/** Room DAO of [UserEvent]; [UserEventDao_Impl] runs each method through the UserEvent*Callable classes. */
 @Dao
 interface UserEventDao {
     @Insert

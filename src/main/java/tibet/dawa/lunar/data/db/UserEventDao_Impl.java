@@ -16,7 +16,7 @@ import kotlin.coroutines.Continuation;
 
 /**
  * What Room's annotation processor would generate for {@link UserEventDao}, written by hand (no
- * processor runs in this build). Each method runs one of the given callables.
+ * processor runs in this build). Each method runs one of the UserEvent*Callable classes.
  */
 public final class UserEventDao_Impl implements UserEventDao {
     public final RoomDatabase __db;
