@@ -167,7 +167,7 @@ class CalendarRepository {
 
         val khorzhag = Khyeltsi.khorzhagOf(tibetan.day)
 
-        val labelsDefault = Almanac.DailyAlmanac(
+        val computed = Almanac.DailyAlmanac(
             lucky,
             unlucky,
             luckLevel,
@@ -182,7 +182,7 @@ class CalendarRepository {
         )
 
         // A server row for this date overrides the luck level and the notes.
-        val server = extraAlmanac[date] ?: return labelsDefault
+        val server = extraAlmanac[date] ?: return computed
         return Almanac.DailyAlmanac(
             lucky,
             unlucky,
@@ -192,11 +192,11 @@ class CalendarRepository {
             server.noteBo,
             server.noteEn,
             "server",
-            labelsDefault.panchanga,
-            labelsDefault.sadag,
-            labelsDefault.khorzhag,
-            labelsDefault.mewa,
-            labelsDefault.trigram,
+            computed.panchanga,
+            computed.sadag,
+            computed.khorzhag,
+            computed.mewa,
+            computed.trigram,
         )
     }
 
