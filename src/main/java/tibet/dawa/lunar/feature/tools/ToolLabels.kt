@@ -13,7 +13,7 @@ import tibet.dawa.lunar.R
 import tibet.dawa.lunar.core.calendar.Almanac
 import tibet.dawa.lunar.designsystem.pickBoEn
 
-// Tools screen pieces that other tabs' cards use too (moved here from Options.kt).
+// Tools screen pieces that other tabs' cards use too.
 
 @Composable
 fun DirectionRow(label: String, d: Almanac.Direction) {

@@ -2,10 +2,10 @@ package tibet.dawa.lunar.feature.tools
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.Composable
-import tibet.dawa.lunar.feature.tools.`Options$Companion`.Companion.DirectionDetail
-import tibet.dawa.lunar.feature.tools.`Options$Companion`.Companion.LampDetail
-import tibet.dawa.lunar.feature.tools.`Options$Companion`.Companion.LosarDetail
-import tibet.dawa.lunar.feature.tools.`Options$Companion`.Companion.SakaDetail
+import tibet.dawa.lunar.feature.tools.ToolDetails.Companion.DirectionDetail
+import tibet.dawa.lunar.feature.tools.ToolDetails.Companion.LampDetail
+import tibet.dawa.lunar.feature.tools.ToolDetails.Companion.LosarDetail
+import tibet.dawa.lunar.feature.tools.ToolDetails.Companion.SakaDetail
 
 // Recompose callback for the detail composables that only take the state.
 public class ToolsScreenLambda4(

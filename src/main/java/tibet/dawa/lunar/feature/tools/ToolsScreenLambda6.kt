@@ -2,13 +2,13 @@ package tibet.dawa.lunar.feature.tools
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.Composable
-import tibet.dawa.lunar.feature.tools.`Options$Companion`.Companion.FlagDetail
-import tibet.dawa.lunar.feature.tools.`Options$Companion`.Companion.CarDetail
-import tibet.dawa.lunar.feature.tools.`Options$Companion`.Companion.BirthdayDetail
-import tibet.dawa.lunar.feature.tools.`Options$Companion`.Companion.GutuDetail
-import tibet.dawa.lunar.feature.tools.`Options$Companion`.Companion.FortuneDetail
-import tibet.dawa.lunar.feature.tools.`Options$Companion`.Companion.ConvertDetail
-import tibet.dawa.lunar.feature.tools.`Options$Companion`.Companion.BirthDateField
+import tibet.dawa.lunar.feature.tools.ToolDetails.Companion.FlagDetail
+import tibet.dawa.lunar.feature.tools.ToolDetails.Companion.CarDetail
+import tibet.dawa.lunar.feature.tools.ToolDetails.Companion.BirthdayDetail
+import tibet.dawa.lunar.feature.tools.ToolDetails.Companion.GutuDetail
+import tibet.dawa.lunar.feature.tools.ToolDetails.Companion.FortuneDetail
+import tibet.dawa.lunar.feature.tools.ToolDetails.Companion.ConvertDetail
+import tibet.dawa.lunar.feature.tools.ToolDetails.Companion.BirthDateField
 
 // Recompose callback for the detail composables that take the state and the view model.
 public class ToolsScreenLambda6(

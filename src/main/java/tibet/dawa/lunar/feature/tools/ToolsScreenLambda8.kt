@@ -2,8 +2,8 @@ package tibet.dawa.lunar.feature.tools
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.Composable
-import tibet.dawa.lunar.feature.tools.`Options$Companion`.Companion.TravelDetail
-import tibet.dawa.lunar.feature.tools.`Options$Companion`.Companion.HaircutDetail
+import tibet.dawa.lunar.feature.tools.ToolDetails.Companion.TravelDetail
+import tibet.dawa.lunar.feature.tools.ToolDetails.Companion.HaircutDetail
 
 // Recompose callback for the travel and haircut details.
 public class ToolsScreenLambda8(

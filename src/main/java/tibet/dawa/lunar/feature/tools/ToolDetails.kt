@@ -114,7 +114,7 @@ fun ToolGrid(onPick: (ToolKey) -> Unit) {
     }
 }
 
-/** One tool's page, each detail through its class-keyed call. */
+/** One tool's page: the detail composable of [tool]. */
 @Composable
 fun ToolDetail(tool: ToolKey, state: ToolsState, vm: ToolsViewModel) {
     Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(14.dp)) {
@@ -144,7 +144,7 @@ fun GutuPanel(state: GutuRepository.State, model: ToolsViewModel) = MonthEventsC
 fun ConversionDateField(state: ToolsState, model: ToolsViewModel, tibetan: Boolean) =
     if (tibetan) ConvertDetailContent(state, model) else ConvertTibetanDetailContent(state, model)
 
-abstract class `Options$Companion` {
+abstract class ToolDetails {
 
     abstract fun getAccessor(raw: Class<*>, field: Field): Method
 
