@@ -68,21 +68,21 @@ internal fun ConvertTibetanDetailContent(
         OutlinedTextField(
             value = state.tibetanYearInput,
             onValueChange = remember(vm, state) { ConvertDetailFieldLambda(state, vm, 0) },
-            label = `ComposableSingletons$ToolsScreenKt`.lambda_7,
+            label = ToolsScreenSlots.yearLabel,
             singleLine = true,
             modifier = Modifier.weight(1f),
         )
         OutlinedTextField(
             value = state.tibetanMonthInput,
             onValueChange = remember(vm, state) { ConvertDetailFieldLambda(state, vm, 1) },
-            label = `ComposableSingletons$ToolsScreenKt`.lambda_8,
+            label = ToolsScreenSlots.monthLabel,
             singleLine = true,
             modifier = Modifier.weight(1f),
         )
         OutlinedTextField(
             value = state.tibetanDayInput,
             onValueChange = remember(vm, state) { ConvertDetailFieldLambda(state, vm, 2) },
-            label = `ComposableSingletons$ToolsScreenKt`.lambda_9,
+            label = ToolsScreenSlots.dayLabel,
             singleLine = true,
             modifier = Modifier.weight(1f),
         )

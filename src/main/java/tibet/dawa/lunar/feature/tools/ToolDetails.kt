@@ -352,7 +352,7 @@ abstract class ToolDetails {
                 val omen = omens[(seed + weekday) % omens.size]
                 TravelOracle.Reading(good, bad, score, omen)
             }
-            SectionCard(title = `ComposableSingletons$ToolsScreenKt`.lambda_4) {
+            SectionCard(title = ToolsScreenSlots.todayScoreTitle) {
                 AppRootContent(7, re)()
             }
         }

@@ -13,12 +13,12 @@ import tibet.dawa.lunar.R
 /**
  * Shared composable content of the tools screen; the class id selects which icon or label is drawn.
  */
-class `ComposableSingletons$ToolsScreenKt$lambda_1$1`(
+class ToolsSlotContent(
    /**
     * Set once in the constructor and never changed. It alone decides which branch invoke runs, so
     * an instance always draws the same element.
     */
-   @JvmField val `$r8$classId`: Int,
+   @JvmField val classId: Int,
 ) {
    /**
     * Any int is accepted. Only 0 to 7 have their own branch, and every other value draws the day
@@ -27,7 +27,7 @@ class `ComposableSingletons$ToolsScreenKt$lambda_1$1`(
    @Composable
    operator fun invoke() {
       // Skip recomposition when nothing changed and the composer allows skipping
-      when (`$r8$classId`) {
+      when (classId) {
          0 -> Icon(Icons.AutoMirrored.Filled.ArrowBack, stringResource(R.string.tools_back))
          1 -> Text(stringResource(R.string.tools_birth_date))
          2 -> Icon(Icons.Filled.Event, stringResource(R.string.tools_pick_date))
@@ -36,7 +36,7 @@ class `ComposableSingletons$ToolsScreenKt$lambda_1$1`(
          5 -> Text(stringResource(R.string.tools_tibetan_to_gregorian))
          6 -> Text(stringResource(R.string.tools_year_label))
          7 -> Text(stringResource(R.string.tools_month_label))
-         // Class id 8, from INSTANCE$8, lands here, and so does any id outside 0 to 7, negatives
+         // Class id 8, from INSTANCE_8, lands here, and so does any id outside 0 to 7, negatives
          // included.
          else -> Text(stringResource(R.string.tools_day_label))
       }
@@ -46,16 +46,16 @@ class `ComposableSingletons$ToolsScreenKt$lambda_1$1`(
       /**
        * Nine shared instances, one for each class id from 0 to 8.
        */
-      // The field suffix matches the class id: INSTANCE holds 0 and INSTANCE$k holds k.
+      // The field suffix matches the class id: INSTANCE holds 0 and INSTANCE_k holds k.
       // Renumbering a case means moving its field as well.
-      @JvmField val INSTANCE = `ComposableSingletons$ToolsScreenKt$lambda_1$1`(0)
-      @JvmField val `INSTANCE$1` = `ComposableSingletons$ToolsScreenKt$lambda_1$1`(1)
-      @JvmField val `INSTANCE$2` = `ComposableSingletons$ToolsScreenKt$lambda_1$1`(2)
-      @JvmField val `INSTANCE$3` = `ComposableSingletons$ToolsScreenKt$lambda_1$1`(3)
-      @JvmField val `INSTANCE$4` = `ComposableSingletons$ToolsScreenKt$lambda_1$1`(4)
-      @JvmField val `INSTANCE$5` = `ComposableSingletons$ToolsScreenKt$lambda_1$1`(5)
-      @JvmField val `INSTANCE$6` = `ComposableSingletons$ToolsScreenKt$lambda_1$1`(6)
-      @JvmField val `INSTANCE$7` = `ComposableSingletons$ToolsScreenKt$lambda_1$1`(7)
-      @JvmField val `INSTANCE$8` = `ComposableSingletons$ToolsScreenKt$lambda_1$1`(8)
+      @JvmField val INSTANCE = ToolsSlotContent(0)
+      @JvmField val INSTANCE_1 = ToolsSlotContent(1)
+      @JvmField val INSTANCE_2 = ToolsSlotContent(2)
+      @JvmField val INSTANCE_3 = ToolsSlotContent(3)
+      @JvmField val INSTANCE_4 = ToolsSlotContent(4)
+      @JvmField val INSTANCE_5 = ToolsSlotContent(5)
+      @JvmField val INSTANCE_6 = ToolsSlotContent(6)
+      @JvmField val INSTANCE_7 = ToolsSlotContent(7)
+      @JvmField val INSTANCE_8 = ToolsSlotContent(8)
    }
 }
