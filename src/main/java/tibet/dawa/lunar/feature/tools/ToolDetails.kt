@@ -119,18 +119,18 @@ fun ToolGrid(onPick: (ToolKey) -> Unit) {
 fun ToolDetail(tool: ToolKey, state: ToolsState, vm: ToolsViewModel) {
     Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(14.dp)) {
         when (tool) {
-            ToolKey.LOSAR -> ToolsScreenLambda4(state, 2)()
-            ToolKey.BIRTHDAY -> ToolsScreenLambda6(state, vm, 3)()
-            ToolKey.FORTUNE -> ToolsScreenLambda6(state, vm, 7)()
-            ToolKey.DIRECTION -> ToolsScreenLambda4(state, 0)()
-            ToolKey.CAR -> ToolsScreenLambda6(state, vm, 1)()
-            ToolKey.FLAG -> ToolsScreenLambda6(state, vm, 0)()
-            ToolKey.TRAVEL -> ToolsScreenLambda8(0)()
-            ToolKey.CONVERT -> ToolsScreenLambda6(state, vm, 10)()
-            ToolKey.GUTU -> ToolsScreenLambda6(state, vm, 5)()
-            ToolKey.SAKA -> ToolsScreenLambda4(state, 5)()
-            ToolKey.LAMP -> ToolsScreenLambda4(state, 1)()
-            ToolKey.HAIRCUT -> ToolsScreenLambda8(1)()
+            ToolKey.LOSAR -> StateToolDetail(state, 2)()
+            ToolKey.BIRTHDAY -> StateModelToolDetail(state, vm, 3)()
+            ToolKey.FORTUNE -> StateModelToolDetail(state, vm, 7)()
+            ToolKey.DIRECTION -> StateToolDetail(state, 0)()
+            ToolKey.CAR -> StateModelToolDetail(state, vm, 1)()
+            ToolKey.FLAG -> StateModelToolDetail(state, vm, 0)()
+            ToolKey.TRAVEL -> TodayToolDetail(0)()
+            ToolKey.CONVERT -> StateModelToolDetail(state, vm, 10)()
+            ToolKey.GUTU -> StateModelToolDetail(state, vm, 5)()
+            ToolKey.SAKA -> StateToolDetail(state, 5)()
+            ToolKey.LAMP -> StateToolDetail(state, 1)()
+            ToolKey.HAIRCUT -> TodayToolDetail(1)()
         }
     }
 }

@@ -121,7 +121,7 @@ class ToolsViewModel(
 
     fun openTool(key: ToolKey) = open(key)
 
-    fun closeTool() = ToolsScreenLambda0(this, 0)()
+    fun closeTool() = CloseToolAction(this, 0)()
 
     /** A date picked in the birth date dialog, as UTC midnight millis. */
     fun selectDate(millis: Long) = updateBirth(

@@ -6,7 +6,7 @@ import tibet.dawa.lunar.feature.tools.ToolDetails.Companion.TravelDetail
 import tibet.dawa.lunar.feature.tools.ToolDetails.Companion.HaircutDetail
 
 // Recompose callback for the travel and haircut details.
-public class ToolsScreenLambda8(
+public class TodayToolDetail(
     private val classId: Int,
 ) {
     @Composable

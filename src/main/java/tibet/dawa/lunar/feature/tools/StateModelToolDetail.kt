@@ -11,7 +11,7 @@ import tibet.dawa.lunar.feature.tools.ToolDetails.Companion.ConvertDetail
 import tibet.dawa.lunar.feature.tools.ToolDetails.Companion.BirthDateField
 
 // Recompose callback for the detail composables that take the state and the view model.
-public class ToolsScreenLambda6(
+public class StateModelToolDetail(
     private val state: ToolsState,
     private val model: ToolsViewModel,
     private val classId: Int,

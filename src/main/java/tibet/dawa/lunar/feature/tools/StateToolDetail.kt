@@ -8,7 +8,7 @@ import tibet.dawa.lunar.feature.tools.ToolDetails.Companion.LosarDetail
 import tibet.dawa.lunar.feature.tools.ToolDetails.Companion.SakaDetail
 
 // Recompose callback for the detail composables that only take the state.
-public class ToolsScreenLambda4(
+public class StateToolDetail(
     private val state: ToolsState,
     private val classId: Int,
 ) {

@@ -27,7 +27,7 @@ import tibet.dawa.lunar.feature.user.UserState
  * Shared body of two content lambdas: classId 0 renders the tools screen content
  * (tool grid or the open tool), any other id renders the account card rows.
  */
-private class ToolsScreenLambda9(
+private class ToolsBodyOrAccountRows(
     private val classId: Int,
     private val stateDelegate: State<*>,
     private val open: Any?,
@@ -104,7 +104,7 @@ private class ToolsScreenLambda9(
 fun ToolsScreen(viewModel: ToolsViewModel, modifier: Modifier, onRequestLogin: () -> Unit) {
     val state = viewModel.state.collectAsState()
     val openTool = state.value.openTool
-    BackHandler(openTool != null, ToolsScreenLambda0(viewModel, 0))
+    BackHandler(openTool != null, CloseToolAction(viewModel, 0))
     if (state.value.needAccount) {
         AlertDialog(
             onDismissRequest = viewModel::dismissNeedAccount,
@@ -121,5 +121,5 @@ fun ToolsScreen(viewModel: ToolsViewModel, modifier: Modifier, onRequestLogin: (
         modifier = modifier,
         topBar = { MonthEventsCardContent(5, openTool, viewModel)() },
         contentWindowInsets = WindowInsets(0, 0, 0, 0),
-    ) { ToolsScreenLambda9(0, state, openTool, viewModel)(it) }
+    ) { ToolsBodyOrAccountRows(0, state, openTool, viewModel)(it) }
 }

@@ -1,7 +1,7 @@
 package tibet.dawa.lunar.feature.tools
 
 // Callback that calls open(null) on the view model; classId tells the call sites apart.
-public class ToolsScreenLambda0(
+public class CloseToolAction(
     private val model: ToolsViewModel,
     private val classId: Int,
 ) : Function0<Unit> {
