@@ -11,7 +11,7 @@ import tibet.dawa.lunar.feature.user.UserScreenLambda2
 import tibet.dawa.lunar.feature.user.UserScreenLambda4
 
 // Cancel button of the birth date picker dialog; the click callback is remembered once.
-public class BirthDateFieldLambda6(
+public class BirthDateCancelButton(
     private val showPicker: MutableState<Boolean>,
     private val cancelLabel: String,
     private val classId: Int,
