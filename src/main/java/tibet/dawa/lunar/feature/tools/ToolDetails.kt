@@ -88,7 +88,7 @@ import tibet.dawa.lunar.data.repo.GutuRepository
 import tibet.dawa.lunar.designsystem.LabelledValue
 import tibet.dawa.lunar.designsystem.SectionCard
 import tibet.dawa.lunar.designsystem.pickBoEn
-import tibet.dawa.lunar.feature.month.MonthEventsCardContent
+import tibet.dawa.lunar.feature.month.MonthAndToolsContent
 import tibet.dawa.lunar.feature.tools.ConversionDateField
 import tibet.dawa.lunar.feature.tools.GutuPanel
 import tibet.dawa.lunar.feature.today.AlmanacDirectionSummary
@@ -137,7 +137,7 @@ fun ToolDetail(tool: ToolKey, state: ToolsState, vm: ToolsViewModel) {
 
 /** Today's gutu countdown, or the check-in on the day, with the running total. */
 @Composable
-fun GutuPanel(state: GutuRepository.State, model: ToolsViewModel) = MonthEventsCardContent(2, state, model)()
+fun GutuPanel(state: GutuRepository.State, model: ToolsViewModel) = MonthAndToolsContent(2, state, model)()
 
 /** One way of the date conversion: Gregorian to Tibetan when [tibetan], else Tibetan to Gregorian. */
 @Composable
@@ -266,7 +266,7 @@ abstract class ToolDetails {
             val bt = s.birthTibetan ?: return
             SectionCard {
                 LabelledValue(stringResource(R.string.tools_birth_tibetan), bt.display)
-                MonthEventsCardContent(1, bt, r)()
+                MonthAndToolsContent(1, bt, r)()
             }
         }
 
@@ -280,7 +280,7 @@ abstract class ToolDetails {
             SectionCard {
                 LabelledValue(stringResource(R.string.tools_today), lt.display)
                 // The tip follows only whether today's Khyeltsi is auspicious.
-                MonthEventsCardContent(3, lt, kz)()
+                MonthAndToolsContent(3, lt, kz)()
             }
         }
 

@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import tibet.dawa.lunar.R
-import tibet.dawa.lunar.feature.month.MonthEventsCardContent
+import tibet.dawa.lunar.feature.month.MonthAndToolsContent
 import tibet.dawa.lunar.feature.user.AccountRow
 import tibet.dawa.lunar.feature.user.UserScreenLambda27
 import tibet.dawa.lunar.feature.user.UserState
@@ -112,14 +112,14 @@ fun ToolsScreen(viewModel: ToolsViewModel, modifier: Modifier, onRequestLogin: (
                 @Suppress("UNCHECKED_CAST")
                 TextButton(onClick = UserScreenLambda27(viewModel, 8, onRequestLogin) as () -> Unit) { Text(stringResource(R.string.tools_go_login)) }
             },
-            dismissButton = { MonthEventsCardContent(4, viewModel, stringResource(R.string.tools_cancel))() },
+            dismissButton = { MonthAndToolsContent(4, viewModel, stringResource(R.string.tools_cancel))() },
             title = { Text(stringResource(R.string.tools_birth_need_account_title)) },
             text = { Text(stringResource(R.string.tools_birth_need_account)) },
         )
     }
     Scaffold(
         modifier = modifier,
-        topBar = { MonthEventsCardContent(5, openTool, viewModel)() },
+        topBar = { MonthAndToolsContent(5, openTool, viewModel)() },
         contentWindowInsets = WindowInsets(0, 0, 0, 0),
     ) { ToolsBodyOrAccountRows(0, state, openTool, viewModel)(it) }
 }

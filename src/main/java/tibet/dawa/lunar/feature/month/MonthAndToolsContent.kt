@@ -36,14 +36,14 @@ import tibet.dawa.lunar.feature.tools.ToolKey
 import tibet.dawa.lunar.feature.tools.ToolsViewModel
 import tibet.dawa.lunar.feature.tools.toolTitle
 
-// Shared card content; classId selects which card is drawn from state and onEdit.
-class MonthEventsCardContent(
+// Shared card content; classId selects which card is drawn from state and extra.
+class MonthAndToolsContent(
     private val classId: Int,
     private val state: Any?,
-    private val onEdit: Any,
+    private val extra: Any,
 ) {
     /**
-     * classId picks the branch, and each branch casts state and onEdit to its own types; a
+     * classId picks the branch, and each branch casts state and extra to its own types; a
      * mismatched pair throws ClassCastException during composition. Any id outside 0–4 draws the
      * top bar.
      */
@@ -60,9 +60,9 @@ class MonthEventsCardContent(
                     style = MaterialTheme.typography.bodyMedium,
                 )
             } else {
-                // Generic types are erased, so this cast checks only that onEdit is a one-argument
+                // Generic types are erased, so this cast checks only that extra is a one-argument
                 // function. A wrong parameter type fails only when a row is tapped.
-                val e = onEdit as (UserEvent) -> Unit
+                val e = extra as (UserEvent) -> Unit
                 // remember keyed on both e and ev gives each row the same click lambda across
                 // recompositions. A new lambda is built only when the callback or that event
                 // changes.
@@ -82,9 +82,9 @@ class MonthEventsCardContent(
                 ),
                 style = MaterialTheme.typography.titleMedium,
             )
-            // In this branch onEdit carries the fortune reading, not a callback. state only
+            // In this branch extra carries the fortune reading, not a callback. state only
             // supplies the element and zodiac for the heading.
-            val d = onEdit as Fortune.Reading
+            val d = extra as Fortune.Reading
             BoEnText(BoEn(d.title.bo, d.title.en), emphasize = true)
             LuckStars(d.score, Modifier.padding(top = 4.dp))
             BoEnText(BoEn(d.body.bo, d.body.en))
@@ -99,7 +99,7 @@ class MonthEventsCardContent(
                     stringResource(R.string.tools_gutu_today_label),
                     style = MaterialTheme.typography.headlineMedium,
                 )
-                val vm = onEdit as ToolsViewModel
+                val vm = extra as ToolsViewModel
                 Button(
                     onClick = { vm.checkInGutu() },
                     enabled = !s.checkedInToday,
@@ -139,7 +139,7 @@ class MonthEventsCardContent(
                 style = MaterialTheme.typography.headlineMedium,
             )
             // isGood drives both the label and its colour, so the two always agree.
-            val k = onEdit as Khorzhag
+            val k = extra as Khorzhag
             Text(
                 stringResource(
                     if (k.isGood) R.string.tools_auspicious_short else R.string.tools_inauspicious_short,
@@ -150,10 +150,10 @@ class MonthEventsCardContent(
             BoEnText(BoEn(k.resultBo, k.resultEn))
         }
 
-        // Here the roles swap: state is the view model and onEdit is the button label.
+        // Here the roles swap: state is the view model and extra is the button label.
         4 -> {
             val vm = state as ToolsViewModel
-            val title = onEdit as String
+            val title = extra as String
             TextButton(
                 onClick = { vm.dismissNeedAccount() },
                 content = { Text(title) },
@@ -174,7 +174,7 @@ class MonthEventsCardContent(
                 horizontalArrangement = Arrangement.Start,
             ) {
                 if (key != null) {
-                    val vm = onEdit as ToolsViewModel
+                    val vm = extra as ToolsViewModel
                     IconButton(
                         onClick = { vm.closeTool() },
                         content = {
