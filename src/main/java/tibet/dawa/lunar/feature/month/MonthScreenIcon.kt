@@ -28,7 +28,7 @@ private var _delete: ImageVector? = null
  * One class serves eight icon slots; classId selects the branch, and the companion fixes ids 0 to
  * 7, the only values used.
  */
-internal class MonthScreenLambda1(private val classId: Int) {
+internal class MonthScreenIcon(private val classId: Int) {
 
     /**
      * p0 must be the ComposerImpl and p1 the change mask; both casts throw on anything else. The
@@ -112,20 +112,20 @@ internal class MonthScreenLambda1(private val classId: Int) {
      */
     companion object {
         @JvmField
-        val INSTANCE: MonthScreenLambda1 = MonthScreenLambda1(0)
+        val INSTANCE: MonthScreenIcon = MonthScreenIcon(0)
         @JvmField
-        val INSTANCE_1: MonthScreenLambda1 = MonthScreenLambda1(1)
+        val INSTANCE_1: MonthScreenIcon = MonthScreenIcon(1)
         @JvmField
-        val INSTANCE_2: MonthScreenLambda1 = MonthScreenLambda1(2)
+        val INSTANCE_2: MonthScreenIcon = MonthScreenIcon(2)
         @JvmField
-        val INSTANCE_3: MonthScreenLambda1 = MonthScreenLambda1(3)
+        val INSTANCE_3: MonthScreenIcon = MonthScreenIcon(3)
         @JvmField
-        val INSTANCE_4: MonthScreenLambda1 = MonthScreenLambda1(4)
+        val INSTANCE_4: MonthScreenIcon = MonthScreenIcon(4)
         @JvmField
-        val INSTANCE_5: MonthScreenLambda1 = MonthScreenLambda1(5)
+        val INSTANCE_5: MonthScreenIcon = MonthScreenIcon(5)
         @JvmField
-        val INSTANCE_6: MonthScreenLambda1 = MonthScreenLambda1(6)
+        val INSTANCE_6: MonthScreenIcon = MonthScreenIcon(6)
         @JvmField
-        val INSTANCE_7: MonthScreenLambda1 = MonthScreenLambda1(7)
+        val INSTANCE_7: MonthScreenIcon = MonthScreenIcon(7)
     }
 }

@@ -25,7 +25,7 @@ import tibet.dawa.lunar.R
 /**
  * Content slot for a row: the day-detail label, a 4 dp gap, then a right arrow.
  */
-internal object MonthScreenLambda9 {
+internal object DayDetailLinkLabel {
 
     @Composable
     operator fun invoke(rowScope: RowScope) {
