@@ -20,7 +20,7 @@ import tibet.dawa.lunar.data.DataContainer
 import tibet.dawa.lunar.data.db.UserEvent
 import tibet.dawa.lunar.data.repo.ReminderOffset
 import tibet.dawa.lunar.feature.month.MonthViewModel
-import tibet.dawa.lunar.feature.month.monthScreenAction
+import tibet.dawa.lunar.feature.month.backToCurrentMonth
 import tibet.dawa.lunar.feature.today.todayAction
 import tibet.dawa.lunar.feature.tools.ToolsViewModel
 
@@ -83,7 +83,7 @@ internal class UserScreenLambda13 : () -> Unit {
             }
             2 -> {
                 val pagerState = third as PagerState
-                (first as CoroutineScope).launch { monthScreenAction(pagerState) }
+                (first as CoroutineScope).launch { backToCurrentMonth(pagerState) }
                 // The reload runs right away, without waiting for the launched page action.
                 val model = second as MonthViewModel
                 model.load(YearMonth.now(), LocalDate.now())

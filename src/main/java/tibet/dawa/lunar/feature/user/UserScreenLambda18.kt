@@ -8,8 +8,8 @@ import java.time.YearMonth
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import tibet.dawa.lunar.R
-import tibet.dawa.lunar.feature.month.monthPickerItemsAction
-import tibet.dawa.lunar.feature.month.monthScreenPageAction
+import tibet.dawa.lunar.feature.month.YearMenuItem
+import tibet.dawa.lunar.feature.month.goToPickedMonth
 
 /** Single-argument callbacks shared by several screens, selected by [classId]. */
 @Suppress("UNCHECKED_CAST")
@@ -66,7 +66,7 @@ internal class UserScreenLambda18 : (Any?) -> Unit {
                 // The picker is closed before the page change is launched.
                 state.value = false
                 val pagerState = second as PagerState
-                (first as CoroutineScope).launch { monthScreenPageAction(pagerState, month) }
+                (first as CoroutineScope).launch { goToPickedMonth(pagerState, month) }
             }
             2 -> {
                 val content = p1 as LazyListScope
@@ -75,7 +75,7 @@ internal class UserScreenLambda18 : (Any?) -> Unit {
                 val years = (first as IntRange).toList()
                 val selected = second as MutableState<Any?>
                 content.items(years) { year ->
-                    monthPickerItemsAction(year, state, selected)
+                    YearMenuItem(year, state, selected)
                 }
             }
             else -> {
