@@ -232,7 +232,7 @@ abstract class ToolDetails {
             val bt = s.birthTibetan ?: return
             SectionCard {
                 LabelledValue(stringResource(R.string.tools_birth_tibetan), bt.display)
-                CarDetailLambda(bt, 0)()
+                ElementColorDetail(bt, 0)()
             }
         }
 
@@ -316,7 +316,7 @@ abstract class ToolDetails {
             val bt = s.birthTibetan ?: return
             SectionCard {
                 LabelledValue(stringResource(R.string.tools_birth_tibetan), bt.display)
-                CarDetailLambda(bt, 1)()
+                ElementColorDetail(bt, 1)()
             }
         }
 

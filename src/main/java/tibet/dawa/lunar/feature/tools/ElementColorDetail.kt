@@ -22,7 +22,7 @@ import tibet.dawa.lunar.designsystem.pickBoEn
 
 // Colour cards of the car tool: classId 0 shows lucky and avoided colours,
 // any other the lungta colour followed by a row of the flag colours.
-public class CarDetailLambda(
+public class ElementColorDetail(
     private val birth: TibetanDate,
     private val classId: Int,
 ) {
