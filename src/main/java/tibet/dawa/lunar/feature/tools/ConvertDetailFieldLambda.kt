@@ -10,7 +10,7 @@ internal class ConvertDetailFieldLambda(
      * Every edit sends all three fields. Only the edited one takes the new text, and the other two
      * come from the captured state.
      */
-    override fun invoke(p: String) {
-        when (index) { 0 -> vm.updateTibetanInputs(p, state.tibetanMonthInput, state.tibetanDayInput); 1 -> vm.updateTibetanInputs(state.tibetanYearInput, p, state.tibetanDayInput); else -> vm.updateTibetanInputs(state.tibetanYearInput, state.tibetanMonthInput, p) }
+    override fun invoke(text: String) {
+        when (index) { 0 -> vm.updateTibetanInputs(text, state.tibetanMonthInput, state.tibetanDayInput); 1 -> vm.updateTibetanInputs(state.tibetanYearInput, text, state.tibetanDayInput); else -> vm.updateTibetanInputs(state.tibetanYearInput, state.tibetanMonthInput, text) }
     }
 }

@@ -19,7 +19,7 @@ class GridGestureHandler(
      * negated drag, so consumed comes back negated: a drag of 30 with 10 of scroll left gives
      * consumed -10, leftover 20 and offset +10.
      */
-    suspend fun run(impl: PointerInputScope) = impl.detectVerticalDragGestures(
+    suspend fun run(pointerScope: PointerInputScope) = pointerScope.detectVerticalDragGestures(
         onDragEnd = { scope.launch { bounce.animateTo(0f) } },
         onDragCancel = { scope.launch { BounceReset(bounce).run() } },
         onVerticalDrag = { change, dragAmount ->

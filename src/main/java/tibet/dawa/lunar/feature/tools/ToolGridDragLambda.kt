@@ -12,16 +12,16 @@ internal class ToolGridDragLambda(
     private val scope: CoroutineScope,
     private val bounce: Animatable<Float, AnimationVector1D>,
 ) : (PointerInputChange, Float) -> Unit {
-    override fun invoke(afterPan: PointerInputChange, p: Float) {
+    override fun invoke(change: PointerInputChange, dragAmount: Float) {
         // Consumed so that enclosing handlers do not also act on this drag.
-        afterPan.consume()
+        change.consume()
         // Negated because finger movement and scroll offset run in opposite directions.
-        val p2 = -p
+        val scrollDelta = -dragAmount
         // Scroll first; whatever the scroll did not take drives the bounce.
-        val consumed = scrollState.dispatchRawDelta(p2)
-        // For example, with p2 = -30 at the top edge, consumed is 0 and remaining is 30. It is
+        val consumed = scrollState.dispatchRawDelta(scrollDelta)
+        // For example, with scrollDelta = -30 at the top edge, consumed is 0 and remaining is 30. It is
         // zero whenever the scroll took the whole delta.
-        val remaining = consumed - p2
+        val remaining = consumed - scrollDelta
         if (remaining != 0f) scope.launch { toolGridDragStep(bounce, remaining) }
     }
 }
