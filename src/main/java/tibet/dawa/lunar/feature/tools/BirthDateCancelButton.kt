@@ -29,9 +29,8 @@ public class BirthDateCancelButton(
                 // which is on first composition. Later passes reuse the same instance, holding
                 // the showPicker captured then.
                 val remembered = remember { UserScreenLambda2(17, showPicker as MutableState<Any?>) }
-                val function = remembered as () -> Unit
                 // The label is its own remembered composable lambda that shows cancelLabel.
-                TextButton(function) { InfoDialogButtonText(cancelLabel, 6)(this) }
+                TextButton(remembered) { InfoDialogButtonText(cancelLabel, 6)(this) }
             }
             else -> {
                 val remembered = remember { UserScreenLambda4(19, showPicker as MutableState<Any?>) }
