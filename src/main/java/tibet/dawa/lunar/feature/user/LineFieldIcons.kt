@@ -24,7 +24,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
 import tibet.dawa.lunar.R
-import tibet.dawa.lunar.feature.tools.`ComposableSingletons$ToolsScreenKt`
+import tibet.dawa.lunar.feature.tools.ToolsScreenSlots
 
 private var _visibilityOff: ImageVector? = null
 private var _visibility: ImageVector? = null
@@ -174,7 +174,7 @@ class LineFieldIcons(
             else -> {
                 // The click writes false rather than toggling, so repeated clicks leave it false;
                 // the button's visuals come from a shared composable lambda.
-                IconButton(onClick = { visibleState.value = false }, content = `ComposableSingletons$ToolsScreenKt`.lambda_3)
+                IconButton(onClick = { visibleState.value = false }, content = ToolsScreenSlots.pickDateIcon)
             }
         }
     }
