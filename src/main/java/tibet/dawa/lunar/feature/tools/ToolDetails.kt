@@ -179,7 +179,7 @@ abstract class ToolDetails {
                 singleLine = true,
             )
             // Under the field: ask for a birth date, or say the typed one is not a date.
-            LampDetailContent(s, 1)
+            ToolsStateText(s, 1)
             if (showPicker.value) {
                 // DatePicker selections are UTC midnight millis, so the initial date goes in at
                 // UTC start of day. The confirm handler reads it back in UTC, which keeps the same
@@ -288,7 +288,7 @@ abstract class ToolDetails {
         @JvmStatic
         fun LampDetail(s: ToolsState) {
             SectionCard {
-                LampDetailContent(s, 0)
+                ToolsStateText(s, 0)
             }
         }
 
@@ -305,7 +305,7 @@ abstract class ToolDetails {
         @JvmStatic
         fun SakaDetail(s: ToolsState) {
             SectionCard {
-                LampDetailContent(s, 2)
+                ToolsStateText(s, 2)
             }
         }
 

@@ -9,7 +9,7 @@ import tibet.dawa.lunar.R
 
 // index picks the body: 0 lamp day, 1 birth-date notice, otherwise saka dawa.
 @Composable
-internal fun LampDetailContent(
+internal fun ToolsStateText(
     state: ToolsState,
     index: Int,
 ) {
