@@ -88,7 +88,7 @@ import tibet.dawa.lunar.data.repo.GutuRepository
 import tibet.dawa.lunar.designsystem.LabelledValue
 import tibet.dawa.lunar.designsystem.SectionCard
 import tibet.dawa.lunar.designsystem.pickBoEn
-import tibet.dawa.lunar.feature.month.MonthEventsCardContent
+import tibet.dawa.lunar.feature.month.MonthAndToolsContent
 import tibet.dawa.lunar.feature.tools.ConversionDateField
 import tibet.dawa.lunar.feature.tools.GutuPanel
 import tibet.dawa.lunar.feature.today.AlmanacDirectionSummary
@@ -114,37 +114,37 @@ fun ToolGrid(onPick: (ToolKey) -> Unit) {
     }
 }
 
-/** One tool's page, each detail through its class-keyed call. */
+/** One tool's page: the detail composable of [tool]. */
 @Composable
 fun ToolDetail(tool: ToolKey, state: ToolsState, vm: ToolsViewModel) {
     Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(14.dp)) {
         when (tool) {
-            ToolKey.LOSAR -> ToolsScreenLambda4(state, 2)()
-            ToolKey.BIRTHDAY -> ToolsScreenLambda6(state, vm, 3)()
-            ToolKey.FORTUNE -> ToolsScreenLambda6(state, vm, 7)()
-            ToolKey.DIRECTION -> ToolsScreenLambda4(state, 0)()
-            ToolKey.CAR -> ToolsScreenLambda6(state, vm, 1)()
-            ToolKey.FLAG -> ToolsScreenLambda6(state, vm, 0)()
-            ToolKey.TRAVEL -> ToolsScreenLambda8(0)()
-            ToolKey.CONVERT -> ToolsScreenLambda6(state, vm, 10)()
-            ToolKey.GUTU -> ToolsScreenLambda6(state, vm, 5)()
-            ToolKey.SAKA -> ToolsScreenLambda4(state, 5)()
-            ToolKey.LAMP -> ToolsScreenLambda4(state, 1)()
-            ToolKey.HAIRCUT -> ToolsScreenLambda8(1)()
+            ToolKey.LOSAR -> StateToolDetail(state, 2)()
+            ToolKey.BIRTHDAY -> StateModelToolDetail(state, vm, 3)()
+            ToolKey.FORTUNE -> StateModelToolDetail(state, vm, 7)()
+            ToolKey.DIRECTION -> StateToolDetail(state, 0)()
+            ToolKey.CAR -> StateModelToolDetail(state, vm, 1)()
+            ToolKey.FLAG -> StateModelToolDetail(state, vm, 0)()
+            ToolKey.TRAVEL -> TodayToolDetail(0)()
+            ToolKey.CONVERT -> StateModelToolDetail(state, vm, 10)()
+            ToolKey.GUTU -> StateModelToolDetail(state, vm, 5)()
+            ToolKey.SAKA -> StateToolDetail(state, 5)()
+            ToolKey.LAMP -> StateToolDetail(state, 1)()
+            ToolKey.HAIRCUT -> TodayToolDetail(1)()
         }
     }
 }
 
 /** Today's gutu countdown, or the check-in on the day, with the running total. */
 @Composable
-fun GutuPanel(state: GutuRepository.State, model: ToolsViewModel) = MonthEventsCardContent(2, state, model)()
+fun GutuPanel(state: GutuRepository.State, model: ToolsViewModel) = MonthAndToolsContent(2, state, model)()
 
 /** One way of the date conversion: Gregorian to Tibetan when [tibetan], else Tibetan to Gregorian. */
 @Composable
 fun ConversionDateField(state: ToolsState, model: ToolsViewModel, tibetan: Boolean) =
     if (tibetan) ConvertDetailContent(state, model) else ConvertTibetanDetailContent(state, model)
 
-abstract class `Options$Companion` {
+abstract class ToolDetails {
 
     abstract fun getAccessor(raw: Class<*>, field: Field): Method
 
@@ -179,7 +179,7 @@ abstract class `Options$Companion` {
                 singleLine = true,
             )
             // Under the field: ask for a birth date, or say the typed one is not a date.
-            LampDetailContent(s, 1)
+            ToolsStateText(s, 1)
             if (showPicker.value) {
                 // DatePicker selections are UTC midnight millis, so the initial date goes in at
                 // UTC start of day. The confirm handler reads it back in UTC, which keeps the same
@@ -232,7 +232,7 @@ abstract class `Options$Companion` {
             val bt = s.birthTibetan ?: return
             SectionCard {
                 LabelledValue(stringResource(R.string.tools_birth_tibetan), bt.display)
-                CarDetailLambda(bt, 0)()
+                ElementColorDetail(bt, 0)()
             }
         }
 
@@ -266,7 +266,7 @@ abstract class `Options$Companion` {
             val bt = s.birthTibetan ?: return
             SectionCard {
                 LabelledValue(stringResource(R.string.tools_birth_tibetan), bt.display)
-                MonthEventsCardContent(1, bt, r)()
+                MonthAndToolsContent(1, bt, r)()
             }
         }
 
@@ -280,7 +280,7 @@ abstract class `Options$Companion` {
             SectionCard {
                 LabelledValue(stringResource(R.string.tools_today), lt.display)
                 // The tip follows only whether today's Khyeltsi is auspicious.
-                MonthEventsCardContent(3, lt, kz)()
+                MonthAndToolsContent(3, lt, kz)()
             }
         }
 
@@ -288,7 +288,7 @@ abstract class `Options$Companion` {
         @JvmStatic
         fun LampDetail(s: ToolsState) {
             SectionCard {
-                LampDetailContent(s, 0)
+                ToolsStateText(s, 0)
             }
         }
 
@@ -305,7 +305,7 @@ abstract class `Options$Companion` {
         @JvmStatic
         fun SakaDetail(s: ToolsState) {
             SectionCard {
-                LampDetailContent(s, 2)
+                ToolsStateText(s, 2)
             }
         }
 
@@ -316,7 +316,7 @@ abstract class `Options$Companion` {
             val bt = s.birthTibetan ?: return
             SectionCard {
                 LabelledValue(stringResource(R.string.tools_birth_tibetan), bt.display)
-                CarDetailLambda(bt, 1)()
+                ElementColorDetail(bt, 1)()
             }
         }
 
@@ -352,7 +352,7 @@ abstract class `Options$Companion` {
                 val omen = omens[(seed + weekday) % omens.size]
                 TravelOracle.Reading(good, bad, score, omen)
             }
-            SectionCard(title = `ComposableSingletons$ToolsScreenKt`.lambda_4) {
+            SectionCard(title = ToolsScreenSlots.todayScoreTitle) {
                 AppRootContent(7, re)()
             }
         }
