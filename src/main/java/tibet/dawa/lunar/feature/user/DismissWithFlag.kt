@@ -3,7 +3,7 @@ package tibet.dawa.lunar.feature.user
 import androidx.compose.runtime.MutableState
 
 /** Runs the callback, either after clearing the flag or only while the flag is unset. */
-internal class UserScreenLambda10(
+internal class DismissWithFlag(
     private val function: () -> Unit,
     private val state: MutableState<Boolean>,
     private val classId: Int
