@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import tibet.dawa.lunar.feature.user.InfoDialogButtonText
-import tibet.dawa.lunar.feature.user.UserScreenLambda2
+import tibet.dawa.lunar.feature.user.SetOrStepState
 import tibet.dawa.lunar.feature.user.UserScreenLambda4
 
 // Cancel button of the birth date picker dialog; the click callback is remembered once.
@@ -28,7 +28,7 @@ public class BirthDateFieldLambda6(
                 // The click callback is built only when the slot still holds Composer.Empty,
                 // which is on first composition. Later passes reuse the same instance, holding
                 // the showPicker captured then.
-                val remembered = remember { UserScreenLambda2(17, showPicker as MutableState<Any?>) }
+                val remembered = remember { SetOrStepState(17, showPicker as MutableState<Any?>) }
                 val function = remembered as () -> Unit
                 // The label is its own remembered composable lambda that shows cancelLabel.
                 TextButton(function) { InfoDialogButtonText(cancelLabel, 6)(this) }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import java.time.YearMonth
 
 /** Sets, clears or steps a single state value, selected by [classId]. */
-internal class UserScreenLambda2(
+internal class SetOrStepState(
     private val classId: Int,
     private val state: MutableState<Any?>
 ) : () -> Unit {
