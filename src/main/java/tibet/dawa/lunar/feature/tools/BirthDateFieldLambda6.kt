@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import tibet.dawa.lunar.feature.user.InfoDialogButtonText
 import tibet.dawa.lunar.feature.user.SetOrStepState
-import tibet.dawa.lunar.feature.user.UserScreenLambda4
+import tibet.dawa.lunar.feature.user.SetOrToggleState
 
 // Cancel button of the birth date picker dialog; the click callback is remembered once.
 public class BirthDateFieldLambda6(
@@ -34,7 +34,7 @@ public class BirthDateFieldLambda6(
                 TextButton(function) { InfoDialogButtonText(cancelLabel, 6)(this) }
             }
             else -> {
-                val remembered = remember { UserScreenLambda4(19, showPicker as MutableState<Any?>) }
+                val remembered = remember { SetOrToggleState(19, showPicker as MutableState<Any?>) }
                 val function = remembered as () -> Unit
                 TextButton(function) { InfoDialogButtonText(cancelLabel, 15)(this) }
             }

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0
 /**
  * Despite its name, $expanded holds a Boolean, a String or a Number, depending on the kind.
  */
-class UserScreenLambda4(
+class SetOrToggleState(
     val kind: Int,
     val `$expanded`: MutableState<Any?>,
 ) : Function0<Any?> {
