@@ -26,7 +26,7 @@ import tibet.dawa.lunar.feature.tools.ToolsViewModel
 
 /** Click handlers shared by several screens, selected by [classId]. */
 @Suppress("UNCHECKED_CAST")
-internal class UserScreenLambda13 : () -> Unit {
+internal class ThreeValueClickAction : () -> Unit {
     private val first: Any?
     private val second: Any?
     private val third: Any?
