@@ -3,7 +3,7 @@ package tibet.dawa.lunar.feature.user
 import androidx.compose.runtime.MutableState
 
 /** Applies a picked value to the profile and closes the picker. */
-internal class UserScreenLambda14(
+internal class ApplyPickAndClose(
     private val model: UserViewModel,
     private val state: MutableState<Boolean>,
     private val classId: Int
