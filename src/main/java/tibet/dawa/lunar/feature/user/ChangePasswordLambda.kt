@@ -53,7 +53,7 @@ class ChangePasswordLambda private constructor(
             // With no security question known yet, the first confirm only fetches it. A later
             // confirm with state2 set resets the password.
             if (value3 == null) {
-                val lambda2 = UserScreenLambda18(
+                val lambda2 = StateValueCallback(
                     state, state2, state1
                 )
                 model.fetchSecQuestion(lambda2)

@@ -13,7 +13,7 @@ import tibet.dawa.lunar.feature.month.monthScreenPageAction
 
 /** Single-argument callbacks shared by several screens, selected by [classId]. */
 @Suppress("UNCHECKED_CAST")
-internal class UserScreenLambda18 : (Any?) -> Unit {
+internal class StateValueCallback : (Any?) -> Unit {
     private val first: Any?
     private val second: Any?
     private val state: MutableState<Any?>
