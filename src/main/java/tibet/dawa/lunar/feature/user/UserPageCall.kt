@@ -3,7 +3,7 @@ package tibet.dawa.lunar.feature.user
 import androidx.compose.runtime.Composable
 
 /** Recomposes one of the user screens with the captured arguments. */
-internal class UserScreenLambda22(
+internal class UserPageCall(
     private val state: UserState,
     private val model: UserViewModel,
     private val function: () -> Unit,
