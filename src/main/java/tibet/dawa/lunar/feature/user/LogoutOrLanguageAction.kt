@@ -1,7 +1,7 @@
 package tibet.dawa.lunar.feature.user
 
 /** Logout and language buttons. */
-internal class UserScreenLambda24(
+internal class LogoutOrLanguageAction(
     private val model: UserViewModel,
     private val classId: Int
 ) : () -> Unit {
