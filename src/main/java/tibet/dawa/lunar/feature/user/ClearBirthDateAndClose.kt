@@ -3,7 +3,7 @@ package tibet.dawa.lunar.feature.user
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewModelScope
 
-class UserScreenLambda29(
+class ClearBirthDateAndClose(
     val `$vm`: UserViewModel,
     val `$showBirthDatePicker`: MutableState<Boolean>, val kind: Int
 ) : Function0<Unit> {
