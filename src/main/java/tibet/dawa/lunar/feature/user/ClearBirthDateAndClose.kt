@@ -4,8 +4,8 @@ import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewModelScope
 
 class ClearBirthDateAndClose(
-    val `$vm`: UserViewModel,
-    val `$showBirthDatePicker`: MutableState<Boolean>, val kind: Int
+    val vm: UserViewModel,
+    val showBirthDatePicker: MutableState<Boolean>, val kind: Int
 ) : Function0<Unit> {
     override fun invoke() {
         // before clearing finishes. Mask 3 keeps the default context and start.
@@ -14,16 +14,16 @@ class ClearBirthDateAndClose(
             0 -> {
                 // The launch returns at once, so the field save and the picker close below run
                 // before clearing finishes.
-                `$vm`.clearBirthDate()
+                vm.clearBirthDate()
                 // Only the birthday is passed (as ""); the others keep their defaults.
-                `$vm`.saveProfileField(birthday = "")
-                `$showBirthDatePicker`.value = false
+                vm.saveProfileField(birthday = "")
+                showBirthDatePicker.value = false
             }
 
             else -> {
                 // Clears only the registration birthday and saves nothing to the profile.
-                `$vm`.updateRegBirthday(null)
-                `$showBirthDatePicker`.value = false
+                vm.updateRegBirthday(null)
+                showBirthDatePicker.value = false
             }
         }
     }
