@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import tibet.dawa.lunar.designsystem.SectionCard
 import androidx.compose.runtime.Composer
 
-internal class UserScreenLambda6(private val classId: Int, private val first: Any, private val second: Any, private val modifier: Modifier, private val changed: Int) {
+internal class UserScreenOrSectionCardCall(private val classId: Int, private val first: Any, private val second: Any, private val modifier: Modifier, private val changed: Int) {
 
 @Suppress("UNCHECKED_CAST")
 @Composable
