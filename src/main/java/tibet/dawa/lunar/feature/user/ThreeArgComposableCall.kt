@@ -26,7 +26,7 @@ import androidx.compose.runtime.Composer
 /**
  * Each kind shows a different composable with the three captured values.
  */
-class UserScreenLambda33(
+class ThreeArgComposableCall(
     val first: Any?, val second: Any?, val third: Any?,
     val kind: Int
 ) {
