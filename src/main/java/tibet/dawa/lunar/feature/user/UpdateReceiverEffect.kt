@@ -9,7 +9,7 @@ import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import java.io.File
 
-class UserScreenLambda34(
+class UpdateReceiverEffect(
     val `$dm`: DownloadManager, val `$ctx`: Context,
     val `$pendingName`: MutableState<Any?>, val `$pendingId`: MutableState<Any?>,
     val `$downloadId`: MutableState<Any?>, val `$file`: File,
