@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import kotlin.jvm.functions.Function2
 import androidx.compose.runtime.Composer
 
-class UserScreenLambda37(
+class AvatarPickerDialogCall(
     val current: Int,
     val onSelect: (Int) -> Unit,
     val onDismiss: () -> Unit,
