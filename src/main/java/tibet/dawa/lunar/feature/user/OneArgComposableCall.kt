@@ -10,7 +10,7 @@ import tibet.dawa.lunar.feature.tools.ToolKey
 import kotlin.jvm.functions.Function2
 import androidx.compose.runtime.Composer
 
-class UserScreenLambda38(
+class OneArgComposableCall(
     val kind: Int,
     val `$label`: Any?
 ) {
