@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composer
 /**
  * Kinds 0 and 1 make the same call.
  */
-class UserScreenLambda41(
+class LoginScreenOrBirthPickerCall(
     val `$ui`: Any?, val `$vm`: Any?,
     val `$onLoggedIn`: () -> Unit, val `$onDeleted`: () -> Unit,
     val kind: Int
