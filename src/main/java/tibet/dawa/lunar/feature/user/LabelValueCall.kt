@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import tibet.dawa.lunar.feature.month.EventFormRow
 import androidx.compose.runtime.Composer
 
-internal class UserScreenLambda46(private val classId: Int, private val label: String, private val value: String, private val onClick: () -> Unit) {
+internal class LabelValueCall(private val classId: Int, private val label: String, private val value: String, private val onClick: () -> Unit) {
 
 @Composable
 operator fun invoke() {
