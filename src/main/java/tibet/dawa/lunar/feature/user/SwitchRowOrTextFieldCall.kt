@@ -7,7 +7,7 @@ package tibet.dawa.lunar.feature.user
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 
-internal class UserScreenLambda48(private val classId: Int, private val first: Any, private val text: String, private val flag: Boolean, private val onChange: Function1<Any?, Unit>) {
+internal class SwitchRowOrTextFieldCall(private val classId: Int, private val first: Any, private val text: String, private val flag: Boolean, private val onChange: Function1<Any?, Unit>) {
 
 @Composable
 operator fun invoke() {
