@@ -13,7 +13,7 @@ import tibet.dawa.lunar.data.db.UserEvent
 import tibet.dawa.lunar.feature.month.EventDialog
 import androidx.compose.runtime.Composer
 
-internal class UserScreenLambda50(private val classId: Int, private val first: Any, private val second: Any, private val third: Any?, private val onClick: Function0<Unit>, private val fourth: Any?) {
+internal class InfoRowOrEventDialogCall(private val classId: Int, private val first: Any, private val second: Any, private val third: Any?, private val onClick: Function0<Unit>, private val fourth: Any?) {
 
 @Suppress("UNCHECKED_CAST")
 @Composable
