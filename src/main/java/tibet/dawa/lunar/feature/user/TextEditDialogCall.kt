@@ -7,7 +7,7 @@ package tibet.dawa.lunar.feature.user
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 
-internal class UserScreenLambda52(private val title: String, private val text: String, private val singleLine: Boolean, private val onTextChange: Function1<String, Boolean>, private val onDismiss: Function0<Unit>, private val onConfirm: Function1<String, Unit>) {
+internal class TextEditDialogCall(private val title: String, private val text: String, private val singleLine: Boolean, private val onTextChange: Function1<String, Boolean>, private val onDismiss: Function0<Unit>, private val onConfirm: Function1<String, Unit>) {
 
 @Composable
 operator fun invoke() {
