@@ -6,7 +6,7 @@ package tibet.dawa.lunar.feature.user
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 
-internal class UserScreenLambda54(private val label: String, private val onValueChange: Function1<String, Unit>, private val value: String, private val enabled: Boolean, private val readOnly: Boolean, private val placeholder: String?, private val singleLine: Boolean) {
+internal class LineFieldCall(private val label: String, private val onValueChange: Function1<String, Unit>, private val value: String, private val enabled: Boolean, private val readOnly: Boolean, private val placeholder: String?, private val singleLine: Boolean) {
 
 @Composable
 operator fun invoke() {
