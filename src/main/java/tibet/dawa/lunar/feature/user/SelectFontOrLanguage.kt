@@ -4,7 +4,7 @@
  */
 package tibet.dawa.lunar.feature.user
 
-internal class UserScreenLambda56(private val model: UserViewModel, private val value: String, private val classId: Int) : Function0<Unit> {
+internal class SelectFontOrLanguage(private val model: UserViewModel, private val value: String, private val classId: Int) : Function0<Unit> {
 
 override fun invoke() {
     // replaced.
