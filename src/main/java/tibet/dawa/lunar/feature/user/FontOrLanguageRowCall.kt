@@ -7,7 +7,7 @@ package tibet.dawa.lunar.feature.user
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 
-internal class UserScreenLambda57(private val classId: Int, private val state: UserState, private val model: UserViewModel) {
+internal class FontOrLanguageRowCall(private val classId: Int, private val state: UserState, private val model: UserViewModel) {
 
 @Composable
 operator fun invoke() {
