@@ -8,8 +8,8 @@ import androidx.compose.runtime.Composer
  * Kinds 0 and 1 make the same call.
  */
 class LoginScreenOrBirthPickerCall(
-    val `$ui`: Any?, val `$vm`: Any?,
-    val `$onLoggedIn`: () -> Unit, val `$onDeleted`: () -> Unit,
+    val first: Any?, val second: Any?,
+    val onClose: () -> Unit, val onOther: () -> Unit,
     val kind: Int
 ) {
     @Suppress("UNCHECKED_CAST")
@@ -23,31 +23,31 @@ class LoginScreenOrBirthPickerCall(
         when (kind) {
             0 -> {
                 LoginScreen(
-                    `$ui` as UserState,
-                    `$vm` as UserViewModel,
-                    `$onLoggedIn`,
-                    `$onDeleted`,
+                    first as UserState,
+                    second as UserViewModel,
+                    onClose,
+                    onOther,
                 )
             }
 
             1 -> {
                 LoginScreen(
-                    `$ui` as UserState,
-                    `$vm` as UserViewModel,
-                    `$onLoggedIn`,
-                    `$onDeleted`,
+                    first as UserState,
+                    second as UserViewModel,
+                    onClose,
+                    onOther,
                 )
             }
 
             else -> {
-                // For this kind the fields carry other types. $ui is the current value as a String
-                // and $vm is a String callback. The two callbacks are passed on in their stored
+                // For this kind the fields carry other types. first is the current value as a String
+                // and second is a String callback. The two callbacks are passed on in their stored
                 // order.
                 BirthPickerDialog(
-                    `$ui` as String,
-                    `$vm` as Function1<String, Unit>,
-                    `$onLoggedIn`,
-                    `$onDeleted`,
+                    first as String,
+                    second as Function1<String, Unit>,
+                    onClose,
+                    onOther,
                 )
             }
         }

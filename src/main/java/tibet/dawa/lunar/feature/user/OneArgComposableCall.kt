@@ -12,10 +12,10 @@ import androidx.compose.runtime.Composer
 
 class OneArgComposableCall(
     val kind: Int,
-    val `$label`: Any?
+    val value: Any?
 ) {
     /**
-     * $label has a different type for each kind: a composable lambda, a MonthState, a String or a
+     * value has a different type for each kind: a composable lambda, a MonthState, a String or a
      * ToolKey callback. The wrong kind throws ClassCastException.
      */
     @Suppress("UNCHECKED_CAST")
@@ -25,25 +25,25 @@ class OneArgComposableCall(
         when (kind) {
             0 -> {
                 MenuCard(
-                    `$label`.content<@Composable ColumnScope.() -> Unit>(),
+                    value.content<@Composable ColumnScope.() -> Unit>(),
                 )
             }
 
             1 -> {
                 MonthFestivalList(
-                    `$label` as MonthState,
+                    value as MonthState,
                 )
             }
 
             2 -> {
                 OverlayChip(
-                    `$label` as String,
+                    value as String,
                 )
             }
 
             else -> {
                 ToolGrid(
-                    `$label` as (ToolKey) -> Unit,
+                    value as (ToolKey) -> Unit,
                 )
             }
         }
