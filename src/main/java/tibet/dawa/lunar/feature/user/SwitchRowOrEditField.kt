@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
  * One class renders two composables chosen by classId; the Any fields are cast per branch, so
  * mismatched types fail with ClassCastException when invoked.
  */
-class UserScreenMenuSwitchRowLambda(
+class SwitchRowOrEditField(
 val checked: Boolean,
 val onChange: Any,
 val icon: Any,
