@@ -2,7 +2,7 @@ package tibet.dawa.lunar.feature.user
 
 import kotlinx.coroutines.CoroutineScope
 
-class UserScreenRegisterScreenLambda(
+class RegisteredBackEffect(
 val state: UserState,
 val vm: UserViewModel,
 val onBack: () -> Unit
