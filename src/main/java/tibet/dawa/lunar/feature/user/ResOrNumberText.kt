@@ -4,7 +4,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 
-class UserScreenRegisterScreenLambda2(
+class ResOrNumberText(
 val label: Int,
 val classId: Int
 ) {
