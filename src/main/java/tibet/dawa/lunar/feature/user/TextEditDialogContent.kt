@@ -70,7 +70,7 @@ internal class ButtonContent(
     operator fun invoke() {
         // Only valid text is confirmed; otherwise the field is marked invalid.
         val onConfirmClick: () -> Unit = remember(validator, onConfirm) {
-            UserScreenTextEditDialogLambda0(validator, onConfirm, text, invalid)
+            ConfirmIfValid(validator, onConfirm, text, invalid)
         }
         TextButton(
             onClick = onConfirmClick,

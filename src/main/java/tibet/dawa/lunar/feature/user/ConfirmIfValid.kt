@@ -3,7 +3,7 @@ package tibet.dawa.lunar.feature.user
 import androidx.compose.runtime.MutableState
 import kotlin.text.trim
 
-class UserScreenTextEditDialogLambda0(
+class ConfirmIfValid(
 val validate: Function1<String, Boolean>?,
 val onConfirm: (String) -> Unit,
 val textState: MutableState<String>,
