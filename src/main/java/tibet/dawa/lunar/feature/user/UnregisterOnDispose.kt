@@ -9,7 +9,7 @@ import androidx.compose.runtime.DisposableEffectResult
  * @param context 注册接收器时使用的上下文
  * @param receiver 需要注销的广播接收器
  */
-class UserScreenDisposable(
+class UnregisterOnDispose(
     private val context: Context,
     private val receiver: BroadcastReceiver
 ) : DisposableEffectResult {
