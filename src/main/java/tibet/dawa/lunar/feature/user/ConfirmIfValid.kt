@@ -10,7 +10,6 @@ val textState: MutableState<String>,
 val errorState: MutableState<Boolean>
 ) : Function0<Unit> {
 override fun invoke() {
-    val avatars = AVATARS
     val trim = textState.value.trim()
     val validator = validate
     // Empty trimmed input or no validator confirms directly; a failed check raises the error flag

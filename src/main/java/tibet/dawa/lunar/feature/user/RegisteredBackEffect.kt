@@ -11,8 +11,7 @@ override suspend fun invoke(scope: CoroutineScope) {
     // Only a completed registration clears registerResult and leaves; otherwise nothing happens.
     // Only a completed registration clears registered and leaves; otherwise nothing happens.
     if (state.registered) {
-        val uvm = vm
-        uvm._state.value = uvm._state.value.copy(registered = false)
+        vm._state.value = vm._state.value.copy(registered = false)
         onBack.invoke()
     }
 }

@@ -13,12 +13,10 @@ operator fun invoke() {
     // classId 0 treats label as a string resource id; otherwise the number itself is shown.
     when (classId) {
         0 -> {
-            val tone_label = label
-            Text(text = stringResource(id = tone_label))
+            Text(text = stringResource(id = label))
         }
         else -> {
-            val tone_label = label
-            Text(text = tone_label.toString())
+            Text(text = label.toString())
         }
     }
 }
