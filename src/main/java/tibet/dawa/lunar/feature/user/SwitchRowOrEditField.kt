@@ -33,30 +33,26 @@ operator fun invoke() {
     when (classId) {
         0 -> {
             val icon = this.icon as @Composable (() -> Unit)
-            val label = this.label
             Row(Modifier.fillMaxWidth().padding(vertical = 7.dp), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     icon.invoke()
-                    val tone_label = MaterialTheme.typography.bodyLarge
-                    Text(text = label, modifier = Modifier.padding(12.dp, 0.dp, 0.dp, 0.dp), style = tone_label)
+                    Text(text = label, modifier = Modifier.padding(12.dp, 0.dp, 0.dp, 0.dp), style = MaterialTheme.typography.bodyLarge)
                 }
                 Switch(checked = checked, onCheckedChange = onChange as (Boolean) -> Unit, modifier = Modifier.height(26.dp))
             }
         }
         else -> {
             // In this branch the fields carry the text field's value state, error state and error text
-            val state_value = onChange as MutableState<String>
+            val textState = onChange as MutableState<String>
             // Inverted: checked = true gives a multi-line field, false a single-line one.
-            val hasError = checked.not()
-            val state_errorMessage = icon as MutableState<Boolean>
-            val params = label
+            val singleLine = checked.not()
+            val errorState = icon as MutableState<Boolean>
             Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-                val state = state_value
-                val current = state.value
+                val current = textState.value
                 // label holds the error text, shown as supporting text only while the error flag
                 // is set.
-                val errorMessage: (@Composable () -> Unit)? = if (state_errorMessage.value) {
-                    { Text(params) }
+                val errorMessage: (@Composable () -> Unit)? = if (errorState.value) {
+                    { Text(label) }
                 } else {
                     null
                 }
@@ -64,13 +60,13 @@ operator fun invoke() {
                 // objects if later ones differ.
                 val onValueChange = remember {
                     { value: String ->
-                        state_value.value = value
+                        textState.value = value
                         // Any edit clears the error, hiding the message until validation fails
                         // again.
-                        state_errorMessage.value = false
+                        errorState.value = false
                     }
                 }
-                OutlinedTextField(value = current, onValueChange = onValueChange, modifier = Modifier.fillMaxWidth(), label = null, placeholder = null, leadingIcon = null, trailingIcon = null, prefix = null, suffix = null, supportingText = errorMessage, isError = state_errorMessage.value, singleLine = hasError)
+                OutlinedTextField(value = current, onValueChange = onValueChange, modifier = Modifier.fillMaxWidth(), label = null, placeholder = null, leadingIcon = null, trailingIcon = null, prefix = null, suffix = null, supportingText = errorMessage, isError = errorState.value, singleLine = singleLine)
             }
         }
     }
