@@ -10,19 +10,19 @@ import androidx.compose.runtime.MutableState
 import tibet.dawa.lunar.feature.tools.ToolsViewModel
 
 @OptIn(ExperimentalMaterial3Api::class)
-internal class FeedbackDialogSubmitButton(
-    private val feedbackHint: DatePickerState,
+internal class DatePickerOkButton(
+    private val pickerState: DatePickerState,
     private val model: ToolsViewModel,
-    private val textState: MutableState<Boolean>,
-    private val feedbackFailedHint: String,
+    private val shownState: MutableState<Boolean>,
+    private val okLabel: String,
 ) {
     @Composable
     operator fun invoke() {
         // With no selected date the view model is not called, yet the flag is still set to false
         // on every tap.
         TextButton( onClick = {
-            feedbackHint.selectedDateMillis?.let { model.selectDate(it) }
-            textState.value = false
-        }, content = { Text(feedbackFailedHint) })
+            pickerState.selectedDateMillis?.let { model.selectDate(it) }
+            shownState.value = false
+        }, content = { Text(okLabel) })
     }
 }
