@@ -8,10 +8,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 
-internal class FeedbackDialogResetButton(
-    private val onDismiss: () -> Unit,
-    private val sendingState: MutableState<Boolean>,
-    private val cancelLabel: String,
+internal class DestructiveConfirmButton(
+    private val onConfirm: () -> Unit,
+    private val shownState: MutableState<Boolean>,
+    private val label: String,
 ) {
     @Composable
     operator fun invoke() {
@@ -19,13 +19,13 @@ internal class FeedbackDialogResetButton(
         // shared state is never left true. The error colour sets it apart.
         TextButton(
             onClick = {
-                sendingState.value = false
-                onDismiss()
+                shownState.value = false
+                onConfirm()
             },
             modifier = Modifier,
             colors = ButtonDefaults.textButtonColors(contentColor = MaterialTheme.colorScheme.error),
         ) {
-            Text(cancelLabel)
+            Text(label)
         }
     }
 }
