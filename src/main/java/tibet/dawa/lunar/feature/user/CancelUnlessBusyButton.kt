@@ -5,15 +5,15 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
-internal class FeedbackDialogCancelButton(
+internal class CancelUnlessBusyButton(
     private val onDismiss: () -> Unit,
-    private val sendingState: MutableState<Boolean>,
+    private val busyState: MutableState<Boolean>,
     private val cancelLabel: String,
 ) {
     @Composable
     operator fun invoke() {
         // Disabled while a send is in flight, so the dialog cannot be dismissed mid-request.
-        TextButton(onClick = onDismiss, enabled = !sendingState.value) {
+        TextButton(onClick = onDismiss, enabled = !busyState.value) {
             Text(cancelLabel)
         }
     }
