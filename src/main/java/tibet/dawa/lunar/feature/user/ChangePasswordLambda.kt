@@ -58,7 +58,7 @@ class ChangePasswordLambda private constructor(
                 )
                 model.fetchSecQuestion(lambda2)
             } else {
-                val lambda3 = FeedbackResultLambda(
+                val lambda3 = RequestResultCallback(
                     function, state, state1, 1
                 )
                 model.resetPassword(lambda3)

@@ -14,14 +14,14 @@ class FeedbackSendLambda(
 ) : () -> Unit {
 
     override fun invoke() {
-        // state is set and state1 cleared before the request launches. FeedbackResultLambda mode 0
+        // state is set and state1 cleared before the request launches. RequestResultCallback mode 0
         // reverses both on failure.
         state.value = true
         state1.value = false
         val value = textState.value as String
         // Whitespace-only contact text counts as blank. For example, "  " is sent as null.
         val contact = if (s.isBlank()) null else s
-        val callback = FeedbackResultLambda(
+        val callback = RequestResultCallback(
             function, state, state1, 0
         )
         model.sendFeedback(contact ?: "", value, callback)
