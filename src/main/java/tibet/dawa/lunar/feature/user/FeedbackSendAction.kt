@@ -4,25 +4,25 @@ import androidx.compose.runtime.MutableState
 import kotlin.Unit
 
 /** Send action of the feedback dialog; a blank contact is sent as null. */
-class FeedbackSendLambda(
-    private val state: MutableState<Any?>,
-    private val state1: MutableState<Any?>,
+class FeedbackSendAction(
+    private val sendingState: MutableState<Any?>,
+    private val failedState: MutableState<Any?>,
     private val textState: MutableState<String?>,
-    private val s: String,
-    private val function: () -> Unit,
+    private val contactText: String,
+    private val onSent: () -> Unit,
     private val model: UserViewModel
 ) : () -> Unit {
 
     override fun invoke() {
-        // state is set and state1 cleared before the request launches. RequestResultCallback mode 0
+        // sendingState is set and failedState cleared before the request launches. RequestResultCallback mode 0
         // reverses both on failure.
-        state.value = true
-        state1.value = false
+        sendingState.value = true
+        failedState.value = false
         val value = textState.value as String
         // Whitespace-only contact text counts as blank. For example, "  " is sent as null.
-        val contact = if (s.isBlank()) null else s
+        val contact = if (contactText.isBlank()) null else contactText
         val callback = RequestResultCallback(
-            function, state, state1, 0
+            onSent, sendingState, failedState, 0
         )
         model.sendFeedback(contact ?: "", value, callback)
     }
