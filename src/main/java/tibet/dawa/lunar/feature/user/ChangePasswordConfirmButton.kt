@@ -24,7 +24,7 @@ internal class ChangePasswordConfirmButton(
         TextButton(
             onClick = {
                 @Suppress("UNCHECKED_CAST")
-                ChangePasswordLambda(vm, oldPwState as MutableState<Any?>, newPwState as MutableState<Any?>, onDismiss, errorState as MutableState<Any?>)()
+                PasswordConfirmAction(vm, oldPwState as MutableState<Any?>, newPwState as MutableState<Any?>, onDismiss, errorState as MutableState<Any?>)()
             },
             enabled = enabled,
         ) {

@@ -21,7 +21,7 @@ internal class ForgotPasswordNextButton(
         TextButton(
             onClick = {
                 @Suppress("UNCHECKED_CAST")
-                ChangePasswordLambda(vm, busyState as MutableState<Any?>, messageResState as MutableState<Any?>, questionState as MutableState<Any?>,
+                PasswordConfirmAction(vm, busyState as MutableState<Any?>, messageResState as MutableState<Any?>, questionState as MutableState<Any?>,
                     onDismiss
                 )()
             },

@@ -7,7 +7,7 @@ import kotlin.Unit
  * Confirm actions of the password dialogs: mode 0 changes the password,
  * mode 1 fetches the security question or, once it is known, resets the password.
  */
-class ChangePasswordLambda private constructor(
+class PasswordConfirmAction private constructor(
     private val model: UserViewModel,
     private val state: MutableState<Any?>,
     private val state1: MutableState<Any?>,
