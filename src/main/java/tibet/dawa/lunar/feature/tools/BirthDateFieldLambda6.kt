@@ -6,7 +6,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
-import tibet.dawa.lunar.feature.user.InfoDialogButtonText
+import tibet.dawa.lunar.feature.user.DialogButtonLabel
 import tibet.dawa.lunar.feature.user.SetOrStepState
 import tibet.dawa.lunar.feature.user.SetOrToggleState
 
@@ -31,12 +31,12 @@ public class BirthDateFieldLambda6(
                 val remembered = remember { SetOrStepState(17, showPicker as MutableState<Any?>) }
                 val function = remembered as () -> Unit
                 // The label is its own remembered composable lambda that shows cancelLabel.
-                TextButton(function) { InfoDialogButtonText(cancelLabel, 6)(this) }
+                TextButton(function) { DialogButtonLabel(cancelLabel, 6)(this) }
             }
             else -> {
                 val remembered = remember { SetOrToggleState(19, showPicker as MutableState<Any?>) }
                 val function = remembered as () -> Unit
-                TextButton(function) { InfoDialogButtonText(cancelLabel, 15)(this) }
+                TextButton(function) { DialogButtonLabel(cancelLabel, 15)(this) }
             }
         }
     }

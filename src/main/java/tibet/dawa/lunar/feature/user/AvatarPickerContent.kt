@@ -43,7 +43,7 @@ class AvatarPickerContent(
 
             val fillMaxWidth = companion.fillMaxWidth()
             val uploadContent: @Composable RowScope.() -> Unit = {
-                InfoDialogButtonText(uploadLabel, 10)(this)
+                DialogButtonLabel(uploadLabel, 10)(this)
             }
             TextButton(
                 onPickPhoto,

@@ -16,34 +16,34 @@ class InfoDialogButton(
         when (classId) {
             0 -> {
                 TextButton(onClick = onDismiss) {
-                    InfoDialogButtonText(okLabel, 0)(this)
+                    DialogButtonLabel(okLabel, 0)(this)
                 }
             }
             1 -> {
                 TextButton(onClick = onDismiss) {
-                    InfoDialogButtonText(okLabel, 4)(this)
+                    DialogButtonLabel(okLabel, 4)(this)
                 }
             }
             2 -> {
                 TextButton(onClick = onDismiss) {
-                    InfoDialogButtonText(okLabel, 9)(this)
+                    DialogButtonLabel(okLabel, 9)(this)
                 }
             }
             3 -> {
                 TextButton(onClick = onDismiss) {
-                    InfoDialogButtonText(okLabel, 17)(this)
+                    DialogButtonLabel(okLabel, 17)(this)
                 }
             }
             4 -> {
                 TextButton(onClick = onDismiss) {
-                    InfoDialogButtonText(okLabel, 21)(this)
+                    DialogButtonLabel(okLabel, 21)(this)
                 }
             }
             else -> {
                 // Any other classId, including negatives, maps to variant 23, which renders plain
                 // text.
                 TextButton(onClick = onDismiss) {
-                    InfoDialogButtonText(okLabel, 23)(this)
+                    DialogButtonLabel(okLabel, 23)(this)
                 }
             }
         }

@@ -9,7 +9,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 // Label content for the dialog buttons; classId selects the variant.
-class InfoDialogButtonText(
+class DialogButtonLabel(
     val okLabel: String,
     val classId: Int,
 ) {
