@@ -62,7 +62,7 @@ class ChangePasswordFieldsContent(
             val oldPwCallback: Any = remember { { v: String -> oldPwDelegate.value = v } }
             
             val oldPwLabel = oldPwLabel
-            val labelLambda: @Composable () -> Unit = { InfoDialogContent(10, oldPwLabel)() }
+            val labelLambda: @Composable () -> Unit = { TextOrArrowIcon(10, oldPwLabel)() }
             OutlinedTextField(
                 value,
                 oldPwCallback as Function1<String, Unit>,
@@ -101,7 +101,7 @@ class ChangePasswordFieldsContent(
             val newPwCallback: Any = remember { { v: String -> newPwDelegate.value = v } }
             
             val newPwLabel = newPwLabel
-            val labelLambda2: @Composable () -> Unit = { InfoDialogContent(11, newPwLabel)() }
+            val labelLambda2: @Composable () -> Unit = { TextOrArrowIcon(11, newPwLabel)() }
             OutlinedTextField(
                 value2,
                 newPwCallback as Function1<String, Unit>,
@@ -135,7 +135,7 @@ class ChangePasswordFieldsContent(
             val confirmCallback: Any = remember { { v: String -> confirmDelegate.value = v } }
             
             val pwConfirmLabel = pwConfirmLabel
-            val labelLambda3: @Composable () -> Unit = { InfoDialogContent(12, pwConfirmLabel)() }
+            val labelLambda3: @Composable () -> Unit = { TextOrArrowIcon(12, pwConfirmLabel)() }
             // The supporting text emits the mismatch hint only while mismatch is true.
             val mismatchContent = ChangePasswordMismatchContent(pwMismatchHint, mismatch)
             val mismatchSupporting: @Composable () -> Unit = { mismatchContent() }

@@ -15,7 +15,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.KeyboardArrowLeft
 import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
 
-class InfoDialogContent(
+class TextOrArrowIcon(
     private val classId: Int,
     private val title: String,
 ) {
