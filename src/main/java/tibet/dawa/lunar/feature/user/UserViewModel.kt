@@ -75,7 +75,7 @@ class UserViewModel(
         viewModelScope.launch { AvatarIndexObserver(this@UserViewModel).run() }
         viewModelScope.launch { AvatarPathObserver(this@UserViewModel).run() }
         viewModelScope.launch { BirthDateObserver(this@UserViewModel).run() }
-        viewModelScope.launch { AppUpdateObserver(this@UserViewModel).run() }
+        viewModelScope.launch { AppUpdateCheck(this@UserViewModel).run() }
     }
 
     private fun go(block: suspend () -> Unit) {
@@ -131,7 +131,7 @@ class UserViewModel(
 
     /** Asks the server again; says so when the installed version is already the latest. */
     fun requestUpdateCheck(context: Context) = go {
-        AppUpdateObserver(this).run()
+        AppUpdateCheck(this).run()
         if (!hasUpdate()) Toast.makeText(context, R.string.user_version_latest, Toast.LENGTH_SHORT).show()
     }
 

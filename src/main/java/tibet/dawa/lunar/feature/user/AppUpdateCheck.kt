@@ -1,6 +1,6 @@
 package tibet.dawa.lunar.feature.user
 
-class AppUpdateObserver(private val model: UserViewModel) {
+class AppUpdateCheck(private val model: UserViewModel) {
     suspend fun run() {
         // Queried once rather than collected, so later releases are not picked up.
         val data = model.appUpdate.latest()
