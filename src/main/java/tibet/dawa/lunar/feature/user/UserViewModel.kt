@@ -69,7 +69,7 @@ class UserViewModel(
         viewModelScope.launch { TibetanFontObserver(this@UserViewModel).run() }
         viewModelScope.launch { VoiceEnabledObserver(this@UserViewModel).run() }
         viewModelScope.launch { NotificationsObserver(this@UserViewModel).run() }
-        viewModelScope.launch { LoginTypeSubscriber(this@UserViewModel).run() }
+        viewModelScope.launch { LoginProfileObserver(this@UserViewModel).run() }
         viewModelScope.launch { UserNameObserver(this@UserViewModel).run() }
         viewModelScope.launch { UserPhoneObserver(this@UserViewModel).run() }
         viewModelScope.launch { AvatarIndexObserver(this@UserViewModel).run() }
