@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 
 // Label content for the dialog buttons; classId selects the variant.
 class DialogButtonLabel(
-    val okLabel: String,
+    val label: String,
     val classId: Int,
 ) {
     @Composable
@@ -18,34 +18,34 @@ class DialogButtonLabel(
         // Every listed variant except 10 renders just the label.
         when (classId) {
             0 -> {
-                Text(okLabel)
+                Text(label)
             }
             1 -> {
-                Text(okLabel)
+                Text(label)
             }
             2 -> {
-                Text(okLabel)
+                Text(label)
             }
             3 -> {
-                Text(okLabel)
+                Text(label)
             }
             4 -> {
-                Text(okLabel)
+                Text(label)
             }
             5 -> {
-                Text(okLabel)
+                Text(label)
             }
             6 -> {
-                Text(okLabel)
+                Text(label)
             }
             7 -> {
-                Text(okLabel)
+                Text(label)
             }
             8 -> {
-                Text(okLabel)
+                Text(label)
             }
             9 -> {
-                Text(okLabel)
+                Text(label)
             }
             10 -> {
                 // Only variant 10 draws an Add icon, tinted with the theme's primary color, to the
@@ -55,51 +55,51 @@ class DialogButtonLabel(
                     Icons.Filled.Add,
                     null, tint = MaterialTheme.colorScheme.primary
                 )
-                Text(okLabel)
+                Text(label)
             }
             11 -> {
-                Text(okLabel)
+                Text(label)
             }
             12 -> {
-                Text(okLabel)
+                Text(label)
             }
             13 -> {
-                Text(okLabel)
+                Text(label)
             }
             14 -> {
-                Text(okLabel)
+                Text(label)
             }
             15 -> {
-                Text(okLabel)
+                Text(label)
             }
             16 -> {
-                Text(okLabel)
+                Text(label)
             }
             17 -> {
-                Text(okLabel)
+                Text(label)
             }
             18 -> {
-                Text(okLabel)
+                Text(label)
             }
             19 -> {
-                Text(okLabel)
+                Text(label)
             }
             20 -> {
-                Text(okLabel)
+                Text(label)
             }
             21 -> {
-                Text(okLabel)
+                Text(label)
             }
             22 -> {
-                Text(okLabel)
+                Text(label)
             }
             23 -> {
-                Text(okLabel)
+                Text(label)
             }
             else -> {
                 // Any classId outside 0 to 23, including negative values, gets the titleSmall
                 // style. The listed variants use Text's default style.
-                Text(okLabel, style = MaterialTheme.typography.titleSmall)
+                Text(label, style = MaterialTheme.typography.titleSmall)
             }
         }
     }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 // Dismiss button of the info dialogs; classId selects the label variant.
 class InfoDialogButton(
     val onDismiss: () -> Unit,
-    val okLabel: String,
+    val label: String,
     val classId: Int,
 ) {
     @Composable
@@ -16,34 +16,34 @@ class InfoDialogButton(
         when (classId) {
             0 -> {
                 TextButton(onClick = onDismiss) {
-                    DialogButtonLabel(okLabel, 0)(this)
+                    DialogButtonLabel(label, 0)(this)
                 }
             }
             1 -> {
                 TextButton(onClick = onDismiss) {
-                    DialogButtonLabel(okLabel, 4)(this)
+                    DialogButtonLabel(label, 4)(this)
                 }
             }
             2 -> {
                 TextButton(onClick = onDismiss) {
-                    DialogButtonLabel(okLabel, 9)(this)
+                    DialogButtonLabel(label, 9)(this)
                 }
             }
             3 -> {
                 TextButton(onClick = onDismiss) {
-                    DialogButtonLabel(okLabel, 17)(this)
+                    DialogButtonLabel(label, 17)(this)
                 }
             }
             4 -> {
                 TextButton(onClick = onDismiss) {
-                    DialogButtonLabel(okLabel, 21)(this)
+                    DialogButtonLabel(label, 21)(this)
                 }
             }
             else -> {
                 // Any other classId, including negatives, maps to variant 23, which renders plain
                 // text.
                 TextButton(onClick = onDismiss) {
-                    DialogButtonLabel(okLabel, 23)(this)
+                    DialogButtonLabel(label, 23)(this)
                 }
             }
         }
