@@ -28,7 +28,7 @@ import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import tibet.dawa.lunar.R
 
-internal class TextEditDialogContent(
+internal class EventDateTimeHeader(
     private val date: State<LocalDate>,
     private val hour: State<Int>,
     private val minute: State<Int>,
@@ -58,7 +58,7 @@ internal class TextEditDialogContent(
     }
 }
 
-internal class ButtonContent(
+internal class TextEditSaveButton(
     private val validator: (String) -> Boolean,
     private val onConfirm: (String) -> Unit,
     private val text: MutableState<String>,
@@ -79,7 +79,7 @@ internal class ButtonContent(
     }
 }
 
-internal class DialogButtonsContent(
+internal class ClearAndSaveButtons(
     private val currentText: String?,
     private val onSave: () -> Unit,
     private val textState: MutableState<String?>,
