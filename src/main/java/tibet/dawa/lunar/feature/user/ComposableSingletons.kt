@@ -48,7 +48,7 @@ private var infoIcon: ImageVector? = null
  * Shows the volume icon tinted with the theme's primary color. Because contentDescription is null,
  * accessibility services treat it as decorative, so the surrounding control must carry any label.
  */
-internal val lambda_1: @Composable () -> Unit = {
+internal val voiceRowIcon: @Composable () -> Unit = {
     Icon(
         imageVector = volumeUpIcon ?: run {
             // Runs only while volumeUpIcon is null. materialIcon creates a 24 by 24 dp vector with
@@ -88,10 +88,10 @@ internal val lambda_1: @Composable () -> Unit = {
 }
 
 /**
- * Uses the same caching pattern as lambda_1, storing into notificationsIcon. Once that variable is
+ * Uses the same caching pattern as voiceRowIcon, storing into notificationsIcon. Once that variable is
  * set, the path block below does not run again while the process lives.
  */
-internal val lambda_2: @Composable () -> Unit = {
+internal val notificationsRowIcon: @Composable () -> Unit = {
     Icon(
         imageVector = notificationsIcon ?: run {
             materialIcon(name = "Filled.Notifications") {
@@ -130,7 +130,7 @@ internal val lambda_2: @Composable () -> Unit = {
 /**
  * Uses the library's own Language icon, so it needs no local cache variable.
  */
-internal val lambda_3: @Composable () -> Unit = {
+internal val languageIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Filled.Language,
         contentDescription = null,
@@ -141,7 +141,7 @@ internal val lambda_3: @Composable () -> Unit = {
 /**
  * Shows the chat icon, cached in chatIcon and tinted primary like the other cached icons.
  */
-internal val lambda_4: @Composable () -> Unit = {
+internal val chatRowIcon: @Composable () -> Unit = {
     Icon(
         imageVector = chatIcon ?: run {
             // autoMirror = true makes this vector flip horizontally under a right-to-left layout
@@ -187,7 +187,7 @@ internal val lambda_4: @Composable () -> Unit = {
 /**
  * Shows the info icon, cached in infoIcon on first composition.
  */
-internal val lambda_5: @Composable () -> Unit = {
+internal val infoRowIcon: @Composable () -> Unit = {
     Icon(
         imageVector = infoIcon ?: run {
             materialIcon(name = "Filled.Info") {
@@ -227,7 +227,7 @@ internal val lambda_5: @Composable () -> Unit = {
  * surface color at 70% alpha. padding applied last insets the glyph, so the circle extends 3 dp
  * beyond it on each side.
  */
-internal val lambda_6: @Composable () -> Unit = {
+internal val closeIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Filled.Close,
         contentDescription = stringResource(id = R.string.user_cancel),
@@ -246,7 +246,7 @@ internal val lambda_7: @Composable () -> Unit = {
  * Shows the back arrow from the AutoMirrored set, so it points the other way in right-to-left
  * layouts. With no tint given, Icon draws it in the current LocalContentColor.
  */
-internal val lambda_8: @Composable () -> Unit = {
+internal val loginBackIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.AutoMirrored.Filled.ArrowBack,
         contentDescription = null
@@ -257,7 +257,7 @@ internal val lambda_8: @Composable () -> Unit = {
  * Needs a ColumnScope receiver, so it can only be invoked where a Column supplies that scope. The
  * Box fills the width with 16 dp padding and centers the text inside it.
  */
-internal val lambda_9: @Composable ColumnScope.() -> Unit = {
+internal val logoutLabel: @Composable ColumnScope.() -> Unit = {
     Box(
         modifier = Modifier.fillMaxWidth().padding(all = 16.dp),
         contentAlignment = Alignment.Center
@@ -279,10 +279,10 @@ internal val lambda_10: @Composable () -> Unit = {
 }
 
 /**
- * Shows the same back arrow as lambda_8, as a separate instance that inherits the content color
+ * Shows the same back arrow as loginBackIcon, as a separate instance that inherits the content color
  * from its caller.
  */
-internal val lambda_11: @Composable () -> Unit = {
+internal val accountBackIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.AutoMirrored.Filled.ArrowBack,
         contentDescription = null
@@ -292,7 +292,7 @@ internal val lambda_11: @Composable () -> Unit = {
 /**
  * Runs with a RowScope receiver and shows the login label in the titleMedium style.
  */
-internal val lambda_12: @Composable RowScope.() -> Unit = {
+internal val loginButtonLabel: @Composable RowScope.() -> Unit = {
     Text(
         text = stringResource(id = R.string.user_login),
         style = MaterialTheme.typography.titleMedium
@@ -302,7 +302,7 @@ internal val lambda_12: @Composable RowScope.() -> Unit = {
 /**
  * Passes no style or color, so the text takes the defaults of the slot it is placed in.
  */
-internal val lambda_13: @Composable RowScope.() -> Unit = {
+internal val forgotPasswordLabel: @Composable RowScope.() -> Unit = {
     Text(
         text = stringResource(id = R.string.user_forgot_password)
     )
@@ -312,7 +312,7 @@ internal val lambda_13: @Composable RowScope.() -> Unit = {
  * Sizes the logo to 20 dp. The image's end padding is zero, so the 8 dp gap between logo and label
  * comes only from the text's start padding.
  */
-internal val lambda_14: @Composable RowScope.() -> Unit = {
+internal val googleLoginLabel: @Composable RowScope.() -> Unit = {
     Image(painter = painterResource(id = R.drawable.ic_google), contentDescription = null, modifier = Modifier.size(size = 20.dp).padding(end = 0.dp))
     Text(
         text = stringResource(id = R.string.user_login_google),
@@ -321,10 +321,10 @@ internal val lambda_14: @Composable RowScope.() -> Unit = {
 }
 
 /**
- * Shows the register label in bold, set directly through fontWeight, while lambda_17 shows the
+ * Shows the register label in bold, set directly through fontWeight, while registerLabel shows the
  * same string through a typography style instead.
  */
-internal val lambda_15: @Composable RowScope.() -> Unit = {
+internal val registerLinkLabel: @Composable RowScope.() -> Unit = {
     Text(
         text = stringResource(id = R.string.user_tab_register),
         fontWeight = FontWeight.Bold
@@ -334,7 +334,7 @@ internal val lambda_15: @Composable RowScope.() -> Unit = {
 /**
  * Shows a third separate back-arrow lambda, tinted from LocalContentColor like the other two.
  */
-internal val lambda_16: @Composable () -> Unit = {
+internal val registerBackIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.AutoMirrored.Filled.ArrowBack,
         contentDescription = null
@@ -342,9 +342,9 @@ internal val lambda_16: @Composable () -> Unit = {
 }
 
 /**
- * Shows the register label in titleMedium, matching the style of the login label in lambda_12.
+ * Shows the register label in titleMedium, matching the style of the login label in loginButtonLabel.
  */
-internal val lambda_17: @Composable RowScope.() -> Unit = {
+internal val registerLabel: @Composable RowScope.() -> Unit = {
     Text(
         text = stringResource(id = R.string.user_tab_register),
         style = MaterialTheme.typography.titleMedium
