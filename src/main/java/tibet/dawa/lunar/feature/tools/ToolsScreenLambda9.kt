@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import tibet.dawa.lunar.R
 import tibet.dawa.lunar.feature.month.MonthEventsCardContent
 import tibet.dawa.lunar.feature.user.AccountRow
-import tibet.dawa.lunar.feature.user.TwoValueClickAction
+import tibet.dawa.lunar.feature.user.TwoValueAction
 import tibet.dawa.lunar.feature.user.UserState
 
 /**
@@ -110,7 +110,7 @@ fun ToolsScreen(viewModel: ToolsViewModel, modifier: Modifier, onRequestLogin: (
             onDismissRequest = viewModel::dismissNeedAccount,
             confirmButton = {
                 @Suppress("UNCHECKED_CAST")
-                TextButton(onClick = TwoValueClickAction(viewModel, 8, onRequestLogin) as () -> Unit) { Text(stringResource(R.string.tools_go_login)) }
+                TextButton(onClick = TwoValueAction(viewModel, 8, onRequestLogin) as () -> Unit) { Text(stringResource(R.string.tools_go_login)) }
             },
             dismissButton = { MonthEventsCardContent(4, viewModel, stringResource(R.string.tools_cancel))() },
             title = { Text(stringResource(R.string.tools_birth_need_account_title)) },

@@ -23,7 +23,7 @@ import tibet.dawa.lunar.feature.tools.ToolsViewModel
 
 // One callback class for several screens; `kind` picks the action run on the two captured values.
 @OptIn(ExperimentalMaterial3Api::class)
-class TwoValueClickAction(
+class TwoValueAction(
     val first: Any?, val kind: Int, val second: Any?
 ) : Function0<Any?> {
     /**
