@@ -6,9 +6,9 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
-import tibet.dawa.lunar.feature.user.InfoDialogButtonText
-import tibet.dawa.lunar.feature.user.UserScreenLambda2
-import tibet.dawa.lunar.feature.user.UserScreenLambda4
+import tibet.dawa.lunar.feature.user.DialogButtonLabel
+import tibet.dawa.lunar.feature.user.SetOrStepState
+import tibet.dawa.lunar.feature.user.SetOrToggleState
 
 // Cancel button of the birth date picker dialog; the click callback is remembered once.
 public class BirthDateCancelButton(
@@ -28,14 +28,14 @@ public class BirthDateCancelButton(
                 // The click callback is built only when the slot still holds Composer.Empty,
                 // which is on first composition. Later passes reuse the same instance, holding
                 // the showPicker captured then.
-                val remembered = remember { UserScreenLambda2(17, showPicker as MutableState<Any?>) }
+                val remembered = remember { SetOrStepState(17, showPicker as MutableState<Any?>) }
                 // The label is its own remembered composable lambda that shows cancelLabel.
-                TextButton(remembered) { InfoDialogButtonText(cancelLabel, 6)(this) }
+                TextButton(remembered) { DialogButtonLabel(cancelLabel, 6)(this) }
             }
             else -> {
-                val remembered = remember { UserScreenLambda4(19, showPicker as MutableState<Any?>) }
+                val remembered = remember { SetOrToggleState(19, showPicker as MutableState<Any?>) }
                 val function = remembered as () -> Unit
-                TextButton(function) { InfoDialogButtonText(cancelLabel, 15)(this) }
+                TextButton(function) { DialogButtonLabel(cancelLabel, 15)(this) }
             }
         }
     }
