@@ -9,8 +9,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
 import tibet.dawa.lunar.R
 
-/** The Scaffold's bottom bar: the NavigationBar block of [AppRootContent]. */
-internal fun AppRootBottomBar(selectedTab: MutableIntState): @Composable () -> Unit = { AppRootContent(0, selectedTab)() }
+/** The Scaffold's bottom bar: the NavigationBar block of [ContentBlock]. */
+internal fun AppRootBottomBar(selectedTab: MutableIntState): @Composable () -> Unit = { ContentBlock(0, selectedTab)() }
 
 /** The four tab items (Today, Month, Tools, User) laid out in the NavigationBar's row. */
 internal class TabNavigationContent(private val classId: Int, private val selectedTab: MutableIntState) {

@@ -34,7 +34,7 @@ internal class AppRootProviders(
 ) {
     @Composable
     operator fun invoke() {
-        // Captured before the override below, so AppRootContent gets the original context as an
+        // Captured before the override below, so AppRootLaunchedContent gets the original context as an
         // argument while LocalContext inside it holds the localized one.
         val context = LocalContext.current
         // Rebuilt only when the language changes: English, otherwise Tibetan.

@@ -76,7 +76,7 @@ import java.util.Locale
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
 import tibet.dawa.lunar.R
-import tibet.dawa.lunar.app.AppRootContent
+import tibet.dawa.lunar.app.ContentBlock
 import tibet.dawa.lunar.core.calendar.Almanac
 import tibet.dawa.lunar.core.calendar.Festivals
 import tibet.dawa.lunar.core.calendar.Sadag
@@ -470,7 +470,7 @@ fun PanchangaCard(modifier: Modifier, state: TodayState) {
         { Text(stringResource(R.string.today_panchanga_title), style = MaterialTheme.typography.titleMedium) },
     ) {
         // Weekday, lunar day, mansion, yoga and karana in the app's language.
-        AppRootContent(3, panchanga)()
+        ContentBlock(3, panchanga)()
     }
 }
 
@@ -517,7 +517,7 @@ fun UpcomingCard(modifier: Modifier, state: TodayState) {
         state.losarCountdown?.let { InfoLine(stringResource(R.string.today_losar), pickBoEn(TibetanNumerals.toTibetan(it.daysLeft), it.daysLeft.toString())) }
         state.shotonCountdown?.let { InfoLine(stringResource(R.string.today_shoton_day), pickBoEn(TibetanNumerals.toTibetan(it.daysLeft), it.daysLeft.toString())) }
         // The next festivals (up to five, with their dates), or the no-festival line.
-        AppRootContent(4, state)()
+        ContentBlock(4, state)()
     }
 }
 

@@ -77,7 +77,7 @@ import okio.ByteString
 import okhttp3.Protocol
 import okhttp3.internal.http.StatusLine
 import tibet.dawa.lunar.R
-import tibet.dawa.lunar.app.AppRootContent
+import tibet.dawa.lunar.app.ContentBlock
 import tibet.dawa.lunar.core.calendar.Almanac
 import tibet.dawa.lunar.core.calendar.Khyeltsi
 import tibet.dawa.lunar.core.calendar.TibetanCalendar
@@ -219,7 +219,7 @@ abstract class `Options$Companion` {
             // exists.
             val result = s.birthdayResult ?: return
             SectionCard {
-                AppRootContent(5, result)()
+                ContentBlock(5, result)()
             }
         }
 
@@ -297,7 +297,7 @@ abstract class `Options$Companion` {
         fun LosarDetail(s: ToolsState) {
             val countdown = s.losarCountdown ?: return
             SectionCard {
-                AppRootContent(6, countdown)()
+                ContentBlock(6, countdown)()
             }
         }
 
@@ -353,7 +353,7 @@ abstract class `Options$Companion` {
                 TravelOracle.Reading(good, bad, score, omen)
             }
             SectionCard(title = `ComposableSingletons$ToolsScreenKt`.lambda_4) {
-                AppRootContent(7, re)()
+                ContentBlock(7, re)()
             }
         }
 

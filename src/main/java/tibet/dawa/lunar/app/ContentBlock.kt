@@ -36,24 +36,24 @@ import tibet.dawa.lunar.feature.user.DropdownOption
 
 /**
  * Renders one of several content blocks; [classId] selects the block and
- * [selectedTab] carries the value that block displays.
+ * [value] carries the value that block displays.
  */
-class AppRootContent(private val classId: Int, private val selectedTab: Any?) {
+class ContentBlock(private val classId: Int, private val value: Any?) {
 
     @Composable
     operator fun invoke() {
-        // Each classId expects one type in selectedTab; the casts below are unchecked, so a
+        // Each classId expects one type in value; the casts below are unchecked, so a
         // mismatched pair throws ClassCastException during composition.
         when (this.classId) {
             0 -> {
                 NavigationBar {
                     // Inside NavigationBar, this is its RowScope, which TabNavigationContent is
                     // invoked with to lay out the tab items.
-                    TabNavigationContent(0, selectedTab as MutableIntState)(this)
+                    TabNavigationContent(0, value as MutableIntState)(this)
                 }
             }
             1 -> {
-                val state = selectedTab as MonthState
+                val state = value as MonthState
                 // A festival counts as upcoming if it starts on or after the selected day, or if
                 // the selected day is not after its spanEnd. A past festival with no spanEnd gives
                 // null == false, which is false, so it is dropped.
@@ -76,10 +76,10 @@ class AppRootContent(private val classId: Int, private val selectedTab: Any?) {
                 }
             }
             2 -> {
-                Text(text = reminderLabel(selectedTab as ReminderOffset))
+                Text(text = reminderLabel(value as ReminderOffset))
             }
             3 -> {
-                val p = selectedTab as Panchanga
+                val p = value as Panchanga
                 val weekday = p.weekday
                 InfoLine(stringResource(R.string.today_gza), pickBoEn(weekday.bo, weekday.en))
                 InfoLine(stringResource(R.string.today_tithi), pickBoEn(TibetanNumerals.toTibetan(p.tithi), p.tithi.toString()))
@@ -91,7 +91,7 @@ class AppRootContent(private val classId: Int, private val selectedTab: Any?) {
                 InfoLine(stringResource(R.string.today_karana), pickBoEn(karana.bo, karana.en))
             }
             4 -> {
-                val state = selectedTab as TodayState
+                val state = value as TodayState
                 // The empty message replaces the rows; with an empty list the loop below draws
                 // nothing.
                 if (state.upcoming.isEmpty()) {
@@ -109,7 +109,7 @@ class AppRootContent(private val classId: Int, private val selectedTab: Any?) {
                 }
             }
             5 -> {
-                val r = selectedTab as BirthdayTool.Result
+                val r = value as BirthdayTool.Result
                 Text(text = stringResource(R.string.tools_born_on, pickBoEn(r.birth.element.tibetan, r.birth.element.english), pickBoEn(r.birth.zodiac.tibetan, r.birth.zodiac.english), pickBoEn(r.birth.monthLabelTibetan(), r.birth.month.toString()), pickBoEn(TibetanNumerals.toTibetan(r.birth.day), r.birth.day.toString())), style = MaterialTheme.typography.titleMedium)
                 val next = r.next
                 // Without a next birthday, both the date line and the age line are left out.
@@ -119,13 +119,13 @@ class AppRootContent(private val classId: Int, private val selectedTab: Any?) {
                 }
             }
             6 -> {
-                val countdown = selectedTab as LosarTool.Countdown
+                val countdown = value as LosarTool.Countdown
                 Text(text = stringResource(R.string.tools_losar_countdown, pickBoEn(TibetanNumerals.toTibetan(countdown.daysLeft), countdown.daysLeft.toString())), style = MaterialTheme.typography.headlineMedium)
                 Text(text = countdown.nextLosar.format(DateTimeFormatter.ISO_LOCAL_DATE), style = MaterialTheme.typography.bodyMedium)
                 Text(text = stringResource(R.string.tools_losar_year, pickBoEn(countdown.element.tibetan, countdown.element.english), pickBoEn(countdown.zodiac.tibetan, countdown.zodiac.english), pickBoEn(TibetanNumerals.toTibetan(countdown.tibetanYear), countdown.tibetanYear.toString())), color = MaterialTheme.colorScheme.primary, style = MaterialTheme.typography.titleLarge)
             }
             7 -> {
-                val reading = selectedTab as TravelOracle.Reading
+                val reading = value as TravelOracle.Reading
                 LuckStars(reading.score)
                 DirectionRow(stringResource(R.string.tools_best_direction), reading.bestDirection)
                 DirectionRow(stringResource(R.string.tools_worst_direction), reading.worstDirection)
@@ -133,7 +133,7 @@ class AppRootContent(private val classId: Int, private val selectedTab: Any?) {
                 BoEnText(BoEn(omen.bo, omen.en))
             }
             else -> {
-                val option = selectedTab as DropdownOption
+                val option = value as DropdownOption
                 // maxLines = 1 keeps every option one line tall, whatever the label length.
                 Text(text = option.label, modifier = Modifier.fillMaxWidth(), fontFamily = option.fontFamily, maxLines = 1)
             }
