@@ -30,7 +30,7 @@ private fun DayCards(state: tibet.dawa.lunar.feature.today.TodayState, viewModel
     val gutu = state.gutu
     // A null gutu, or a daysUntil of e.g. 3, leaves the check-in card out.
     if (gutu != null && gutu.daysUntil == 0) {
-        GutuCheckInCard1(Modifier.fillMaxWidth(), viewModel, state)
+        GutuCheckInStateCard(Modifier.fillMaxWidth(), viewModel, state)
     }
 }
 
@@ -39,7 +39,7 @@ private fun DayCards(state: tibet.dawa.lunar.feature.today.TodayState, viewModel
  * viewModel.checkInGutu, disabled once checked in.
  */
 @Composable
-private fun GutuCheckInCard1(modifier: Modifier, viewModel: tibet.dawa.lunar.feature.today.TodayViewModel, state: tibet.dawa.lunar.feature.today.TodayState) {
+private fun GutuCheckInStateCard(modifier: Modifier, viewModel: tibet.dawa.lunar.feature.today.TodayViewModel, state: tibet.dawa.lunar.feature.today.TodayState) {
     Card(modifier) {
         Column(Modifier.fillMaxWidth().padding(16.dp)) {
             Text(androidx.compose.ui.res.stringResource(R.string.today_checkin_title), style = MaterialTheme.typography.titleSmall, fontWeight = androidx.compose.ui.text.font.FontWeight.Bold)
