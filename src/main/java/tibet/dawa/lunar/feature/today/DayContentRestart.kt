@@ -8,14 +8,14 @@ import tibet.dawa.lunar.core.calendar.Speakable
 /**
  * Stores DayContent's arguments so the call can be repeated with a composer supplied later.
  */
-internal class DayContentLambda(
+internal class DayContentRestart(
     private val state: TodayState,
     private val model: TodayViewModel,
-    private val onDaySelected: (Speakable) -> Unit,
-    private val showHint: Boolean,
-    private val onAction: () -> Unit,
-    private val items: List<String>,
-    private val selected: Boolean,
+    private val onSpeakDetailed: (Speakable) -> Unit,
+    private val voicePlaying: Boolean,
+    private val onVoice: () -> Unit,
+    private val sceneries: List<String>,
+    private val sceneryEnabled: Boolean,
     private val variant: Int,
 ) {
     @Composable
@@ -25,15 +25,15 @@ internal class DayContentLambda(
         when (variant) {
             0 -> {
                 DayContent(
-                    state, model, onDaySelected, showHint,
-                    onAction, items, selected,
+                    state, model, onSpeakDetailed, voicePlaying,
+                    onVoice, sceneries, sceneryEnabled,
                 )
             }
 
             else -> {
                 DayContent(
-                    state, model, onDaySelected, showHint,
-                    onAction, items, selected,
+                    state, model, onSpeakDetailed, voicePlaying,
+                    onVoice, sceneries, sceneryEnabled,
                 )
             }
         }

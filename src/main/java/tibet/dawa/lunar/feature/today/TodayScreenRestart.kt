@@ -7,19 +7,19 @@ import androidx.compose.ui.Modifier
 import java.time.LocalDate
 import tibet.dawa.lunar.core.calendar.Speakable
 
-internal class TodayScreenLambda(
+internal class TodayScreenRestart(
     private val viewModel: TodayViewModel,
-    private val onSelectDate: (Speakable) -> Unit,
+    private val onSpeak: (Speakable) -> Unit,
     private val modifier: Modifier,
-    private val isLoading: Boolean,
-    private val isRefreshing: Boolean,
-    private val onRefresh: () -> Unit,
-    private val hasWidget: (Speakable) -> Unit,
-    private val errorMsg: Int,
-    private val contentLanguage: String,
-    private val onClick: () -> Unit,
-    private val date: LocalDate?,
-    private val onToday: () -> Unit,
+    private val voicePlaying: Boolean,
+    private val sceneryEnabled: Boolean,
+    private val onStopVoice: () -> Unit,
+    private val onSpeakDetailed: (Speakable) -> Unit,
+    private val almanacStamp: Int,
+    private val title: String,
+    private val onBack: () -> Unit,
+    private val jumpTo: LocalDate?,
+    private val onJumpHandled: () -> Unit,
 ) {
     @Composable
     operator fun invoke() {
@@ -27,9 +27,9 @@ internal class TodayScreenLambda(
         // last. Only changed gets bit 0 forced on. defaults goes through updateChangedFlags as
         // stored, without that bit.
         TodayScreen(
-            viewModel, onSelectDate, modifier, isLoading,
-            isRefreshing, onRefresh, hasWidget, errorMsg,
-            contentLanguage, onClick, date, onToday,
+            viewModel, onSpeak, modifier, voicePlaying,
+            sceneryEnabled, onStopVoice, onSpeakDetailed, almanacStamp,
+            title, onBack, jumpTo, onJumpHandled,
         )
     }
 }

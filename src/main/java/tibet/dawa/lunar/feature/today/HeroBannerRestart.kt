@@ -8,13 +8,13 @@ import androidx.compose.runtime.Composer
  * Stores HeroBanner's arguments so the call can be made later with a composer. Both variant
  * branches pass identical arguments, so variant never changes the result.
  */
-internal class HeroBannerLambda(
+internal class HeroBannerRestart(
     private val state: TodayState,
-    private val clickable: Boolean,
-    private val onClick: () -> Unit,
-    private val items: List<String>,
-    private val selected: Boolean,
-    private val onLongClick: () -> Unit,
+    private val voicePlaying: Boolean,
+    private val onVoice: () -> Unit,
+    private val sceneries: List<String>,
+    private val sceneryEnabled: Boolean,
+    private val onShare: () -> Unit,
     private val variant: Int,
 ) {
     @Composable
@@ -24,15 +24,15 @@ internal class HeroBannerLambda(
                 // The flags always carry bit 0, so a changed value of 6 is passed as 7. force is
                 // ignored.
                 HeroBanner(
-                    state, clickable, onClick, items,
-                    selected, onLongClick,
+                    state, voicePlaying, onVoice, sceneries,
+                    sceneryEnabled, onShare,
                 )
             }
 
             else -> {
                 HeroBanner(
-                    state, clickable, onClick, items,
-                    selected, onLongClick,
+                    state, voicePlaying, onVoice, sceneries,
+                    sceneryEnabled, onShare,
                 )
             }
         }

@@ -8,13 +8,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import tibet.dawa.lunar.core.calendar.Speakable
 
-internal class VoiceOrbLambda(
-    private val onAction: (Speakable) -> Unit,
-    private val onOpenSettings: (Speakable) -> Unit,
-    private val onState: () -> Speakable,
-    private val waiting: () -> Speakable,
-    private val enabled: Boolean,
-    private val compact: Dp,
+internal class VoiceOrbRestart(
+    private val onSpeak: (Speakable) -> Unit,
+    private val onSpeakDetailed: (Speakable) -> Unit,
+    private val brief: () -> Speakable,
+    private val detailed: () -> Speakable,
+    private val speaking: Boolean,
+    private val containerHeight: Dp,
     private val modifier: Modifier,
 ) {
     @Composable
@@ -22,8 +22,8 @@ internal class VoiceOrbLambda(
         // Passes the eight stored values in VoiceOrb's order, then the composer and the flags with
         // bit 0 set. The incoming force value is not used.
         VoiceOrb(
-            onAction, onOpenSettings, onState, waiting,
-            enabled, compact, modifier,
+            onSpeak, onSpeakDetailed, brief, detailed,
+            speaking, containerHeight, modifier,
         )
     }
 }

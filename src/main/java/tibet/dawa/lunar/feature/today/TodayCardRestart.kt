@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 /**
  * Calls one card composable picked by variant, passing it the stored modifier, state and flags.
  */
-internal class TodayCardLambda(
+internal class TodayCardRestart(
     private val modifier: Modifier,
     private val state: TodayState,
     private val variant: Int,
