@@ -3,20 +3,20 @@ package tibet.dawa.lunar.feature.today
 import androidx.compose.runtime.Composable
 
 /**
- * Each value wraps one TodayLambda branch; the integer keys should stay distinct.
+ * Each value wraps one TodaySlotContent branch; the integer keys should stay distinct.
  */
-val lambda_1: @Composable () -> Unit = {
-    TodayLambda(0)()
+val shareIcon: @Composable () -> Unit = {
+    TodaySlotContent(0)()
 }
-val lambda_3: @Composable () -> Unit = {
-    TodayLambda(1)()
+val panchangaTitle: @Composable () -> Unit = {
+    TodaySlotContent(1)()
 }
-val lambda_4: @Composable () -> Unit = {
-    TodayLambda(2)()
+val mewaTrigramTitle: @Composable () -> Unit = {
+    TodaySlotContent(2)()
 }
-val lambda_5: @Composable () -> Unit = {
-    TodayLambda(3)()
+val upcomingTitle: @Composable () -> Unit = {
+    TodaySlotContent(3)()
 }
-val lambda_6: @Composable () -> Unit = {
-    TodayLambda(4)()
+val gutuTitle: @Composable () -> Unit = {
+    TodaySlotContent(4)()
 }

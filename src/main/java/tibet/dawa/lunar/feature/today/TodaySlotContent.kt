@@ -22,7 +22,7 @@ import tibet.dawa.lunar.R
 private var _share: ImageVector? = null
 
 // Bodies of the Today screen's composable slots, selected by classId
-class TodayLambda(private val classId: Int) {
+class TodaySlotContent(private val classId: Int) {
     @Composable
     operator fun invoke() {
         // Ids 0 to 3 each pick their own branch; 4 and any other id fall through to the last
