@@ -16,14 +16,14 @@ internal class TodayEffectLambda(
     override fun invoke(receiver: Any): Any {
         when (kind) {
             0 -> {
-                val `$this$DisposableEffect` = receiver as DisposableEffectScope
+                val effectScope = receiver as DisposableEffectScope
                 val onDisposeAction = captured as () -> Unit
-                return `$this$DisposableEffect`.onDispose { onDisposeAction() }
+                return effectScope.onDispose { onDisposeAction() }
             }
 
             else -> {
-                val `$this$graphicsLayer` = receiver as GraphicsLayerScope
-                `$this$graphicsLayer`.translationY =
+                val layer = receiver as GraphicsLayerScope
+                layer.translationY =
                     ((captured as Animatable<*, *>).value as Number).toFloat()
                 return Unit
             }
