@@ -42,7 +42,7 @@ internal fun DayContent(
                         doShareImage(
                             context = context,
                             state = state,
-                            share = shareScenery,
+                            scenery = shareScenery,
                             lang = shareLang,
                         )
                     }

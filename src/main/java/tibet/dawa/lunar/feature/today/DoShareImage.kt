@@ -17,9 +17,9 @@ import java.util.Locale
  * through the FileProvider) with a caption of app name, Tibetan year, date and a link to the day.
  * Any failure is ignored.
  */
-internal suspend fun doShareImage(context: android.content.Context, state: tibet.dawa.lunar.feature.today.TodayState, lang: String, share: Any?) {
+internal suspend fun doShareImage(context: android.content.Context, state: tibet.dawa.lunar.feature.today.TodayState, lang: String, scenery: Any?) {
     runCatching {
-        val file = tibet.dawa.lunar.share.renderCard(context, state, lang, share)
+        val file = tibet.dawa.lunar.share.renderCard(context, state, lang, scenery)
         withContext(Dispatchers.Main) {
             val tibetan = state.tibetan
             // Null Tibetan data gives an empty year text, which the filter below drops.

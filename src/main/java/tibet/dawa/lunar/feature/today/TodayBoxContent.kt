@@ -19,7 +19,7 @@ fun TodayBoxContent(
     awayFromToday: Boolean,
     today: LocalDate,
     onSpeak: (Speakable) -> Unit,
-    showLanguageFab: Boolean,
+    showVoiceOrb: Boolean,
     playing: Boolean,
     onToggleSpeak: (Speakable) -> Unit,
     state: State<TodayState>,
@@ -40,8 +40,8 @@ fun TodayBoxContent(
             awayFromToday = awayFromToday,
         )
 
-        // Without showLanguageFab only the pager is drawn, with no voice orb.
-        if (showLanguageFab) {
+        // Without showVoiceOrb only the pager is drawn, with no voice orb.
+        if (showVoiceOrb) {
             // These lambdas read state.value when called, so the orb gets the current brief and
             // detailed readings rather than those captured at composition.
             VoiceOrb(onSpeak = onToggleSpeak, onSpeakDetailed = onSpeak, brief = speakableProvider(state, false),

@@ -7,10 +7,10 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class TodayLazyColumnContent(
     private val state: TodayState,
-    private val expanded: Boolean,
-    private val onClick: () -> Unit,
-    private val days: List<String>,
-    private val selected: Boolean,
+    private val voicePlaying: Boolean,
+    private val onVoice: () -> Unit,
+    private val sceneries: List<String>,
+    private val sceneryEnabled: Boolean,
     private val title: String,
     private val scope: CoroutineScope,
     private val context: Context,
@@ -21,10 +21,10 @@ internal class TodayLazyColumnContent(
      * Adds exactly two items, the hero banner first and the almanac card second. The empty
      * trailing lambda makes that banner callback do nothing here.
      */
-    override fun invoke(LazyColumn: LazyListScope) {
-        LazyColumn.item {
-            HeroBanner(state, expanded, onClick, days, selected) {}
+    override fun invoke(listScope: LazyListScope) {
+        listScope.item {
+            HeroBanner(state, voicePlaying, onVoice, sceneries, sceneryEnabled) {}
         }
-        LazyColumn.item { AlmanacCard(Modifier, state) }
+        listScope.item { AlmanacCard(Modifier, state) }
     }
 }
