@@ -21,7 +21,7 @@ import tibet.dawa.lunar.data.db.UserEvent
 import tibet.dawa.lunar.data.repo.ReminderOffset
 import tibet.dawa.lunar.feature.month.MonthViewModel
 import tibet.dawa.lunar.feature.month.monthScreenAction
-import tibet.dawa.lunar.feature.today.todayAction
+import tibet.dawa.lunar.feature.today.animateToDate
 import tibet.dawa.lunar.feature.tools.ToolsViewModel
 
 /** Click handlers shared by several screens, selected by [classId]. */
@@ -103,7 +103,7 @@ internal class UserScreenLambda13 : () -> Unit {
             5 -> {
                 val pagerState = second as PagerState
                 val date = third as LocalDate
-                (first as CoroutineScope).launch { todayAction(pagerState, date) }
+                (first as CoroutineScope).launch { animateToDate(pagerState, date) }
             }
             6 -> {
                 val selectedDateMillis = (first as DatePickerState).selectedDateMillis

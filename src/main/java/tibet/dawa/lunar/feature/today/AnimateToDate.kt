@@ -4,5 +4,5 @@ import androidx.compose.foundation.pager.PagerState
 import java.time.LocalDate
 
 /** Back to today: animates the day pager to [date]'s page (epoch day + 150 000). */
-suspend fun todayAction(pagerState: PagerState, date: LocalDate) =
+suspend fun animateToDate(pagerState: PagerState, date: LocalDate) =
     pagerState.animateScrollToPage((date.toEpochDay() + 150_000L).toInt())
