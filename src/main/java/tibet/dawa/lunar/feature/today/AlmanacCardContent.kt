@@ -24,15 +24,15 @@ import tibet.dawa.lunar.feature.tools.DirectionRow
 
 @Composable
 internal fun AlmanacCardContent(almanac: Almanac.DailyAlmanac) {
-    val l = MaterialTheme.colorScheme
-    val t = MaterialTheme.typography
+    val colors = MaterialTheme.colorScheme
+    val typography = MaterialTheme.typography
     // Header with the luck rating.
     Row(
         modifier = Modifier.fillMaxWidth(),
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        Text(stringResource(R.string.today_almanac), style = t.titleLarge)
+        Text(stringResource(R.string.today_almanac), style = typography.titleLarge)
         LuckStars(almanac.luckLevel)
     }
 
@@ -70,20 +70,20 @@ internal fun AlmanacCardContent(almanac: Almanac.DailyAlmanac) {
     }
     // Daily note when available, otherwise the auspicious / inauspicious activity lists.
     almanac.noteBo?.let { noteBo ->
-        Text(stringResource(R.string.today_daily_note), style = t.titleMedium, color = l.primary)
+        Text(stringResource(R.string.today_daily_note), style = typography.titleMedium, color = colors.primary)
         val noteEn = almanac.noteEn
         // Without an English note, the Tibetan note is shown in both languages.
         BoEnText(BoEn(noteBo, noteEn ?: noteBo))
     } ?: run {
         // Reached only when noteBo is null, because the let block ends in a Unit call and never
         // yields null.
-        Text(stringResource(R.string.today_auspicious), style = t.titleMedium, color = l.primary)
+        Text(stringResource(R.string.today_auspicious), style = typography.titleMedium, color = colors.primary)
         almanac.auspicious.forEach { BoEnText(BoEn(it.bo, it.en)) }
         Text(
             stringResource(R.string.today_inauspicious),
             modifier = Modifier.padding(top = 4.dp),
-            style = t.titleMedium,
-            color = l.secondary,
+            style = typography.titleMedium,
+            color = colors.secondary,
         )
         almanac.inauspicious.forEach { BoEnText(BoEn(it.bo, it.en)) }
     }

@@ -65,7 +65,7 @@ class TodayViewModel(
         }
     }
 
-    internal fun daySnapshot(date: LocalDate, g: GutuRepository.State?): TodayState {
+    internal fun daySnapshot(date: LocalDate, gutuState: GutuRepository.State?): TodayState {
         val tibetan = calendar.tibetanDate(date)
         val festivals = calendar.festivalsOn(date)
         // Starts tomorrow so today's festivals are not listed twice. New-year entries are dropped.
@@ -116,14 +116,14 @@ class TodayViewModel(
             isHolyMonth = isHoly,
             losarCountdown = LosarTool.next(date),
             shotonCountdown = shotonCountdown,
-            gutu = g?.nextGutu ?: GutuDates.nextFrom(date),
-            gutuCheckedIn = g?.checkedInToday ?: _state.value.gutuCheckedIn,
-            gutuTotal = g?.totalCheckIns ?: _state.value.gutuTotal,
+            gutu = gutuState?.nextGutu ?: GutuDates.nextFrom(date),
+            gutuCheckedIn = gutuState?.checkedInToday ?: _state.value.gutuCheckedIn,
+            gutuTotal = gutuState?.totalCheckIns ?: _state.value.gutuTotal,
         )
     }
 
-    /** Show [d]: the pager calls this when its page changes. */
-    fun selectDate(d: LocalDate) = refresh(d)
+    /** Show [date]: the pager calls this when its page changes. */
+    fun selectDate(date: LocalDate) = refresh(date)
 
     /** Pager page p stands for epoch day p - 150 000. */
     fun setPagerPage(page: Int) = selectDate(LocalDate.ofEpochDay(page - 150_000L))
