@@ -39,9 +39,9 @@ internal class AppRootLaunchedContent(
     override fun invoke() {
         // Keyed on Unit, so each effect launches once when this content enters composition and is
         // not restarted on recomposition.
-        LaunchedEffect(Unit, remember(baseCtx, container) { AppRootEffect1(baseCtx, container) })
-        LaunchedEffect(Unit, remember(container) { AppRootEffect2(container) })
-        LaunchedEffect(Unit, remember(container) { AppRootEffect3(container) })
+        LaunchedEffect(Unit, remember(baseCtx, container) { SeedDataEffect(baseCtx, container) })
+        LaunchedEffect(Unit, remember(container) { FestivalSyncEffect(container) })
+        LaunchedEffect(Unit, remember(container) { AlmanacSyncEffect(container) })
         // Feed the remote almanac into the calendar repository whenever it changes.
         val extraAlmanac by container.remoteAlmanacRepository.almanac
             .collectAsState(initial = emptyMap())
@@ -53,7 +53,7 @@ internal class AppRootLaunchedContent(
         }
         // Size of the loaded almanac, passed on to the Today screen.
         val almanacStamp = extraAlmanac.size
-        LaunchedEffect(Unit, remember(container) { AppRootEffect5(container) })
+        LaunchedEffect(Unit, remember(container) { CollectFestivalsEffect(container) })
         val view = LocalView.current
         val tab0 = selectedTab.intValue
         // Tabs 1 and 2 get immersive treatment; tab 0 and every other value do not.
@@ -63,7 +63,7 @@ internal class AppRootLaunchedContent(
         LaunchedEffect(
             immersive,
             remember(view, immersive, navColor) {
-                AppRootEffect6(view, immersive, navColor)
+                StatusBarColorEffect(view, immersive, navColor)
             },
         )
         val bottomBarContent = AppRootBottomBar(selectedTab)
