@@ -15,10 +15,10 @@ internal fun AppRootBottomBar(selectedTab: MutableIntState): @Composable () -> U
 /** The four tab items (Today, Month, Tools, User) laid out in the NavigationBar's row. */
 internal class TabNavigationContent(private val classId: Int, private val selectedTab: MutableIntState) {
     private val icons = listOf(
-        AppRootSingletons.sunIconLambda,
-        AppRootSingletons.calendarIconLambda,
-        AppRootSingletons.autoAwesomeIconLambda,
-        AppRootSingletons.personIconLambda,
+        TabIcons.sunIconLambda,
+        TabIcons.calendarIconLambda,
+        TabIcons.autoAwesomeIconLambda,
+        TabIcons.personIconLambda,
     )
     private val labels = listOf(R.string.tab_today, R.string.tab_month, R.string.tab_tools, R.string.tab_user)
 

@@ -13,7 +13,7 @@ import androidx.compose.ui.graphics.vector.PathBuilder
 import androidx.compose.ui.unit.dp
 
 // Tab icons of the app root, each drawn at 26 dp.
-internal object AppRootSingletons {
+internal object TabIcons {
     // Vectors are built on first use and cached.
     private var wbSunny: ImageVector? = null
     private var calendarMonth: ImageVector? = null
