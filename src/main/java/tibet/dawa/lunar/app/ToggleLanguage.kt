@@ -10,6 +10,6 @@ suspend fun toggleLanguage(container: DataContainer, language: State<String>) {
 }
 
 /** The root's language toggle (the User tab's switch): the stored language flips and [state] takes the new value. */
-suspend fun appRootAction(container: DataContainer, state: MutableState<Any?>) {
+suspend fun toggleLanguageState(container: DataContainer, state: MutableState<Any?>) {
     state.value = container.settings.toggleLanguage(state.value as String)
 }

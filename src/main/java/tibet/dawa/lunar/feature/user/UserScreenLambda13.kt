@@ -15,7 +15,7 @@ import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import tibet.dawa.lunar.R
-import tibet.dawa.lunar.app.appRootAction
+import tibet.dawa.lunar.app.toggleLanguageState
 import tibet.dawa.lunar.data.DataContainer
 import tibet.dawa.lunar.data.db.UserEvent
 import tibet.dawa.lunar.data.repo.ReminderOffset
@@ -79,7 +79,7 @@ internal class UserScreenLambda13 : () -> Unit {
             1 -> {
                 val state = first as MutableState<Any?>
                 val container = third as DataContainer
-                (second as CoroutineScope).launch { appRootAction(container, state) }
+                (second as CoroutineScope).launch { toggleLanguageState(container, state) }
             }
             2 -> {
                 val pagerState = third as PagerState
