@@ -21,16 +21,16 @@ import tibet.dawa.lunar.data.DataContainer
 
 /** Provides the app content with a [LocalContext] whose configuration uses the selected app language. */
 internal class AppRootProviders(
-    private val languageDelegate: MutableState<String>,
+    private val language: MutableState<String>,
     private val container: DataContainer,
-    private val selectedTabDelegate: MutableIntState,
+    private val selectedTab: MutableIntState,
     private val gatedSpeak: (Speakable) -> Unit,
     private val speakerPlaying: StateFlow<Boolean>,
     private val onStopSpeak: () -> Unit,
     private val gatedToggleSpeak: (Speakable) -> Unit,
     private val scope: CoroutineScope,
-    private val pendingDateDelegate: MutableState<LocalDate?>,
-    private val loginTriggerDelegate: MutableIntState,
+    private val pendingDate: MutableState<LocalDate?>,
+    private val loginTrigger: MutableIntState,
 ) {
     @Composable
     operator fun invoke() {
@@ -38,8 +38,8 @@ internal class AppRootProviders(
         // argument while LocalContext inside it holds the localized one.
         val context = LocalContext.current
         // Rebuilt only when the language changes: English, otherwise Tibetan.
-        val localizedContext = remember(languageDelegate.value) {
-            val locale = if (languageDelegate.value == "en") {
+        val localizedContext = remember(language.value) {
+            val locale = if (language.value == "en") {
                 Locale.ENGLISH
             } else {
                 Locale("bo")
@@ -60,15 +60,15 @@ internal class AppRootProviders(
             AppRootLaunchedContent(
                 context,
                 container,
-                selectedTabDelegate,
+                selectedTab,
                 gatedSpeak,
                 speakerPlaying,
                 onStopSpeak,
                 gatedToggleSpeak,
                 scope,
-                languageDelegate,
-                pendingDateDelegate,
-                loginTriggerDelegate,
+                language,
+                pendingDate,
+                loginTrigger,
             )()
         }
     }
