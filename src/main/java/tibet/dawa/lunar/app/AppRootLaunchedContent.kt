@@ -55,9 +55,9 @@ internal class AppRootLaunchedContent(
         val almanacStamp = extraAlmanac.size
         LaunchedEffect(Unit, remember(container) { CollectFestivalsEffect(container) })
         val view = LocalView.current
-        val tab0 = selectedTab.intValue
+        val tab = selectedTab.intValue
         // Tabs 1 and 2 get immersive treatment; tab 0 and every other value do not.
-        val immersive = tab0 == 1 || tab0 == 2
+        val immersive = tab == 1 || tab == 2
         val navColor = MaterialTheme.colorScheme.surface.toArgb()
         // Restarts only when `immersive` flips; navColor is taken as it was at launch.
         LaunchedEffect(
@@ -66,9 +66,8 @@ internal class AppRootLaunchedContent(
                 StatusBarColorEffect(view, immersive, navColor)
             },
         )
-        val bottomBarContent = AppRootBottomBar(selectedTab)
         Scaffold(
-            bottomBar = bottomBarContent,
+            bottomBar = AppRootBottomBar(selectedTab),
         ) { innerPadding -> AppRootScaffoldContent(
             container = container,
             gatedSpeak = gatedSpeak,

@@ -10,6 +10,5 @@ import android.view.View
  */
 internal fun applyStatusBarColor(view: View, toolbarTab: Boolean, surfaceArgb: Int) {
     // When the view's context isn't an Activity, the window is null and nothing changes.
-    val w = (view.context as? Activity)?.window
-    w?.statusBarColor = if (toolbarTab) surfaceArgb else Color.TRANSPARENT
+    (view.context as? Activity)?.window?.statusBarColor = if (toolbarTab) surfaceArgb else Color.TRANSPARENT
 }
