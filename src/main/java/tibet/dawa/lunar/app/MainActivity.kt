@@ -97,7 +97,7 @@ class MainActivity : AppCompatActivity() {
         }
         // 切换语言后刷新语音
         lifecycleScope.launch {
-            // The first value also triggers updateLanguage, and after that only real changes do.
+            // The first value also triggers setLanguage, and after that only real changes do.
             // Collection stops when lifecycleScope is cancelled.
             container.settings.language
                 .distinctUntilChanged()
