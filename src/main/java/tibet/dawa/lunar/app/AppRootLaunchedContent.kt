@@ -39,9 +39,9 @@ internal class AppRootLaunchedContent(
     override fun invoke() {
         // Keyed on Unit, so each effect launches once when this content enters composition and is
         // not restarted on recomposition.
-        LaunchedEffect(Unit, remember(baseCtx, container) { AppRootEffect1(baseCtx, container) })
-        LaunchedEffect(Unit, remember(container) { AppRootEffect2(container) })
-        LaunchedEffect(Unit, remember(container) { AppRootEffect3(container) })
+        LaunchedEffect(Unit, remember(baseCtx, container) { SeedDataEffect(baseCtx, container) })
+        LaunchedEffect(Unit, remember(container) { FestivalSyncEffect(container) })
+        LaunchedEffect(Unit, remember(container) { AlmanacSyncEffect(container) })
         // Feed the remote almanac into the calendar repository whenever it changes.
         val extraAlmanac by container.remoteAlmanacRepository.almanac
             .collectAsState(initial = emptyMap())
@@ -53,22 +53,21 @@ internal class AppRootLaunchedContent(
         }
         // Size of the loaded almanac, passed on to the Today screen.
         val almanacStamp = extraAlmanac.size
-        LaunchedEffect(Unit, remember(container) { AppRootEffect5(container) })
+        LaunchedEffect(Unit, remember(container) { CollectFestivalsEffect(container) })
         val view = LocalView.current
-        val tab0 = selectedTab.intValue
+        val tab = selectedTab.intValue
         // Tabs 1 and 2 get immersive treatment; tab 0 and every other value do not.
-        val immersive = tab0 == 1 || tab0 == 2
+        val immersive = tab == 1 || tab == 2
         val navColor = MaterialTheme.colorScheme.surface.toArgb()
         // Restarts only when `immersive` flips; navColor is taken as it was at launch.
         LaunchedEffect(
             immersive,
             remember(view, immersive, navColor) {
-                AppRootEffect6(view, immersive, navColor)
+                StatusBarColorEffect(view, immersive, navColor)
             },
         )
-        val bottomBarContent = AppRootBottomBar(selectedTab)
         Scaffold(
-            bottomBar = bottomBarContent,
+            bottomBar = AppRootBottomBar(selectedTab),
         ) { innerPadding -> AppRootScaffoldContent(
             container = container,
             gatedSpeak = gatedSpeak,

@@ -15,13 +15,13 @@ import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import tibet.dawa.lunar.R
-import tibet.dawa.lunar.app.appRootAction
+import tibet.dawa.lunar.app.toggleLanguageState
 import tibet.dawa.lunar.data.DataContainer
 import tibet.dawa.lunar.data.db.UserEvent
 import tibet.dawa.lunar.data.repo.ReminderOffset
 import tibet.dawa.lunar.feature.month.MonthViewModel
 import tibet.dawa.lunar.feature.month.backToCurrentMonth
-import tibet.dawa.lunar.feature.today.todayAction
+import tibet.dawa.lunar.feature.today.animateToDate
 import tibet.dawa.lunar.feature.tools.ToolsViewModel
 
 /** Click handlers shared by several screens, selected by [classId]. */
@@ -79,7 +79,7 @@ internal class ThreeValueClickAction : () -> Unit {
             1 -> {
                 val state = first as MutableState<Any?>
                 val container = third as DataContainer
-                (second as CoroutineScope).launch { appRootAction(container, state) }
+                (second as CoroutineScope).launch { toggleLanguageState(container, state) }
             }
             2 -> {
                 val pagerState = third as PagerState
@@ -103,7 +103,7 @@ internal class ThreeValueClickAction : () -> Unit {
             5 -> {
                 val pagerState = second as PagerState
                 val date = third as LocalDate
-                (first as CoroutineScope).launch { todayAction(pagerState, date) }
+                (first as CoroutineScope).launch { animateToDate(pagerState, date) }
             }
             6 -> {
                 val selectedDateMillis = (first as DatePickerState).selectedDateMillis
