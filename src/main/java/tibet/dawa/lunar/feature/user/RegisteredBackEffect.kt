@@ -8,7 +8,6 @@ val vm: UserViewModel,
 val onBack: () -> Unit
 ) : suspend (CoroutineScope) -> Unit {
 override suspend fun invoke(scope: CoroutineScope) {
-    // Only a completed registration clears registerResult and leaves; otherwise nothing happens.
     // Only a completed registration clears registered and leaves; otherwise nothing happens.
     if (state.registered) {
         vm._state.value = vm._state.value.copy(registered = false)
